@@ -1,0 +1,49 @@
+package cn.garlefen.eagleking.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import cn.garlefen.eagleking.R;
+
+public class CommonProgressDialog extends BaseDialogFragment {
+	@Bind(R.id.tv_title)
+	TextView tv_title;
+	@Bind(R.id.tv_hint)
+	TextView tv_hint;
+	private CancelListener listener;
+
+	public TextView getHintView() {
+		return tv_hint;
+	}
+
+	public TextView getTitleView() {
+		return tv_title;
+	}
+
+	@Override
+	int getLayoutId() {
+		return R.layout.dialog_common_progress;
+	}
+
+	@Override
+	protected void onInflated(View view) {
+		// This sets each view's text to its own toString output, not to caller-supplied strings.
+		tv_title.setText(getTitleView().toString());
+		tv_hint.setText(getHintView().toString());
+	}
+
+	@OnClick(R.id.btn_cancel)
+	public void onClick() {
+		if (listener != null) {
+			listener.onCancel();
+		}
+		dismiss();
+	}
+
+	public interface CancelListener {
+		void onCancel();
+	}
+}

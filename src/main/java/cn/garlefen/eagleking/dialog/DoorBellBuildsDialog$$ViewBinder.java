@@ -1,0 +1,26 @@
+package cn.garlefen.eagleking.dialog;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.garlefen.eagleking.R;
+
+/**
+ * Binds the single list view; the id is required in the inflated layout.
+ */
+public class DoorBellBuildsDialog$$ViewBinder<T extends DoorBellBuildsDialog>
+        implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.rv_content, "field 'rv_content'");
+        target.rv_content = finder.castView(view, R.id.rv_content, "field 'rv_content'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.rv_content = null;
+    }
+}

@@ -1,0 +1,65 @@
+package cn.garlefen.eagleking.valrera;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Bind;
+
+import cn.com.valrera.protocol.bean.AuxDeviceEntity;
+import cn.com.valrera.protocol.bean.AuxRoomEntity;
+import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.BaseActivity;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
+import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
+
+import a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the rooms of the device passed in the intent under "auxDeviceEntity"; opening a room
+ * starts its control screen.
+ */
+public class ValreraRoomListActivity extends BaseActivity implements MultiItemTypeAdapter.OnItemClickListener {
+    @Bind(R.id.rv_content)
+    RecyclerView rv_content;
+    private AuxDeviceEntity device;
+    private List<AuxRoomEntity> roomList;
+    private CommonAdapter<AuxRoomEntity> roomAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_valrera_room_list;
+    }
+
+    @Override
+    protected void initView() {
+        device = getIntent().getParcelableExtra("auxDeviceEntity");
+        a_2.a("------------>" + device);
+        rv_content.setLayoutManager(new MyLinearLayoutManager(this));
+        // The list starts empty and nothing here fills it, so rows appear only if roomList is
+        // filled elsewhere.
+        roomList = new ArrayList<>();
+        roomAdapter = new CommonAdapter<AuxRoomEntity>(this, android.R.layout.simple_expandable_list_item_1, roomList) {
+            @Override
+            protected void convert(ViewHolder holder, AuxRoomEntity entity, int position) {
+                // The "---" suffix also keeps a null room name from showing blank, as it is shown
+                // as "null---".
+                holder.setText(android.R.id.text1, entity.getRoomName() + "---");
+            }
+        };
+        rv_content.setAdapter(roomAdapter);
+        roomAdapter.setOnItemClickListener(this);
+    }
+
+
+    @Override
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+        // The room is passed under the key "auxRoomEntity", the same key the home screen uses for
+        // the control screen.
+        startNewActivity(ValreraControlActivity.class, "auxRoomEntity", roomList.get(position));
+    }
+}
