@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.support.multidex.MultiDex;
 
 import cn.garlefen.eagleking.db.AppDatabase;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.RomUtils;
 import cn.jpush.android.api.JPushInterface;

@@ -15,11 +15,11 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.global.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.bean.Host;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.zxing.activity.CaptureActivity;
@@ -101,13 +101,13 @@ public class AddGatewayActivity extends BaseActivity {
      * @param pwd
      */
     private void addGateway(String account, String pwd) {
-        List<Host> hosts = DeviceManager.user.getHosts();
+        List<Host> hosts = DeviceManager.userInfo.getHosts();
         boolean isExits = false;
         for (int i = 0; i < hosts.size(); i++) {
             String name = hosts.get(i).getName();
             if (account.equals(name)){
                 isExits = true;
-                ToastUtil.showToast(this, getString(R.string.gateway_exits));
+                ToastUtil.show(this, getString(R.string.gateway_exits));
                 break;
             }
         }
@@ -134,7 +134,7 @@ public class AddGatewayActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (nVal <= 0) {
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.add_failure));
+                            ToastUtil.show(getApplicationContext(), getString(R.string.add_failure));
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
                         } else {
@@ -144,7 +144,7 @@ public class AddGatewayActivity extends BaseActivity {
                             }
                             addDefaultGroups();
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("account", DeviceManager.user.getAccount());
+                            params.put("account", DeviceManager.userInfo.getAccount());
                             params.put("name", account);
                             params.put("pwd", pwd);
                             HttpUtil.getInstance(getApplicationContext()).
@@ -156,10 +156,10 @@ public class AddGatewayActivity extends BaseActivity {
                                                 host.setName(account);
                                                 host.setPwd(pwd);
                                                 host.setId(0L);
-                                                DeviceManager.user.getHosts().add(host);
+                                                DeviceManager.userInfo.getHosts().add(host);
                                                 DeviceManager.hasGateway = true;
-                                                PreferenceHelper.getInstance(getApplicationContext()).putString("gateway_account", account);
-                                                PreferenceHelper.getInstance(getApplicationContext()).putString("gateway_pwd", pwd);
+                                                PrefsHelper.getInstance(getApplicationContext()).putString("gateway_account", account);
+                                                PrefsHelper.getInstance(getApplicationContext()).putString("gateway_pwd", pwd);
                                                 DeviceManager.gatewayAccount = account;
                                                 DeviceManager.gatewayPwd = pwd;
                                                 DeviceManager.loadGateway();
@@ -199,7 +199,7 @@ public class AddGatewayActivity extends BaseActivity {
             public void onSuccess(String s) {
                 if ("success".equals(JsonParser.getStatus(s))) {
                     DeviceManager.scenes = JsonParser.parseScenes(s);
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.add_success));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
                     finish();
                 }
             }

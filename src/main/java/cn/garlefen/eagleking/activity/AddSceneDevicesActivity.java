@@ -12,14 +12,14 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.global.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.DeviceUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceDetail;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.io.Serializable;
 import java.util.List;

@@ -15,8 +15,8 @@ import cn.garlefen.eagleking.bean.DeviceRecord;
 
 import com.activeandroid.query.Select;
 import com.eltezo.zllctl.DeviceInfo;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -16,13 +16,13 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.DeviceUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class AllDeviceActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         DeviceManager.devices.clear();
-        DeviceManager.gateway.getDevices();
+        DeviceManager.gatewayApi.getDevices();
     }
 
 

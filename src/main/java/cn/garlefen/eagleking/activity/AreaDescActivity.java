@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.app.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.adapter.AreaDeviceAdapter;
 import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.weight.swiperecycler.CustomLinearLayoutManager;
@@ -25,7 +25,7 @@ import cn.garlefen.eagleking.weight.swiperecycler.CustomLinearLayoutManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
 
-import a.a.a_2;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
             rl_back.setVisibility(View.VISIBLE);
             receiver = new GroupReceiver();
             registerReceiver(receiver, new IntentFilter("com.feibi.callback"));
-            DeviceManager.controller.getGroups();
+            DeviceManager.gatewayApi.getGroups();
             groupedDevices = new ArrayList<>();
             unclassifiedDevices = new ArrayList<>();
             CustomLinearLayoutManager customLinearLayoutManager1 = new CustomLinearLayoutManager(this);
@@ -135,7 +135,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onResume() {
         super.onResume();
-        DeviceManager.controller.getGroups();
+        DeviceManager.gatewayApi.getGroups();
 
     }
 
@@ -165,14 +165,14 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < selected.size(); i++) {
-                                        a_2.a("被选中的：" + selected.get(i).getDeviceName(), new Object[0]);
-                                        DeviceManager.controller.deleteDeviceFromGroup(selected.get(i), group);
-                                        DeviceManager.allDevices.get(i).setCheckState(false);
+                                        Logger.debug("被选中的：" + selected.get(i).getDeviceName(), new Object[0]);
+                                        DeviceManager.gatewayApi.deleteDeviceFromGroup(selected.get(i), group);
+                                        DeviceManager.devices.get(i).setCheckState(false);
                                     }
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DeviceManager.controller.getGroups();
+                                            DeviceManager.gatewayApi.getGroups();
                                         }
                                     });
                                 }
@@ -211,13 +211,13 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < selected.size(); i++) {
-                                        a_2.a("被选中的：" + selected.get(i).getDeviceName(), new Object[0]);
-                                        DeviceManager.controller.addDeviceToGroup(selected.get(i), group);
+                                        Logger.debug("被选中的：" + selected.get(i).getDeviceName(), new Object[0]);
+                                        DeviceManager.gatewayApi.addDeviceToGroup(selected.get(i), group);
                                     }
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DeviceManager.controller.getGroups();
+                                            DeviceManager.gatewayApi.getGroups();
                                         }
                                     });
                                 }
@@ -258,7 +258,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        DeviceManager.controller.getGroups();
+        DeviceManager.gatewayApi.getGroups();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
         @Override
         public void onReceive(Context context, Intent intent) {
             String Type = intent.getStringExtra("Type");
-            a_2.a("---onReceive", new Object[0]);
+            Logger.debug("---onReceive", new Object[0]);
             switch (Type) {
                 case "cn.garlefen.eagleking.groupMember":
                     DeviceManager.groupDeviceUids = intent.getIntArrayExtra("deviceUid");
@@ -284,17 +284,17 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                     // mark every device that belongs to a group as checked
                     for (int deviceUid : DeviceManager.groupDeviceUids) {
-                        for (int i = 0; i < DeviceManager.allDevices.size(); i++) {
-                            if (deviceUid == DeviceManager.allDevices.get(i).getUId())
-                                DeviceManager.allDevices.get(i).setCheckState(true);
+                        for (int i = 0; i < DeviceManager.devices.size(); i++) {
+                            if (deviceUid == DeviceManager.devices.get(i).getUId())
+                                DeviceManager.devices.get(i).setCheckState(true);
                         }
                     }
                     unclassifiedDevices.clear();
-                    for (int i = 0; i < DeviceManager.allDevices.size(); i++) {
-                        if (!DeviceManager.allDevices.get(i).isCheckState())
-                            unclassifiedDevices.add(DeviceManager.allDevices.get(i));
+                    for (int i = 0; i < DeviceManager.devices.size(); i++) {
+                        if (!DeviceManager.devices.get(i).isCheckState())
+                            unclassifiedDevices.add(DeviceManager.devices.get(i));
                     }
-                    a_2.a("---mUnclassifiedAdapter" + unclassifiedDevices, new Object[0]);
+                    Logger.debug("---mUnclassifiedAdapter" + unclassifiedDevices, new Object[0]);
                     unclassifiedAdapter.notifyDataSetChanged();
                     updateVisibility();
                     if (srl_refresh != null && srl_refresh.isRefreshing())
@@ -302,7 +302,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
                     break;
                 case "cn.garlefen.eagleking.newGroup":
                     GroupInfo ginfo = (GroupInfo) intent.getSerializableExtra("ginfo");
-                    DeviceManager.controller.getGroupMember(ginfo.getGroupId(), null);
+                    DeviceManager.gatewayApi.getGroupMember(ginfo.getGroupId(), null);
                     break;
 
             }

@@ -23,12 +23,12 @@ import cn.garlefen.eagleking.bean.AudioChat;
 import cn.garlefen.eagleking.bean.AudioNIR;
 import cn.garlefen.eagleking.bean.NIRDevice;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.http.api.HttpClient;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.http.client.HttpClient;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.service.UploadWordService;
-import cn.garlefen.eagleking.util.DeviceEditor;
+import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.StorageManager;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.util.HexUtils;
@@ -189,8 +189,8 @@ public class AudioControlActivity extends BaseActivity {
     public void initData() {
         // Without a gateway no device can be reached. The activity closes with RESULT_OK, and
         // nothing below (adapter, recognizer, synthesizer) gets created.
-        if (TextUtils.isEmpty(AppConfig.gatewayId)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.no_gateway_msg);
+        if (TextUtils.isEmpty(DeviceManager.gatewayId)) {
+            ToastUtil.show(getApplicationContext(), R.string.no_gateway_msg);
             setResult(RESULT_OK);
             finish();
             return;
@@ -205,14 +205,14 @@ public class AudioControlActivity extends BaseActivity {
         waveAnimation = (AnimationDrawable) iv_audio.getBackground();
         // Devices of type 4 are the IR hubs. Their UIDs are sent as a JSON array, for example
         // [12,34], to fetch the IR devices bound to each hub.
-        deviceList = DeviceEditor.getDevicesByType(4);
+        deviceList = DeviceUtils.getDevicesByType(4);
         if (deviceList != null && deviceList.size() != 0) {
             List<Integer> uidList = new ArrayList<>();
             for (DeviceInfo deviceInfo : deviceList) {
                 uidList.add(deviceInfo.getUId());
             }
             String uidListStr = new Gson().toJson(uidList);
-            HttpClient.getInstance(this).getAudioNir(AppConfig.gatewayId, uidListStr, new HttpCallback2<AudioNIR>() {
+            HttpClient.getInstance(this).getAudioNir(DeviceManager.gatewayId, uidListStr, new HttpCallback2<AudioNIR>() {
                 @Override
                 public void onSuccess(AudioNIR audioNIR) {
                     // This result arrives asynchronously. Until it does, or if the request fails,
@@ -308,7 +308,7 @@ public class AudioControlActivity extends BaseActivity {
                 resultMap.clear();
                 int ret = speechRecognizer.startListening(recognizerCallback);
                 if (ret != 0) {
-                    ToastUtil.showText(getApplicationContext(), "听写失败,错误码：" + ret);
+                    ToastUtil.show(getApplicationContext(), "听写失败,错误码：" + ret);
                 } else {
                     //语音动画
                     if (!waveAnimation.isRunning())
@@ -493,7 +493,7 @@ public class AudioControlActivity extends BaseActivity {
         // With exactly one hub, that hub is always chosen. Otherwise the first hub whose name
         // appears in the text is chosen, and naming a hub discards the remembered device.
         if (audioNir.getGroups().size() == 1)
-            currentDevice = DeviceEditor.getDeviceByUid(audioNir.getGroups().get(0).getUid());
+            currentDevice = DeviceUtils.getDeviceByUid(audioNir.getGroups().get(0).getUid());
         else {
             for (DeviceInfo deviceInfo1 : deviceList) {
                 if (content.startsWith(getString(R.string.ir)) && content.contains(deviceInfo1.getDeviceName())
@@ -634,7 +634,7 @@ public class AudioControlActivity extends BaseActivity {
                 // getNirDevices() is not null-checked here, unlike in handleNirGroupCommand.
                 for (NIRDevice nirDevice : nir.getNirDevices()) {
                     if (content.contains(nirDevice.getName())) {
-                        currentDevice = DeviceEditor.getDeviceByUid(nir.getUid());
+                        currentDevice = DeviceUtils.getDeviceByUid(nir.getUid());
                         if (nirDevice.getType() == 1) {
                             if (!sendAirCommand(nirDevice, content, currentDevice)) {
                                 handled = false;
@@ -664,8 +664,8 @@ public class AudioControlActivity extends BaseActivity {
                     speakText("空调有" + audioNir.getAirCount() + "台,请指定具体操作设备");
                     return;
                 }
-                List<NIRDevice> airList = DeviceEditor.getNirDevicesByType(audioNir, 1);
-                currentDevice = DeviceEditor.getDeviceByNirId(audioNir, airList.get(0).getId());
+                List<NIRDevice> airList = DeviceUtils.getNirDevicesByType(audioNir, 1);
+                currentDevice = DeviceUtils.getDeviceByNirId(audioNir, airList.get(0).getId());
                 if (!sendAirCommand(airList.get(0), content, currentDevice)) {
                     handled = false;
                     speakText(getString(R.string.no_instructions_msg));
@@ -676,8 +676,8 @@ public class AudioControlActivity extends BaseActivity {
                     speakText("电视有" + audioNir.getTvCount() + "台,请指定具体操作设备");
                     return;
                 }
-                List<NIRDevice> tvList = DeviceEditor.getNirDevicesByType(audioNir, 2);
-                currentDevice = DeviceEditor.getDeviceByNirId(audioNir, tvList.get(0).getId());
+                List<NIRDevice> tvList = DeviceUtils.getNirDevicesByType(audioNir, 2);
+                currentDevice = DeviceUtils.getDeviceByNirId(audioNir, tvList.get(0).getId());
                 if (!sendRemoteCommand(tvList.get(0), content, currentDevice, 2)) {
                     handled = false;
                     speakText(getString(R.string.no_instructions_msg));
@@ -689,8 +689,8 @@ public class AudioControlActivity extends BaseActivity {
                     speakText("机顶盒有" + audioNir.getStbCount() + "台,请指定具体操作设备");
                     return;
                 }
-                List<NIRDevice> stbList = DeviceEditor.getNirDevicesByType(audioNir, 3);
-                currentDevice = DeviceEditor.getDeviceByNirId(audioNir, stbList.get(0).getId());
+                List<NIRDevice> stbList = DeviceUtils.getNirDevicesByType(audioNir, 3);
+                currentDevice = DeviceUtils.getDeviceByNirId(audioNir, stbList.get(0).getId());
                 if (!sendRemoteCommand(stbList.get(0), content, currentDevice, 3)) {
                     handled = false;
                     speakText(getString(R.string.no_instructions_msg));
@@ -878,8 +878,8 @@ public class AudioControlActivity extends BaseActivity {
      */
     private void handleScene(String content) {
         SenceInfo sceneInfoTmp = null;
-        for (int i = 0; i < AppConfig.sceneList.size(); i++) {
-            SenceInfo sceneInfo = AppConfig.sceneList.get(i);
+        for (int i = 0; i < DeviceManager.sceneList.size(); i++) {
+            SenceInfo sceneInfo = DeviceManager.sceneList.get(i);
             // An exact scene-name match wins at once. Otherwise the last scene containing its
             // name, after "use" or before the word "scene", is kept.
             if ((content.startsWith(getString(R.string.use)) && content.contains(sceneInfo.getSenceName()))
@@ -894,7 +894,7 @@ public class AudioControlActivity extends BaseActivity {
         }
         if (sceneInfoTmp != null) {
             // The scene is reported as used without waiting for the call's callback.
-            deviceController.callScene(sceneInfoTmp.getSenceId(), new HttpCallback<Integer>() {
+            deviceController.callScene(sceneInfoTmp.getSenceId(), new HttpCallback2<Integer>() {
                 @Override
                 public void onSuccess(Integer data) {
                 }
@@ -913,13 +913,13 @@ public class AudioControlActivity extends BaseActivity {
         if (text.contains(getString(R.string.open)) || text.contains(getString(R.string.close)) || text.contains(getString(R.string.pause))) {
             //是开
             DeviceInfo deviceInfoOpen = null;
-            for (int i = 0; i < AppConfig.deviceList.size(); i++) {
+            for (int i = 0; i < DeviceManager.devices.size(); i++) {
                 if (!text.contains(getString(R.string.open))) {
                     break;
                 }
-                DeviceInfo deviceInfoT = AppConfig.deviceList.get(i);
-                if (!text.contains(deviceInfoT.getDeviceName()) || (!DeviceEditor.isLightDevice(deviceInfoT)
-                        && !DeviceEditor.isSwitchDevice(deviceInfoT))) {
+                DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
+                if (!text.contains(deviceInfoT.getDeviceName()) || (!DeviceUtils.isLightDevice(deviceInfoT)
+                        && !DeviceUtils.isSwitchDevice(deviceInfoT))) {
                     continue;
                 }
                 // An exact "open <name>" match stops the search; otherwise the last device whose
@@ -931,13 +931,13 @@ public class AudioControlActivity extends BaseActivity {
                 deviceInfoOpen = deviceInfoT;
             }
             if (deviceInfoOpen == null) {
-                for (int i = 0; i < AppConfig.deviceList.size(); i++) {
+                for (int i = 0; i < DeviceManager.devices.size(); i++) {
                     if (!text.contains(getString(R.string.close))) {
                         break;
                     }
-                    DeviceInfo deviceInfoT = AppConfig.deviceList.get(i);
-                    if (text.contains(deviceInfoT.getDeviceName()) && (DeviceEditor.isLightDevice(deviceInfoT) ||
-                            DeviceEditor.isSwitchDevice(deviceInfoT))) {
+                    DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
+                    if (text.contains(deviceInfoT.getDeviceName()) && (DeviceUtils.isLightDevice(deviceInfoT) ||
+                            DeviceUtils.isSwitchDevice(deviceInfoT))) {
                         deviceInfoOpen = deviceInfoT;
                         break;
                     }
@@ -948,11 +948,11 @@ public class AudioControlActivity extends BaseActivity {
                     handled = true;
                     speakText("关闭设备成功");
                 } else {
-                    for (int i = 0; i < AppConfig.deviceList.size(); i++) {
+                    for (int i = 0; i < DeviceManager.devices.size(); i++) {
                         if (!text.contains(getString(R.string.pause))) {
                             break;
                         }
-                        DeviceInfo deviceInfoT = AppConfig.deviceList.get(i);
+                        DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
                         // Pause applies only to devices with device ID 0x0202.
                         if (text.contains(deviceInfoT.getDeviceName()) && deviceInfoT.getDeviceId() == 0x0202) {
                             deviceInfoOpen = deviceInfoT;

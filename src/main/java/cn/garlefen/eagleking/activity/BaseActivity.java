@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -12,8 +13,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import cn.garlefen.eagleking.app.AccountManager;
-import cn.garlefen.eagleking.app.DeviceManager;
+import cn.garlefen.eagleking.manager.AccountManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.HomeKeyWatcher;
 import cn.garlefen.eagleking.util.NotificationHelper;
 import cn.garlefen.eagleking.util.StatusBarHelper;
@@ -87,6 +88,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean isNavigationBarEnabled() {
         return false;
     }
+
+    /** 界面主题色，null 用默认 */
+    public String getThemeColor() {
+        return null;
+    }
     /**
      * 打开activity
      *
@@ -109,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             permissionCheck = ActivityCompat.checkSelfPermission(this, permission);
         } catch (RuntimeException e) {
-            ToastUtil.showToast(this, "请开启权限");
+            ToastUtil.show(this, "请开启权限");
             return;
         }
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -141,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             permissionCheck = ActivityCompat.checkSelfPermission(this, permissions[1]);
         } catch (RuntimeException e) {
-            ToastUtil.showToast(this, "请开启权限");
+            ToastUtil.show(this, "请开启权限");
             return;
         }
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -222,6 +228,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (data instanceof Float[]) {
             i.putExtra(name, (Float[]) data);
+        }
+        if (data instanceof Parcelable) {
+            i.putExtra(name, (Parcelable) data);
         }
         this.startActivity(i);
     }

@@ -10,12 +10,12 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ControlManager;
-import cn.garlefen.eagleking.util.DeviceEditor;
+import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.eltezo.zllctl.DeviceInfo;
@@ -78,7 +78,7 @@ public class CurtainDescActivity extends BaseActivity {
                 getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
             public void onInput(final Object name) {
-                DeviceEditor.rename(getApplicationContext(), deviceInfo, name.toString(), new DeviceEditor.DeviceCallback() {
+                DeviceUtils.rename(getApplicationContext(), deviceInfo, name.toString(), new DeviceUtils.DeviceCallback() {
                     @Override
                     public void onSuccess() {
                         // The rename result can arrive after the screen has closed; the UI is left
@@ -107,13 +107,13 @@ public class CurtainDescActivity extends BaseActivity {
      * 删除设备
      */
     private void showDeleteDialog() {
-        DeviceEditor.delete(this, deviceInfo, new DeviceEditor.DeviceCallback() {
+        DeviceUtils.delete(this, deviceInfo, new DeviceUtils.DeviceCallback() {
             @Override
             public void onSuccess() {
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
                 // The device cache is emptied and the device list refreshed so that the deleted
                 // device is not shown from stale data.
-                AppConfig.deviceCache.clear();
+                DeviceManager.deviceCache.clear();
                 dataManager.refreshDevices(null);
                 finish();
             }
@@ -149,14 +149,14 @@ public class CurtainDescActivity extends BaseActivity {
                 });
                 break;
             case R.id.ibtn_close:
-                dataManager.controlDevice(deviceInfo, 0, new HttpCallback<Integer>() {
+                dataManager.controlDevice(deviceInfo, 0, new HttpCallback2<Integer>() {
                     @Override
                     public void onSuccess(Integer s) {
                         if (s > 0) {
                             // The shared instance found by UID and this screen's own copy can be
                             // different objects, so both get the new state to keep lists and this
                             // screen in agreement.
-                            DeviceInfo deviceInfo=DeviceEditor.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
+                            DeviceInfo deviceInfo=DeviceUtils.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
                             if (deviceInfo!=null){
                                 deviceInfo.setDeviceState( (byte) 0);
                             }
@@ -172,11 +172,11 @@ public class CurtainDescActivity extends BaseActivity {
                 break;
             case R.id.ibtn_pause:
                 // Pause is sent as command 2, which matches state 2.
-                dataManager.controlDevice(deviceInfo, 2, new HttpCallback<Integer>() {
+                dataManager.controlDevice(deviceInfo, 2, new HttpCallback2<Integer>() {
                     @Override
                     public void onSuccess(Integer s) {
                         if (s > 0) {
-                            DeviceInfo deviceInfo=DeviceEditor.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
+                            DeviceInfo deviceInfo=DeviceUtils.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
                             if (deviceInfo!=null){
                                 deviceInfo.setDeviceState((byte) 2);
                             }
@@ -191,11 +191,11 @@ public class CurtainDescActivity extends BaseActivity {
 
                 break;
             case R.id.ibtn_open:
-                dataManager.controlDevice(deviceInfo, 1, new HttpCallback<Integer>() {
+                dataManager.controlDevice(deviceInfo, 1, new HttpCallback2<Integer>() {
                     @Override
                     public void onSuccess(Integer s) {
                         if (s > 0) {
-                            DeviceInfo deviceInfo=DeviceEditor.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
+                            DeviceInfo deviceInfo=DeviceUtils.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
                             if (deviceInfo!=null){
                                 deviceInfo.setDeviceState( (byte) 1);
                             }

@@ -15,9 +15,9 @@ import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.bean.AreaBean;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;

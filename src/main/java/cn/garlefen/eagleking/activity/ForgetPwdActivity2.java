@@ -68,9 +68,9 @@ public class ForgetPwdActivity2 extends BaseActivity {
                     try {
                         String code = new JSONObject(result).getString("code");
                         if ("001".equals(code) || "002".equals(code)) {
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.get_error));
+                            ToastUtil.show(getApplicationContext(), getString(R.string.get_error));
                         } else if ("003".equals(code)) {
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.account_no_exits));
+                            ToastUtil.show(getApplicationContext(), getString(R.string.account_no_exits));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -44,20 +44,20 @@ public class GatewayInfoActivity extends BaseActivity {
                     @Override
                     public void onConfirm() {
                         Map<String, String> map = new HashMap<>();
-                        map.put("account", DeviceManager.user.getAccount());
-                        map.put("name", DeviceManager.gateway.uname);
+                        map.put("account", DeviceManager.userInfo.getAccount());
+                        map.put("name", DeviceManager.gatewayInfo.uname);
                         HttpUtil.getInstance(getApplicationContext()).post("http://203.0.113.28:8088/FbDevices/DeleteHost", map, new HttpUtil.HttpCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 String status = JsonParser.getStatus(result);
                                 if ("success".equals(status)) {
-                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.unbind_succ));
-                                    if (DeviceManager.user.getHosts().size() == 0) {
+                                    ToastUtil.show(getApplicationContext(), getString(R.string.unbind_succ));
+                                    if (DeviceManager.userInfo.getHosts().size() == 0) {
                                         DeviceManager.hasGateway = false;
                                     }
                                     DeviceManager.refresh(getApplicationContext());
                                 } else {
-                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.unbind_failure));
+                                    ToastUtil.show(getApplicationContext(), getString(R.string.unbind_failure));
                                 }
                             }
 
@@ -81,9 +81,9 @@ public class GatewayInfoActivity extends BaseActivity {
     protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(getString(R.string.gateway_info));
-        tv_gateway_name.setText(DeviceManager.gateway.uname + "");
-        tv_snid.setText(DeviceManager.gateway.snid + "");
-        tv_gateway_version.setText(DeviceManager.gateway.ver + "");
+        tv_gateway_name.setText(DeviceManager.gatewayInfo.uname + "");
+        tv_snid.setText(DeviceManager.gatewayInfo.snid + "");
+        tv_gateway_version.setText(DeviceManager.gatewayInfo.ver + "");
     }
 
 

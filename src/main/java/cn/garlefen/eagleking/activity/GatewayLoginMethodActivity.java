@@ -13,7 +13,7 @@ import cn.garlefen.eagleking.adapter.base.CommonAdapter;
 import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
 import cn.garlefen.eagleking.adapter.base.ViewHolder;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
 
@@ -60,7 +60,7 @@ public class GatewayLoginMethodActivity extends BaseActivity implements MultiIte
         gatewayManager = AirCommandManager.getInstance();
         // The dialog is shown before the search starts so it covers the whole wait; every outcome
         // of onResult dismisses it.
-        gatewayManager.searchGateways(this, new HttpCallback<Integer>() {
+        gatewayManager.searchGateways(this, new HttpCallback2<Integer>() {
 
             // the result is the number of gateways found, or a code below 1 on failure
             @Override

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.adapter.ImagePagerAdapter;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        PreferenceHelper.getInstance(this).putBoolean("is_first_into", false);
+        PrefsHelper.getInstance(this).putBoolean("is_first_into", false);
 
         List<ImageView> images = new ArrayList<>();
         for (int i = 0; i < guideImages.length; i++) {

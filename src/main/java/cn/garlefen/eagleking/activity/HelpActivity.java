@@ -79,7 +79,7 @@ public class HelpActivity extends BaseActivity {
                     public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                         // helps is the same list the adapter shows, so the position maps to the
                         // tapped HelpBean, passed under the key "help".
-                        startNewActivity(HelpDescActivity.class, "help", helps.get(position));
+                        openActivityWithExtra(HelpDescActivity.class, "help", helps.get(position));
                     }
 
 

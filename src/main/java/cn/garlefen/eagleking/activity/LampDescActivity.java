@@ -19,8 +19,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.app.DeviceManager;
-import cn.garlefen.eagleking.util.DensityUtils;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.util.ScreenUtils;
 import cn.garlefen.eagleking.util.PopupManager;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.dialog.CommonEditDialog;
@@ -28,7 +28,7 @@ import cn.garlefen.eagleking.dialog.CommonEditDialog;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceDetail;
 
-import a.a.a_2;
+import app.log.Logger;
 
 /**
  * 灯泡详情页
@@ -106,7 +106,7 @@ public class LampDescActivity extends BaseActivity {
         // listed keep both sliders visible.
         switch (deviceInfo.getDeviceId()) {
             case 0x0100:
-                a_2.a("设备id：0x0100");
+                Logger.debug("设备id：0x0100");
                 sb_warm.setVisibility(View.GONE);
                 if (deviceInfo.getProfileId() == (0x0104)){
                     sb_level.setVisibility(View.GONE);
@@ -114,23 +114,23 @@ public class LampDescActivity extends BaseActivity {
                 break;
 
             case 0x0101:
-                a_2.a("设备id：0x0101");
+                Logger.debug("设备id：0x0101");
                 sb_warm.setVisibility(View.GONE);
                 break;
 
             case 0x0102:
-                a_2.a("设备id：0x0102");
+                Logger.debug("设备id：0x0102");
 
                 break;
 
             case 0x0110:
             case 0x0220:
-                a_2.a("设备id：0x0110 0x0220");
+                Logger.debug("设备id：0x0110 0x0220");
 
                 break;
 
             case 0x0200:
-                a_2.a("设备id：0x0200");
+                Logger.debug("设备id：0x0200");
                 if (deviceInfo.getProfileId() == (0xC05E)){
                     sb_warm.setVisibility(View.GONE);
                 }
@@ -192,7 +192,7 @@ public class LampDescActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(final SeekBar seekBar) {
-                a_2.a("onStopTrackingTouch" + seekBar.getProgress());
+                Logger.debug("onStopTrackingTouch" + seekBar.getProgress());
                 if (deviceState == 0) {
                     return;
                 } else {
@@ -226,8 +226,8 @@ public class LampDescActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                        DensityUtils.dp2px
-                                (LampDescActivity.this, 5), DensityUtils.dp2px(LampDescActivity.this, 5));
+                        ScreenUtils.dp2px
+                                (LampDescActivity.this, 5), ScreenUtils.dp2px(LampDescActivity.this, 5));
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 if (y < 0) {
@@ -268,7 +268,7 @@ public class LampDescActivity extends BaseActivity {
                     float g = Color.green(pointColor);
                     float b = Color.blue(pointColor);
                     float alpha = Color.alpha(pointColor);
-                    a_2.a(r + "--" + g + "--" + b + "--");
+                    Logger.debug(r + "--" + g + "--" + b + "--");
 
                     float[] colors = new float[3];
                     Color.colorToHSV(pointColor, colors);
@@ -358,7 +358,7 @@ public class LampDescActivity extends BaseActivity {
                         // Only a positive result counts as success; the cached list is cleared and
                         // fetched again from the gateway before the screen closes.
                         if (result > 0) {
-                            ToastUtil.showToast(getApplicationContext(), "删除成功");
+                            ToastUtil.show(getApplicationContext(), "删除成功");
                             DeviceManager.devices.clear();
                             DeviceManager.gatewayApi.getDevices();
                             finish();
@@ -387,12 +387,12 @@ public class LampDescActivity extends BaseActivity {
                                 // A positive return means the rename worked; the device list is
                                 // then reloaded so it shows the new name.
                                 if (i > 0) {
-                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
                                     DeviceManager.devices.clear();
                                     DeviceManager.gatewayApi.getDevices();
                                     tv_title.setText(input);
                                 } else {
-                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_error));
+                                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                                 }
 
                             }

@@ -18,10 +18,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.app.DeviceManager;
-import cn.garlefen.eagleking.util.DensityUtils;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.util.ScreenUtils;
 
-import debug.log.Logger;
+import app.log.Logger;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceDetail;
@@ -172,7 +172,7 @@ public class LampDescActivity2 extends BaseActivity {
         iv_color.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(LampDescActivity2.this, 5), DensityUtils
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(LampDescActivity2.this, 5), ScreenUtils
                         .dpToPx(LampDescActivity2.this, 5));
                 int left = (int) event.getX();
                 int top = (int) event.getY();

@@ -10,14 +10,14 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.app.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.JsonParser;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.bean.Host;
 import cn.garlefen.eagleking.http.HttpUtil;
 
-import debug.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,13 +41,13 @@ public class LoginActivity extends BaseActivity {
     EditText et_pwd;
 
     private ProgressDialog progressDialog;
-    private PreferenceHelper userPrefs;
+    private PrefsHelper userPrefs;
     private Handler handler=new Handler();
     @Override
     protected void initData() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.waiting));
-        userPrefs = PreferenceHelper.getInstance(this);
+        userPrefs = PrefsHelper.getInstance(this);
         et_account.setText("");
         et_pwd.setText("");
     }
@@ -101,10 +101,10 @@ public class LoginActivity extends BaseActivity {
                     Logger.log(response);
                     userPrefs.putString("account", etAccount);
                     userPrefs.putString("pwd", etPwd);
-                    DeviceManager.hostManager = JsonParser.parseUserBean(etAccount, etPwd, response);
-                    userPrefs.putString("uid", DeviceManager.hostManager.getUId());
+                    DeviceManager.userInfo = JsonParser.parseUserBean(etAccount, etPwd, response);
+                    userPrefs.putString("uid", DeviceManager.userInfo.getUId());
                     DeviceManager.loggedIn = true;
-                    if (DeviceManager.hostManager.getHosts_count() == 0) {
+                    if (DeviceManager.userInfo.getHosts_count() == 0) {
                         DeviceManager.hasHosts = false;
                         progressDialog.dismiss();
                         openActivity(MainActivity.class);
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
                          gatewayPwd =userPrefs.getString("gateway_pwd","");
                         Logger.log("-----"+gatewayAccount);
                         if (TextUtils.isEmpty(gatewayAccount)||TextUtils.isEmpty(gatewayPwd)){
-                             gatewayAccount = ((Host) DeviceManager.hostManager.getHosts().get(0)).getName();
-                             gatewayPwd = ((Host) DeviceManager.hostManager.getHosts().get(0)).getPwd();
+                             gatewayAccount = ((Host) DeviceManager.userInfo.getHosts().get(0)).getName();
+                             gatewayPwd = ((Host) DeviceManager.userInfo.getHosts().get(0)).getPwd();
                             }
                         new Thread(new Runnable() {
                             @Override
@@ -136,12 +136,12 @@ public class LoginActivity extends BaseActivity {
                                             if (progressDialog!=null){
                                                 progressDialog.dismiss();
                                             }
-                                            ToastUtil.showToast(getApplicationContext(), getString(R.string.connect_fail));
+                                            ToastUtil.show(getApplicationContext(), getString(R.string.connect_fail));
                                         }else{
                                             if (progressDialog!=null){
                                                 progressDialog.dismiss();
                                             }
-                                            ToastUtil.showToast(getApplicationContext(), "连接成功");
+                                            ToastUtil.show(getApplicationContext(), "连接成功");
                                             userPrefs.putString("gateway_account", gatewayAccount);
                                             userPrefs.putString("gateway_pwd", gatewayPwd);
                                             DeviceManager.gatewayAccount=gatewayAccount;
@@ -161,10 +161,10 @@ public class LoginActivity extends BaseActivity {
                         if (code != null) {
                             if ("001".contentEquals(code)) {
                                 //密码错误!
-                                ToastUtil.showToast(getApplicationContext(), getString(R.string.pwd_error));
+                                ToastUtil.show(getApplicationContext(), getString(R.string.pwd_error));
                             } else if ("002".contentEquals(code)) {
                                 //账号未被注册!
-                                ToastUtil.showToast(getApplicationContext(), getString(R.string.un_regist));
+                                ToastUtil.show(getApplicationContext(), getString(R.string.un_regist));
                             }
                         }
 

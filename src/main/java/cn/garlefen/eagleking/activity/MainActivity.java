@@ -24,10 +24,10 @@ import cn.garlefen.eagleking.fragment.LinkageFragment;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.NotificationHelper;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment currentFragment;
-    private PreferenceHelper prefs;
+    private PrefsHelper prefs;
     private Handler handler;
     private String gatewayAccount;
     private String gatewayPwd;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void initData() {
-        prefs = PreferenceHelper.getInstance(this);
+        prefs = PrefsHelper.getInstance(this);
         if (DeviceManager.loggedIn) {
             initFragments();
             startBackService();
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return true;
                 }
             } else if (currentFragment instanceof DeviceListFragment) {
-                if (DeviceManager.isDeviceEditing) {
+                if (DeviceManager.isAddingDevice) {
                     ((DeviceListFragment) currentFragment).resetCountDown();
                 } else {
                     exitToHome();
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                             if (progressDialog != null && progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
                                             }
-                                            ToastUtil.showToast(getApplicationContext(), getString(R.string.connect_fail));
+                                            ToastUtil.show(getApplicationContext(), getString(R.string.connect_fail));
                                         } else {
                                             if (progressDialog != null && progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
                                             }
-                                            ToastUtil.showToastRes(getApplicationContext(), R.string.conn_succ);
+                                            ToastUtil.show(getApplicationContext(), R.string.conn_succ);
                                             prefs.putString("gateway_account", gatewayAccount);
                                             prefs.putString("gateway_pwd", gatewayPwd);
                                             DeviceManager.gatewayAccount = gatewayAccount;
@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         String code = object.getString("code");
                         if (code != null) {
                             if ("001".contentEquals(code)) {
-                                ToastUtil.showToast(getApplicationContext(), getString(R.string.pwd_error));
+                                ToastUtil.show(getApplicationContext(), getString(R.string.pwd_error));
                             } else if ("002".contentEquals(code)) {
-                                ToastUtil.showToast(getApplicationContext(), getString(R.string.un_regist));
+                                ToastUtil.show(getApplicationContext(), getString(R.string.un_regist));
                             }
                         }
                     } catch (Exception e) {

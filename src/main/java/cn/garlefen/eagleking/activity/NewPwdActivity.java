@@ -58,7 +58,7 @@ public class NewPwdActivity extends BaseActivity {
                     return;
                 }
                 if (!newPwd1.equals(newPwd2)) {
-                    ToastUtil.showToast(this, getString(R.string.pwd_no_equal));
+                    ToastUtil.show(this, getString(R.string.pwd_no_equal));
                     return;
                 }
                 verifyCode(code, newPwd1);
@@ -80,9 +80,9 @@ public class NewPwdActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if ("001".equals(jsonObject.getString("code"))) {
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.phone_error));
+                            ToastUtil.show(getApplicationContext(), getString(R.string.phone_error));
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.code_error));
+                            ToastUtil.show(getApplicationContext(), getString(R.string.code_error));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -105,10 +105,10 @@ public class NewPwdActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if ("success".equals(JsonParser.getStatus(result))) {
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
                     AccountManager.logout(NewPwdActivity.this);
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_error));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                 }
             }
 

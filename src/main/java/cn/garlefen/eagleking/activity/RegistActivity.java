@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 /**
  * 类描述：注册
@@ -91,7 +91,7 @@ public class RegistActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     if ("success".equals(JsonParser.getStatus(response))) {
-                        ToastUtil.showToast(getApplicationContext(), "发送成功，请注意查收");
+                        ToastUtil.show(getApplicationContext(), "发送成功，请注意查收");
                         btn_getcode.setEnabled(false);
                             timer.schedule(timerTask, 0, 1000);
                         }
@@ -103,7 +103,7 @@ public class RegistActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastUtil.showToast(getApplicationContext(), "手机号或邮箱不匹配");
+            ToastUtil.show(getApplicationContext(), "手机号或邮箱不匹配");
         }
     }
 

@@ -28,7 +28,7 @@ import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.ToastUtil;
 
-import a.a.a_2;
+import app.log.Logger;
 
 import com.bumptech.glide.Glide;
 import com.eltezo.zllctl.DeviceInfo;
@@ -111,7 +111,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
         //检查网关内是否有当前场景,有则使用网关内的场景，无则新场景
         for (int i = 0; i < DeviceManager.scenes.size(); i++) {
             if (sceneInfo.getSenceName().equals(DeviceManager.scenes.get(i).getSenceName())) {
-                a_2.a("网关内有该场景");
+                Logger.debug("网关内有该场景");
                 sceneExists = true;
                 sceneInfo = DeviceManager.scenes.get(i);
                 break;
@@ -147,7 +147,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                 finish();
                 break;
             case R.id.rl_rename_scene:
-                a_2.a("----" + iv_edit_name.getVisibility());
+                Logger.debug("----" + iv_edit_name.getVisibility());
                 if (iv_edit_name.getVisibility() == View.VISIBLE) {
                     showRenameDialog();
                 }
@@ -185,7 +185,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.showToastRes(getApplicationContext(), R.string.delete_success);
+                                        ToastUtil.show(getApplicationContext(), R.string.delete_success);
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
@@ -225,7 +225,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                                 public void run() {
                                     if (result >= 0) {
                                         Map<String, String> params = new HashMap<>();
-                                        params.put("hostname", DeviceManager.hostname);
+                                        params.put("hostname", DeviceManager.gatewayAccount);
                                         params.put("oldname", sceneInfo.getSenceName());
                                         params.put("newname", input);
                                         HttpUtil.getInstance(getApplicationContext()).post("http://203.0.113.10:8088/FbDevices/UpdateScene", params, new HttpUtil.HttpCallback() {
@@ -241,9 +241,9 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                                                             break;
                                                         }
                                                     }
-                                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                                                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
                                                 } else {
-                                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_error));
+                                                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                                                 }
                                             }
 
@@ -258,7 +258,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                         }
                     }).start();
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.scene_name_exit));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.scene_name_exit));
                 }
 
 

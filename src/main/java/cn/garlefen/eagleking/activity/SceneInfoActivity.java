@@ -20,22 +20,22 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.data.AppData;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.eltezo.zllctl.SenceDetail;
 import com.eltezo.zllctl.SenceInfo;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
-import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import tools.log.Logger;
+import app.log.Logger;
 
 public class SceneInfoActivity extends BaseActivity {
     @Bind(R.id.rl_back)
@@ -133,11 +133,11 @@ public class SceneInfoActivity extends BaseActivity {
                 if (TextUtils.isEmpty(sceneName)) {
                     et_scene_name.setError(getString(R.string.input_error));
                 } else {
-                    if (AppData.sceneInfos != null && AppData.sceneInfos.size() != 0) {
-                        for (int i = 0; i < AppData.sceneInfos.size(); i++) {
+                    if (DeviceManager.sceneInfos != null && DeviceManager.sceneInfos.size() != 0) {
+                        for (int i = 0; i < DeviceManager.sceneInfos.size(); i++) {
                             // Comparison is exact and case-sensitive against every known scene
                             // name.
-                            if (sceneName.equals(AppData.sceneInfos.get(i).getSenceName())) {
+                            if (sceneName.equals(DeviceManager.sceneInfos.get(i).getSenceName())) {
                                 et_scene_name.setError(getString(R.string.scene_name_exit));
                             }
                         }
@@ -202,11 +202,11 @@ public class SceneInfoActivity extends BaseActivity {
                         SenceDetail.SenceDevice senceDevice = devices.get(i);
                         // Each device is added to the scene by name, with all its stored data
                         // fields and delay time passed through unchanged.
-                        AppData.gateway.addDeviceToSence(sceneName, senceDevice.getuId(), senceDevice.getDeviceId(), senceDevice.getData1(), senceDevice.getData2(), senceDevice.getData3(), senceDevice.getData4(),senceDevice.getIRID(), senceDevice.getDelaytime());
+                        DeviceManager.gatewayApi.addDeviceToSence(sceneName, senceDevice.getuId(), senceDevice.getDeviceId(), senceDevice.getData1(), senceDevice.getData2(), senceDevice.getData3(), senceDevice.getData4(),senceDevice.getIRID(), senceDevice.getDelaytime());
                         // The cached scene list is cleared and refetched after every single device
                         // add, not once after the loop.
-                        AppData.sceneList.clear();
-                        AppData.gateway.getSences();
+                        DeviceManager.sceneList.clear();
+                        DeviceManager.gatewayApi.getSences();
                         Logger.debug("添加成功");
                     }
                 }
@@ -216,7 +216,7 @@ public class SceneInfoActivity extends BaseActivity {
                     @Override
                     public void run() {
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("hostname", AppData.hostName);
+                        map.put("hostname", DeviceManager.gatewayAccount);
                         map.put("name", sceneName);
                         HttpUtil.getInstance(getApplicationContext()).post("http://203.0.113.10:8088/FBDevices/AddScene", map, new HttpUtil.HttpCallback() {
                             @Override
@@ -230,10 +230,10 @@ public class SceneInfoActivity extends BaseActivity {
                                     senceInfo.setSenceName(sceneName);
                                     senceInfo.setDeviceNum((byte) 0);
                                     senceInfo.setSenceIconPath("");
-                                    // Adding the name to AppData.sceneInfos makes later
+                                    // Adding the name to DeviceManager.sceneInfos makes later
                                     // duplicate-name checks in the text watcher reject it.
-                                    AppData.sceneInfos.add(senceInfo);
-                                    ToastUtil.showToast(getApplicationContext(), getString(R.string.add_success));
+                                    DeviceManager.sceneInfos.add(senceInfo);
+                                    ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
                                     finish();
                                 }
                             }

@@ -27,7 +27,7 @@ import com.eltezo.zllctl.DeviceInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import applog.log.Logger;
+import app.log.Logger;
 
 /**
  * 传感器详情界面
@@ -214,7 +214,7 @@ public class SensorDescActivity extends BaseActivity {
         DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.OperationCallback() {
             @Override
             public void onSuccess() {
-                ToastUtil.showToast(getApplicationContext(), getString(R.string.delete_success));
+                ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -223,7 +223,7 @@ public class SensorDescActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                ToastUtil.showToast(getApplicationContext(), getString(R.string.delete_error));
+                ToastUtil.show(getApplicationContext(), getString(R.string.delete_error));
             }
         });
     }
@@ -241,12 +241,12 @@ public class SensorDescActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         tv_title.setText(name);
-                        ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                        ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
                     }
 
                     @Override
                     public void onFailure() {
-                        ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_error));
+                        ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                     }
                 });
             }

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.app.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.CommonEditDialog;
 import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -60,20 +60,20 @@ public class SwitchDescActivity extends BaseActivity {
                 break;
             case R.id.iv_device_icon:
                 if (deviceInfo.getDeviceState() == 0x00) {
-                    DeviceManager.gateway.setDeviceState(deviceInfo, 1);
-                    for (int i = 0; i < DeviceManager.deviceList.size(); i++) {
-                        if (deviceInfo.getUId() == DeviceManager.deviceList.get(i).getUId()) {
-                            DeviceManager.deviceList.get(i).setDeviceState((byte) 1);
+                    DeviceManager.gatewayApi.setDeviceState(deviceInfo, 1);
+                    for (int i = 0; i < DeviceManager.devices.size(); i++) {
+                        if (deviceInfo.getUId() == DeviceManager.devices.get(i).getUId()) {
+                            DeviceManager.devices.get(i).setDeviceState((byte) 1);
                             break;
                         }
                     }
                     deviceInfo.setDeviceState((byte) 1);
                     iv_device_icon.setImageResource(R.drawable.c_k);
                 } else {
-                    DeviceManager.gateway.setDeviceState(deviceInfo, 0);
-                    for (int i = 0; i < DeviceManager.deviceList.size(); i++) {
-                        if (deviceInfo.getUId() == DeviceManager.deviceList.get(i).getUId()) {
-                            DeviceManager.deviceList.get(i).setDeviceState((byte) 0);
+                    DeviceManager.gatewayApi.setDeviceState(deviceInfo, 0);
+                    for (int i = 0; i < DeviceManager.devices.size(); i++) {
+                        if (deviceInfo.getUId() == DeviceManager.devices.get(i).getUId()) {
+                            DeviceManager.devices.get(i).setDeviceState((byte) 0);
                             break;
                         }
                     }
@@ -102,12 +102,12 @@ public class SwitchDescActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         tv_title.setText(name);
-                        ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                        ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
                     }
 
                     @Override
                     public void onFailure() {
-                        ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_error));
+                        ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                     }
                 });
             }
@@ -119,15 +119,15 @@ public class SwitchDescActivity extends BaseActivity {
        DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.OperationCallback() {
             @Override
             public void onSuccess() {
-                ToastUtil.showToast(getApplicationContext(), getString(R.string.delete_success));
-                DeviceManager.deviceList.clear();
-                DeviceManager.gateway.getDevices();
+                ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
+                DeviceManager.devices.clear();
+                DeviceManager.gatewayApi.getDevices();
                 finish();
             }
 
             @Override
             public void onFailure() {
-                ToastUtil.showToast(getApplicationContext(), getString(R.string.delete_error));
+                ToastUtil.show(getApplicationContext(), getString(R.string.delete_error));
             }
         });
     }

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceDetail;
@@ -63,7 +63,7 @@ public class SwitchDescActivity2 extends BaseActivity {
                 break;
             case R.id.iv_device_icon:
                 if (deviceInfo.getDeviceState() == 0) {//0关  1开
-                    DeviceManager.GatewayApi.setDeviceState(deviceInfo, 1);
+                    DeviceManager.gatewayApi.setDeviceState(deviceInfo, 1);
                     for (int i = 0; i < DeviceManager.devices.size(); i++) {
                         if (deviceInfo.getUId() == DeviceManager.devices.get(i).getUId()) {
                             DeviceManager.devices.get(i).setDeviceState(((byte) 1));
@@ -73,7 +73,7 @@ public class SwitchDescActivity2 extends BaseActivity {
                     deviceInfo.setDeviceState(((byte) 1));
                     iv_device_icon.setImageResource(R.drawable.c_k);
                 } else {
-                    DeviceManager.GatewayApi.setDeviceState(deviceInfo, 0);
+                    DeviceManager.gatewayApi.setDeviceState(deviceInfo, 0);
                     for (int i = 0; i < DeviceManager.devices.size(); i++) {
                         if (deviceInfo.getUId() == DeviceManager.devices.get(i).getUId()) {
                             DeviceManager.devices.get(i).setDeviceState(((byte) 0));

@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.linkage.LinkageSceneChooseActivity;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.http.HttpManager.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ControlManager;
-import cn.garlefen.eagleking.util.DeviceEditor;
+import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.eltezo.zllctl.DeviceInfo;
@@ -102,11 +102,11 @@ public class SwitchSceneActivity extends BaseActivity {
     }
 
     private void showRenameDialog() {
-        DialogManager.getInstance().showInput(this, 1, getString(R.string.input_device_name)).setInputCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(this, 1, getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
             public void onInput(final Object input) {
                 DialogManager.getInstance().dismiss();
-                DeviceEditor.rename(getApplicationContext(), deviceInfo, input.toString(), new DeviceEditor.DeviceCallback() {
+                DeviceUtils.rename(getApplicationContext(), deviceInfo, input.toString(), new DeviceUtils.DeviceCallback() {
                     @Override
                     public void onSuccess() {
                         tv_title.setText(input.toString());
@@ -123,13 +123,13 @@ public class SwitchSceneActivity extends BaseActivity {
     }
 
     private void deleteDevice() {
-        DeviceEditor.delete(this, deviceInfo, new DeviceEditor.DeviceCallback() {
+        DeviceUtils.delete(this, deviceInfo, new DeviceUtils.DeviceCallback() {
             @Override
             public void onSuccess() {
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
                 // The device is gone, so the cached scene list is cleared before the manager is
                 // reset and the screen closes.
-                AppConfig.sceneCache.clear();
+                DeviceManager.sceneCache.clear();
                 zigbeeManager.reset(null);
                 finish();
             }
@@ -150,7 +150,7 @@ public class SwitchSceneActivity extends BaseActivity {
             if (senceInfo != null) {
                 // The scene id is narrowed to a byte, so ids above 127 wrap around, e.g. 200
                 // becomes -56.
-                zigbeeManager.bindScene(deviceInfo, (byte) 4, (byte) senceInfo.getSenceId(), new HttpCallback<Integer>() {
+                zigbeeManager.bindScene(deviceInfo, (byte) 4, (byte) senceInfo.getSenceId(), new HttpCallback2<Integer>() {
                     @Override
                     public void onResult(Integer result) {
                         // A negative result means the bind did not take, and the view is left as
@@ -201,17 +201,17 @@ public class SwitchSceneActivity extends BaseActivity {
         // sceneUids and sceneIds are parallel lists kept in step by the receiver; the last
         // matching entry wins, so a later binding for the same uid replaces an earlier one.
         for (int i = 0; i < sceneUids.size(); i++) {
-            a.a.a_2.a("----uid;;;" + uid + "--" + sceneUids.get(i) + "--" + DeviceEditor.getDeviceName(sceneUids.get(i)), new Object[0]);
+            app.log.Logger.debug("----uid;;;" + uid + "--" + sceneUids.get(i) + "--" + DeviceUtils.getDeviceName(sceneUids.get(i)), new Object[0]);
             if (uid == sceneUids.get(i)) {
                 bind = sceneIds.get(i);
             }
         }
-        // Resolves the bound id to a full scene by searching AppConfig.scenes, returning the first
+        // Resolves the bound id to a full scene by searching DeviceManager.scenes, returning the first
         // with that id.
-        for (int k = 0; k < AppConfig.scenes.size(); k++) {
-            a.a.a_2.a("----bind:-" + bind, new Object[0]);
-            if (bind == AppConfig.scenes.get(k).getSenceId()) {
-                return AppConfig.scenes.get(k);
+        for (int k = 0; k < DeviceManager.scenes.size(); k++) {
+            app.log.Logger.debug("----bind:-" + bind, new Object[0]);
+            if (bind == DeviceManager.scenes.get(k).getSenceId()) {
+                return DeviceManager.scenes.get(k);
             }
         }
         return null;
@@ -248,7 +248,7 @@ public class SwitchSceneActivity extends BaseActivity {
                         // unbound.
                         int bindUid = intent.getIntExtra("uid", 0);
                         int sceneId = intent.getIntExtra("sceneId", 0);
-                        a.a.a_2.a("------->bindUid" + bindUid + "----" + sceneId, new Object[0]);
+                        app.log.Logger.debug("------->bindUid" + bindUid + "----" + sceneId, new Object[0]);
                         activity.sceneUids.add(bindUid);
                         activity.sceneIds.add(sceneId);
                         // Each binding is appended before lookup, so the view always reflects

@@ -45,7 +45,7 @@ public class TestActivity extends BaseActivity {
         startPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
             @Override
             public void a(Date date, View v) {
-                a.a.a_2.a("------------------date:" + date, new Object[0]);
+                app.log.Logger.debug("------------------date:" + date, new Object[0]);
             }
         }).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
 
@@ -73,7 +73,7 @@ public class TestActivity extends BaseActivity {
         endPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
             @Override
             public void a(Date date, View v) {
-                a.a.a_2.a("------------------date2:" + date, new Object[0]);
+                app.log.Logger.debug("------------------date2:" + date, new Object[0]);
             }
         }).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
 

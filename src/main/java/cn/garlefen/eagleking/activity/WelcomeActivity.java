@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.util.PrefsHelper;
 
 /**
  * 欢迎界面
@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
+                PrefsHelper preferenceHelper = PrefsHelper.getInstance(getApplicationContext());
 
 
                 if (preferenceHelper.getBoolean("is_first_into", true)) {

@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.adapter;
 
-import logging.util.Logger;
+import app.log.Logger;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

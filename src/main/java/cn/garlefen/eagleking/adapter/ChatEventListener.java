@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.AccountManager;
 import cn.garlefen.eagleking.manager.CallManager;
-import logging.log.Logger;
+import app.log.Logger;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.activity.LoginActivity;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -31,7 +31,7 @@ public class ChatEventListener implements AnyChatBaseEvent {
             Logger.log("anychat登录成功！客户端dwUserId:" + dwUserId);
             CallManager.userId = dwUserId;
         } else {
-            ToastUtil.showToast(activity, activity.getString(R.string.login_error));
+            ToastUtil.show(activity, activity.getString(R.string.login_error));
             // Any login failure shows a toast and closes the owning activity.
             activity.finish();
         }

@@ -16,7 +16,7 @@ import cn.garlefen.eagleking.db.AppDatabase;
 import cn.garlefen.eagleking.bean.FileBean;
 import cn.garlefen.eagleking.bean.GwellAlarmInfo;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.doorbell.ImgRecordDescActivity;
 import cn.garlefen.eagleking.gwell.GwellPushActivity;
@@ -93,7 +93,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
                                     while (iterator.hasNext()) {
                                         GwellAlarmInfo alarmInfo = iterator.next();
                                         if (alarmInfo.isSelected()) {
-                                            AppDatabase.getInstance().getGwellAlarmInfoDao().delete(alarmInfo);
+                                            AppDatabase.getDaoSession().getGwellAlarmInfoDao().delete(alarmInfo);
                                             File imgFile = new File(alarmInfo.getImagePath());
                                             if (imgFile.exists()) {
                                                 imgFile.delete();

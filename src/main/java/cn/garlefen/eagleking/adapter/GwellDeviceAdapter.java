@@ -8,7 +8,7 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.adapter.base.CommonAdapter;
 import cn.garlefen.eagleking.adapter.base.ViewHolder;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.adapter;
 
-import logging.util.Logger;
+import app.log.Logger;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -160,14 +160,14 @@ public class HomeAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // the group cache is cleared and getGroups is called
                                             // again to reload the groups.
                                             if (result >= 0) {
-                                                ToastUtil.showToast(context, context.getString(R.string.delete_success));
+                                                ToastUtil.show(context, context.getString(R.string.delete_success));
                                                 // Only the flag changes here and no notify is made,
                                                 // so the tiles keep shaking until the next rebind.
                                                 inDeleteMode = false;
                                                 DeviceManager.groupCache.clear();
                                                 DeviceManager.gatewayApi.getGroups();
                                             } else {
-                                                ToastUtil.showToast(context, context.getString(R.string.delete_error));
+                                                ToastUtil.show(context, context.getString(R.string.delete_error));
                                             }
                                         }
                                     });

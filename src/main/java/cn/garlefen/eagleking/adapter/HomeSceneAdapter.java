@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.adapter;
 
-import logging.util.Logger;
+import app.log.Logger;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;

@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.log.Logger;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.weight.swiperecycler.SlideDelete;
+import cn.garlefen.eagleking.weight.swiperecycler.SlideDelete2;
 
 import com.bumptech.glide.Glide;
 
@@ -294,16 +294,16 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
             holder.slideDelete.setSlide(true);
             holder.chooseBox.setVisibility(View.GONE);
             holder.deleteLayout.setVisibility(View.VISIBLE);
-            holder.slideDelete.setOnSlideDeleteListener(new SlideDelete.OnSlideDeleteListener() {
+            holder.slideDelete.setOnSlideDeleteListener(new SlideDelete2.OnSlideDeleteListener() {
                 @Override
-                public void onOpen(final SlideDelete slideDelete) {
+                public void onOpen(final SlideDelete2 slideDelete) {
                     // Open rows are tracked so closeSlideItems can close them all on scroll.
                     slideState = 0;
                     openSlideItems.add(slideDelete);
                 }
 
                 @Override
-                public void onClose(SlideDelete slideDelete) {
+                public void onClose(SlideDelete2 slideDelete) {
                     slideState = 1;
                     openSlideItems.remove(slideDelete);
                 }
@@ -313,14 +313,14 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * SlideDelete views whose delete action is currently shown; emptied by closeSlideItems.
+     * SlideDelete2 views whose delete action is currently shown; emptied by closeSlideItems.
      */
-    private List<SlideDelete> openSlideItems = new ArrayList<>();
+    private List<SlideDelete2> openSlideItems = new ArrayList<>();
 
     public void closeSlideItems() {
-        ListIterator<SlideDelete> iterator = openSlideItems.listIterator();
+        ListIterator<SlideDelete2> iterator = openSlideItems.listIterator();
         while (iterator.hasNext()) {
-            SlideDelete item = iterator.next();
+            SlideDelete2 item = iterator.next();
             item.showDelete(false);
         }
         openSlideItems.clear();
@@ -339,7 +339,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
         TextView titleText;
         TextView subTitleText;
         CheckBox chooseBox;
-        SlideDelete slideDelete;
+        SlideDelete2 slideDelete;
         FrameLayout deleteLayout;
 
 
@@ -349,7 +349,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
             titleText = (TextView) view.findViewById(R.id.tv_title);
             subTitleText = (TextView) view.findViewById(R.id.tv_sub_title);
             chooseBox = (CheckBox) view.findViewById(R.id.cb_choose);
-            slideDelete = (SlideDelete) view.findViewById(R.id.my_slide_delete);
+            slideDelete = (SlideDelete2) view.findViewById(R.id.my_slide_delete);
             deleteLayout = (FrameLayout) view.findViewById(R.id.fl_delete);
 
         }

@@ -8,7 +8,7 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.adapter.base.CommonAdapter;
 import cn.garlefen.eagleking.adapter.base.ViewHolder;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -19,7 +19,7 @@ import com.eltezo.zllctl.TaskTimerAction;
 
 import java.util.List;
 
-import log.util.Logger;
+import app.log.Logger;
 
 /**
  * 描述：联动适配器
@@ -67,7 +67,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
             @Override
             public void onSwitchOn() {
                 if ("timer".equals(details.getLinkageType())) {
-                    mFBeeControl.turnOnTimer(details.getTaskName(), details.getTaskTimerAction(), (short) details.getSceneId(), 1, new HttpCallback<Integer>() {
+                    mFBeeControl.turnOnTimer(details.getTaskName(), details.getTaskTimerAction(), (short) details.getSceneId(), 1, new HttpCallback2<Integer>() {
                         @Override
                         public void onSuccess(Integer integer) {
                             // A result of zero or more counts as success; only then is the local
@@ -80,7 +80,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
                         }
                     });
                 } else
-                    mFBeeControl.turnOnDevice(details.getTaskName(), details.getTaskDeviceAction(), (short) details.getSceneId(), (byte) 1, 1, new HttpCallback<Integer>() {
+                    mFBeeControl.turnOnDevice(details.getTaskName(), details.getTaskDeviceAction(), (short) details.getSceneId(), (byte) 1, 1, new HttpCallback2<Integer>() {
                         @Override
                         public void onSuccess(Integer integer) {
                             if (integer >= 0) {
@@ -93,7 +93,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
 
             @Override
             public void onSwitchOff() {
-                mFBeeControl.turnOff(details.getTaskName(), new HttpCallback<Integer>() {
+                mFBeeControl.turnOff(details.getTaskName(), new HttpCallback2<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         if (integer >= 0) {

@@ -11,13 +11,13 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import util.log.Logger;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.bean.MsgRecord;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.doorbell.PullMsgActivity;
-import cn.garlefen.eagleking.weight.swiperecycler.SlideDelete;
+import cn.garlefen.eagleking.weight.swiperecycler.SlideDelete2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
         return new MsgRecordHolder(view);
     }
 
-    private List<SlideDelete> openSlideItems = new ArrayList<>();
+    private List<SlideDelete2> openSlideItems = new ArrayList<>();
 
     public void bindItem(final MsgRecordHolder holder, final int position) {
         holder.titleText.setText(msgList.get(position).title);
@@ -237,15 +237,15 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
             holder.slideDelete.setSlide(true);
             holder.chooseBox.setVisibility(View.GONE);
             holder.deleteLayout.setVisibility(View.VISIBLE);
-            holder.slideDelete.setOnSlideDeleteListener(new SlideDelete.OnSlideDeleteListener() {
+            holder.slideDelete.setOnSlideDeleteListener(new SlideDelete2.OnSlideDeleteListener() {
                 @Override
-                public void onOpen(final SlideDelete slideDelete) {
+                public void onOpen(final SlideDelete2 slideDelete) {
                     slideState = 0;
                     openSlideItems.add(slideDelete);
                 }
 
                 @Override
-                public void onClose(SlideDelete slideDelete) {
+                public void onClose(SlideDelete2 slideDelete) {
                     slideState = 1;
                     openSlideItems.remove(slideDelete);
                 }
@@ -254,9 +254,9 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
     }
 
     public void closeSlideItems() {
-        ListIterator<SlideDelete> iterator = openSlideItems.listIterator();
+        ListIterator<SlideDelete2> iterator = openSlideItems.listIterator();
         while (iterator.hasNext()) {
-            SlideDelete item = iterator.next();
+            SlideDelete2 item = iterator.next();
             item.showDelete(false);
         }
         openSlideItems.clear();
@@ -271,7 +271,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
         TextView titleText;
         TextView contentText;
         CheckBox chooseBox;
-        SlideDelete slideDelete;
+        SlideDelete2 slideDelete;
         FrameLayout deleteLayout;
 
         MsgRecordHolder(View view) {
@@ -279,7 +279,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
             titleText = (TextView) view.findViewById(R.id.tv_title);
             contentText = (TextView) view.findViewById(R.id.tv_content);
             chooseBox = (CheckBox) view.findViewById(R.id.cb_choose);
-            slideDelete = (SlideDelete) view.findViewById(R.id.my_slide_delete);
+            slideDelete = (SlideDelete2) view.findViewById(R.id.my_slide_delete);
             deleteLayout = (FrameLayout) view.findViewById(R.id.fl_delete);
         }
     }

@@ -6,8 +6,8 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.util.DeviceUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.List;
 

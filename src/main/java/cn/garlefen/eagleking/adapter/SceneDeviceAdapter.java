@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.DeviceManager;
-import logging.log.Logger;
+import app.log.Logger;
 
 import com.eltezo.zllctl.SenceDetail.SenceDevice;
 

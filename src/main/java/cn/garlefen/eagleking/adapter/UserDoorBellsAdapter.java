@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package cn.garlefen.eagleking.dialog;
 
+import android.content.Context;
+
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -10,6 +12,14 @@ import android.view.Window;
 import butterknife.ButterKnife;
 
 public abstract class BaseDialogFragment extends DialogFragment {
+	protected Context context;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Must run before the view is inflated and the dialog content is set, or the feature
@@ -29,6 +39,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	 */
 	protected void onInflated(View view) {
 
+	}
+
+	/** 需要旧/新密码的对话框重写它 */
+	protected void setListener(PasswordInputListener listener) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import cn.garlefen.eagleking.R;
  * Dialog that collects the old and new password and passes both to the listener when both are
  * filled in.
  */
-public class ChangerPwdDialog extends BaseDialog {
+public class ChangerPwdDialog extends BaseDialogFragment {
     @Bind(R.id.et_old_pwd)
     EditText et_old_pwd;
     @Bind(R.id.et_new_pwd)
@@ -34,8 +34,8 @@ public class ChangerPwdDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void onInflated(View rootView) {
+        super.onInflated(rootView);
         // Password input type masks the text; the typeface is reset afterwards because switching
         // to a password type changes the font.
         et_old_pwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -64,7 +64,7 @@ public class ChangerPwdDialog extends BaseDialog {
                 }
                 // The dialog is not dismissed here; closing it is left to the caller.
                 if (listener != null) {
-                    listener.onPasswordChange(et_old_pwd.getText().toString(), et_new_pwd.getText().toString());
+                    listener.onPasswordInput(et_old_pwd.getText().toString(), et_new_pwd.getText().toString());
                 }
                 break;
         }

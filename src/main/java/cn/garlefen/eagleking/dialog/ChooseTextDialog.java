@@ -12,7 +12,7 @@ import cn.garlefen.eagleking.R;
  * Dialog offering two text choices; the chosen one is reported as position 1 or 2 and the dialog
  * closes.
  */
-public class ChooseTextDialog extends BaseDialog {
+public class ChooseTextDialog extends BaseDialogFragment {
 
     @Bind(R.id.tv_1)
     TextView tv_1;
@@ -47,7 +47,7 @@ public class ChooseTextDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onInflated(View rootView) {
         tv_1.setText(text1);
         tv_2.setText(text2);
     }

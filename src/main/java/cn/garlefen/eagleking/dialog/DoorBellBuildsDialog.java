@@ -19,7 +19,7 @@ import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
  * Dialog listing doorbell builds from an adapter passed through the arguments; choosing one
  * reports the position and closes it.
  */
-public class DoorBellBuildsDialog extends BaseDialog {
+public class DoorBellBuildsDialog extends BaseDialogFragment {
     private CommonAdapter<DoorbellBuild> adapter;
     @Bind(R.id.rv_content)
     RecyclerView rv_content;
@@ -55,7 +55,7 @@ public class DoorBellBuildsDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onInflated(View rootView) {
         adapter = (CommonAdapter) getArguments().getSerializable("adapter");
         // Called before the null check below, so a missing adapter argument fails here.
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

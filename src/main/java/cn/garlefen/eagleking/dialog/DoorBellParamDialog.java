@@ -6,14 +6,14 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.utils.ToastUtil;
-import cn.garlefen.eagleking.http.api.ApiClient;
-import cn.garlefen.eagleking.http.callback.RequestCallback;
+import cn.garlefen.eagleking.util.ToastUtil;
+import cn.garlefen.eagleking.http.client.HttpClient;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.widget.MyDeviceParam;
 
 import java.util.HashMap;
 
-public class DoorBellParamDialog extends BaseDialog {
+public class DoorBellParamDialog extends BaseDialogFragment {
 
     @Bind(R.id.my_net_pull)
     MyDeviceParam my_net_pull;
@@ -40,7 +40,7 @@ public class DoorBellParamDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         HashMap<String, Object> map = (HashMap<String, Object>) getArguments().getSerializable("params");
         imei = getArguments().getString("imei");
         if (map != null) {
@@ -183,7 +183,7 @@ public class DoorBellParamDialog extends BaseDialog {
         if (param.length() == 0)
             param.append("0");
         final String doModeParam = param.toString();
-        ApiClient.getInstance(context).updateDoorbellParam("mode", imei, doModeParam, new RequestCallback<Boolean>() {
+        HttpClient.getInstance(context).updateDoorbellParam("mode", imei, doModeParam, new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 ToastUtil.show(context, R.string.edit_succ);

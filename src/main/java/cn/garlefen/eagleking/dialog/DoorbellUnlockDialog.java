@@ -17,9 +17,9 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.utils.FingerprintCrypto;
-import cn.garlefen.eagleking.utils.PrefsHelper;
-import cn.garlefen.eagleking.utils.ScreenUtils;
-import cn.garlefen.eagleking.utils.ToastUtil;
+import cn.garlefen.eagleking.util.PrefsHelper;
+import cn.garlefen.eagleking.util.ScreenUtils;
+import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.fingerview.GestureLockViewGroup;
 
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class DoorbellUnlockDialog extends BaseDialog implements GestureLockViewGroup.GestureListener {
+public class DoorbellUnlockDialog extends BaseDialogFragment implements GestureLockViewGroup.GestureListener {
     @Bind(R.id.iv_finger)
     ImageView iv_finger;
     @Bind(R.id.my_gesture_view)
@@ -54,7 +54,7 @@ public class DoorbellUnlockDialog extends BaseDialog implements GestureLockViewG
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         super.initView(view);
         PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
         boolean fingerDefense = prefsHelper.getBoolean("doorbell_finger_switch", false);

@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 
-public class ExitDialogFragment extends BaseDialog {
+public class ExitDialogFragment extends BaseDialogFragment {
 
     @Bind(R.id.tv_content)
     TextView tv_content;
@@ -25,7 +25,7 @@ public class ExitDialogFragment extends BaseDialog {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         tv_content.setText(getContent());
     }
 

@@ -20,7 +20,7 @@ import cn.garlefen.eagleking.util.ToastUtil;
  * Dialog that lets the user bypass the gesture lock by typing the password stored under the "pwd"
  * preference key.
  */
-public class ForgetGestureDialog extends BaseDialog {
+public class ForgetGestureDialog extends BaseDialogFragment {
     @Bind(R.id.rl_pwd_unlock)
     RelativeLayout rl_pwd_unlock;
     @Bind(R.id.et_pwd)
@@ -48,7 +48,7 @@ public class ForgetGestureDialog extends BaseDialog {
      * The shared unlock layout keeps the password row hidden until this dialog shows it.
      */
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         super.initView(view);
         rl_pwd_unlock.setVisibility(View.VISIBLE);
     }
@@ -77,7 +77,7 @@ public class ForgetGestureDialog extends BaseDialog {
                 // Not trimmed, so leading or trailing spaces must match the stored value exactly.
                 final String psd = et_pwd.getText().toString();
                 if (TextUtils.isEmpty(psd)) {
-                    ToastUtil.showToast(context, R.string.input_no_null);
+                    ToastUtil.show(context, R.string.input_no_null);
                     return;
                 }
                 // An empty stored value can never match, because empty input is rejected above.

@@ -12,6 +12,9 @@ public class HintDialogFragmemt extends BaseDialogFragment {
 	@Bind(R.id.tv_content)
 	TextView tv_content;
 	private HintConfirmListener listener;
+	private ConfirmListener confirmListener;
+	private String positiveText;
+	private String negativeText;
 	/**
 	 * Content defaults to empty so the text view is never given null unless a caller sets it.
 	 */
@@ -29,6 +32,19 @@ public class HintDialogFragmemt extends BaseDialogFragment {
 		this.listener = listener;
 	}
 
+	/** 确定回调 true，取消回调 false */
+	public void setConfirmListener(ConfirmListener confirmListener) {
+		this.confirmListener = confirmListener;
+	}
+
+	public void setPositiveText(String positiveText) {
+		this.positiveText = positiveText;
+	}
+
+	public void setNegativeText(String negativeText) {
+		this.negativeText = negativeText;
+	}
+
 	@Override
 	int getLayoutId() {
 		return R.layout.dialog_hint;
@@ -37,6 +53,12 @@ public class HintDialogFragmemt extends BaseDialogFragment {
 	@Override
 	protected void onInflated(View view) {
 		tv_content.setText(getContent());
+		if (positiveText != null) {
+			((TextView) view.findViewById(R.id.tv_confirm)).setText(positiveText);
+		}
+		if (negativeText != null) {
+			((TextView) view.findViewById(R.id.tv_cancel)).setText(negativeText);
+		}
 	}
 
 	@OnClick({R.id.tv_confirm, R.id.tv_cancel})
@@ -44,11 +66,17 @@ public class HintDialogFragmemt extends BaseDialogFragment {
 		switch (view.getId()) {
 			case R.id.tv_cancel:
 				dismiss();
+				if (confirmListener != null) {
+					confirmListener.onConfirm(false);
+				}
 				break;
 			// Confirm does not dismiss; the listener must close the dialog if it should go away.
 			case R.id.tv_confirm:
 				if (listener != null) {
 					listener.onConfirm();
+				}
+				if (confirmListener != null) {
+					confirmListener.onConfirm(true);
 				}
 				break;
 		}
@@ -56,5 +84,9 @@ public class HintDialogFragmemt extends BaseDialogFragment {
 
 	public interface HintConfirmListener {
 		void onConfirm();
+	}
+
+	public interface ConfirmListener {
+		void onConfirm(boolean confirm);
 	}
 }

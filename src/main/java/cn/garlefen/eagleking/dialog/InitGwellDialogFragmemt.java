@@ -12,7 +12,7 @@ import cn.garlefen.eagleking.R;
 /**
  * Two-button prompt; confirm reports true and cancel reports false to the listener.
  */
-public class InitGwellDialogFragmemt extends BaseDialog {
+public class InitGwellDialogFragmemt extends BaseDialogFragment {
     @Bind(R.id.tv_content)
     TextView tv_content;
     @Bind(R.id.tv_confirm)
@@ -57,7 +57,7 @@ public class InitGwellDialogFragmemt extends BaseDialog {
      * Skips super.initView, unlike the other dialogs here.
      */
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         tv_content.setText(getTitle());
         // Empty texts keep the button labels defined in the layout.
         if (!TextUtils.isEmpty(getConfirmText())) tv_confirm.setText(getConfirmText());

@@ -6,7 +6,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.http.api.ApiClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MyDeviceParam;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Edits a device's monitoring options for the "imei" argument and saves them in two server calls.
  */
-public class MonitorParamDialog extends BaseDialog {
+public class MonitorParamDialog extends BaseDialogFragment {
     private String imei;
 
     public interface ParamResultListener {
@@ -51,7 +51,7 @@ public class MonitorParamDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         // getArguments must supply "imei" and optionally a "params" map, or this throws.
         imei = getArguments().getString("imei");
         // With the master switch off every option is hidden and locked; with it on, dial and SMS
@@ -207,7 +207,7 @@ public class MonitorParamDialog extends BaseDialog {
         final String monitorParam = my_switch.getIsSwitch()?"1":"0";
         // When monitoring is on, the sensor list is sent only after the monitor call succeeds.
         if (my_switch.getIsSwitch()) {
-            ApiClient.getInstance(context).updateParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
+            HttpClient.getInstance(context).updateParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean cmd) {
                     // Builds a digit code per checked option, e.g. push, record and SMS gives
@@ -225,17 +225,17 @@ public class MonitorParamDialog extends BaseDialog {
                     }
                     if (sb.length() == 0) sb.append("0");
                     String result = sb.toString();
-                    ApiClient.getInstance(context).updateParam("sensor", imei, result, new HttpCallback2<Boolean>() {
+                    HttpClient.getInstance(context).updateParam("sensor", imei, result, new HttpCallback2<Boolean>() {
                         @Override
                         public void onSuccess(Boolean cmd) {
-                            ToastUtil.showToast(getContext(), R.string.edit_succ);
+                            ToastUtil.show(getContext(), R.string.edit_succ);
                             if (listener != null) listener.onResult(true);
                             dismiss();
                         }
 
                         @Override
                         public void onError(String message) {
-                            ToastUtil.showToast(context, R.string.edit_error);
+                            ToastUtil.show(context, R.string.edit_error);
                             dismiss();
                         }
                     });
@@ -248,17 +248,17 @@ public class MonitorParamDialog extends BaseDialog {
                 }
             });
         } else {
-            ApiClient.getInstance(context).updateParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
+            HttpClient.getInstance(context).updateParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean cmd) {
-                    ToastUtil.showToast(context, R.string.edit_succ);
+                    ToastUtil.show(context, R.string.edit_succ);
                     if (listener != null) listener.onResult(true);
                     dismiss();
                 }
 
                 @Override
                 public void onError(String message) {
-                    ToastUtil.showToast(context, R.string.edit_error);
+                    ToastUtil.show(context, R.string.edit_error);
                     dismiss();
 
                 }

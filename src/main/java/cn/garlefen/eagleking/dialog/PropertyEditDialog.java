@@ -14,7 +14,7 @@ import cn.garlefen.eagleking.util.MaxLengthFilter;
 /**
  * Single-line text editor returning trimmed, non-empty content through the listener.
  */
-public class PropertyEditDialog extends BaseDialog {
+public class PropertyEditDialog extends BaseDialogFragment {
 
     @Bind(R.id.et_content)
     EditText et_content;
@@ -40,7 +40,7 @@ public class PropertyEditDialog extends BaseDialog {
     private String content;
 
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         super.initView(view);
         et_content.setHint(getHint());
         // An empty preset leaves the field blank so the hint shows.

@@ -19,7 +19,7 @@ import app.log.Logger;
  * Desc: 倒计时对话框
  */
 
-public class StudyIRDialog extends BaseDialog {
+public class StudyIRDialog extends BaseDialogFragment {
 
     //剩余时长(秒)
     private static int remainingSeconds = 30;
@@ -43,7 +43,7 @@ public class StudyIRDialog extends BaseDialog {
 
 
     @Override
-    protected void initView(View view) {
+    protected void onInflated(View view) {
         setCancelable(false);
         tv_time.setText(remainingSeconds + "");
         // The handler is made on the thread that runs initView, so ticks from the timer's own

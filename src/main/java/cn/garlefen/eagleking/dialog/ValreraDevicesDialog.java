@@ -20,7 +20,7 @@ import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
  * Dialog listing devices from an adapter passed in through the arguments bundle; picking a row
  * reports its position and closes the dialog.
  */
-public class ValreraDevicesDialog extends BaseDialog {
+public class ValreraDevicesDialog extends BaseDialogFragment {
     private CommonAdapter<Object> adapter;
     @Bind(R.id.rv_content)
     RecyclerView rv_content;
@@ -63,7 +63,7 @@ public class ValreraDevicesDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onInflated(View rootView) {
         // The listener is set on the adapter before the null check below, so a missing "adapter"
         // argument fails here rather than leaving an empty list.
         adapter = (CommonAdapter) getArguments().getSerializable("adapter");

@@ -26,7 +26,7 @@ import java.util.List;
  * Dialog that shows either the play lists or the songs of one list through the same adapter, with
  * a back row to return to the lists.
  */
-public class ValreraPlaysDialog extends BaseDialog {
+public class ValreraPlaysDialog extends BaseDialogFragment {
     private CommonAdapter<Object> adapter;
     @Bind(R.id.rv_content)
     RecyclerView rv_content;
@@ -69,7 +69,7 @@ public class ValreraPlaysDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onInflated(View rootView) {
         adapter = (CommonAdapter) getArguments().getSerializable("adapter");
         tv_title.setText(getString(R.string.play_list));
         iv_title.setVisibility(View.VISIBLE);

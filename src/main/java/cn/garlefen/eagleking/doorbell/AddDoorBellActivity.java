@@ -19,7 +19,7 @@ import cn.garlefen.eagleking.adapter.ChatEventListener;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.soltetra.anychat.AnyChatCoreSDK;
@@ -120,17 +120,17 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
         // Both ASCII and full-width parentheses are rejected, since CallActivity shows names as
         // "alias(device)".
         if (deviceName.contains("(") || deviceName.contains(")") || deviceName.contains("（") || deviceName.contains("）")) {
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.input_name_error));
+            ToastUtil.show(getApplicationContext(), getString(R.string.input_name_error));
             return;
         }
         // Device numbers shorter than 14 characters are rejected before any request is sent;
         // longer ones pass.
         if (deviceNo.length() < 14) {
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.input_error));
+            ToastUtil.show(getApplicationContext(), getString(R.string.input_error));
             return;
         }
         if (isBindDevice(deviceNo)) {
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.had_binded));
+            ToastUtil.show(getApplicationContext(), getString(R.string.had_binded));
         } else {
             // 转发透明信道,向目标用户请求决策
             progressDialog.show();
@@ -164,7 +164,7 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        ToastUtil.showToast(getApplicationContext(), getString(R.string.bind_timeout));
+                        ToastUtil.show(getApplicationContext(), getString(R.string.bind_timeout));
                     }
                 });
             }
@@ -238,8 +238,8 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
                             // would fail on progressDialog.show().
                             progressDialog = null;
                         }
-                        PreferenceHelper.getInstance(getApplicationContext()).putString("last_door_bell_no", deviceNo);
-                        ToastUtil.showToast(getApplicationContext(), getString(R.string.success));
+                        PrefsHelper.getInstance(getApplicationContext()).putString("last_door_bell_no", deviceNo);
+                        ToastUtil.show(getApplicationContext(), getString(R.string.success));
                         openActivity(DoorBellHomeActivity.class);
                     } else {
                         Logger.info("通知anychat服务器绑定的好友id失败，mDwTargetUserId=" + targetUserId);
@@ -279,7 +279,7 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
             targetUserId = dwUserId;
             bindToServer();
         } else if (("13").equals(result)) {//拒绝绑定
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.reject_bind));
+            ToastUtil.show(getApplicationContext(), getString(R.string.reject_bind));
         } else if (("14").equals(result)) {//记录对方的userId
             targetUserId = dwUserId;
         }

@@ -24,7 +24,7 @@ import cn.garlefen.eagleking.manager.CallManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.ChatEventListener;
 import cn.garlefen.eagleking.bean.DoorBellBean;
-import cn.garlefen.eagleking.util.DensityUtils;
+import cn.garlefen.eagleking.util.ScreenUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.soltetra.anychat.AnyChatCoreSDK;
@@ -158,7 +158,7 @@ public class CallActivity extends BaseActivity {
      */
     private void connectDevice() {
         if (callDevice == null || callDevice.getIsOnLine() != 1) {
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.device_offline));
+            ToastUtil.show(getApplicationContext(), getString(R.string.device_offline));
             return;
         }
         // Calling our own anychat id is skipped so we never send a request to ourselves.
@@ -193,7 +193,7 @@ public class CallActivity extends BaseActivity {
             if (drawable != null) {
                 // The image is stretched to screen width and keeps its own height; the progress
                 // bar hides even when decoding fails.
-                drawable.setBounds(0, 0, DensityUtils.getScreenWidth(getApplicationContext()), drawable.getIntrinsicHeight());
+                drawable.setBounds(0, 0, ScreenUtils.getScreenWidth(getApplicationContext()), drawable.getIntrinsicHeight());
                 iv_image.setBackgroundDrawable(drawable);
                 iv_image.setVisibility(View.VISIBLE);
             }

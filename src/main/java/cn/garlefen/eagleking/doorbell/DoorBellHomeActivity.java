@@ -30,8 +30,8 @@ import cn.garlefen.eagleking.adapter.ChatEventListener;
 import cn.garlefen.eagleking.adapter.UserDoorBellsAdapter;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
-import cn.garlefen.eagleking.util.PreferenceHelper;
-import cn.garlefen.eagleking.util.StorageHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
+import cn.garlefen.eagleking.util.StorageManager;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 
@@ -43,8 +43,8 @@ import com.soltetra.anychat.AnyChatVideoCallEvent;
 import com.soltetra.anychat.config.ConfigEntity;
 import com.soltetra.anychat.config.ConfigHelper;
 import com.soltetra.anychat.config.SessionItem;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
     public AnyChatCoreSDK anyChatSdk;
     private CallManager callManager;
     private CommonAdapter<DoorBellBean> deviceAdapter;
-    private PreferenceHelper prefs;
+    private PrefsHelper prefs;
     private String lastDoorBellNo;
     private DoorBellBean selectedDoorBell;
 
@@ -112,7 +112,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
             if (deviceAdapter == null) {
                 deviceAdapter = new UserDoorBellsAdapter(this, R.layout.rv_video_devices_item, CallManager.doorBells);
             }
-            prefs = PreferenceHelper.getInstance(this);
+            prefs = PrefsHelper.getInstance(this);
             lastDoorBellNo = prefs.getString("last_door_bell_no", "");
             Logger.debug("---lastDoorBellNo" + lastDoorBellNo);
             if (!TextUtils.isEmpty(lastDoorBellNo)) {
@@ -164,7 +164,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         HttpUtil instance = HttpUtil.getInstance(this);
         String url = "http://ihome.example//app/login";
         final Map<String, String> params = new HashMap<>();
-        final String uid = PreferenceHelper.getInstance(this).getString("uid", "");
+        final String uid = PrefsHelper.getInstance(this).getString("uid", "");
         params.put("mobile", uid);
         params.put("password", uid);
         instance.post(url, params, new HttpUtil.HttpCallback() {
@@ -248,7 +248,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
                 }
             }
         } else {
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.device_offline));
+            ToastUtil.show(getApplicationContext(), getString(R.string.device_offline));
         }
     }
 
@@ -280,7 +280,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         if (selectedDoorBell != null) {
             lastDoorBellNo = selectedDoorBell.getDevice_name();
         }
-        PreferenceHelper.getInstance(this).putString("last_door_bell_no", lastDoorBellNo);
+        PrefsHelper.getInstance(this).putString("last_door_bell_no", lastDoorBellNo);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         if (selectedDoorBell != null) {
             lastDoorBellNo = selectedDoorBell.getDevice_name();
         }
-        PreferenceHelper.getInstance(DoorBellHomeActivity.this).putString("last_door_bell_no", lastDoorBellNo);
+        PrefsHelper.getInstance(DoorBellHomeActivity.this).putString("last_door_bell_no", lastDoorBellNo);
         Logger.debug("onDestroy");
         super.onDestroy();
     }
@@ -304,7 +304,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
             if (connectRetries < 10) {
                 connectRetries++;
             } else {
-                ToastUtil.showToast(this, getString(R.string.connect_fail));
+                ToastUtil.show(this, getString(R.string.connect_fail));
                 finish();
             }
         }
@@ -316,7 +316,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
             CallManager.selfUserId = i;
             Logger.debug("anychat登录成功！客户端dwUserId:" + i);
         } else {
-            ToastUtil.showToast(this, getString(R.string.login_error));
+            ToastUtil.show(this, getString(R.string.login_error));
             finish();
         }
     }
@@ -341,7 +341,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
     public void OnAnyChatLinkCloseMessage(int i) {
         Logger.debug("OnAnyChatLinkCloseMessage");
         if (i != 0) {
-            ToastUtil.showToast(this, getString(R.string.connect_fail) + "(" + i + ")");
+            ToastUtil.show(this, getString(R.string.connect_fail) + "(" + i + ")");
             linkClosed = true;
             finish();
         } else {
@@ -356,8 +356,8 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         String dateTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         Logger.debug("---filepath:" + TempFilePath + "---dateTime" + dateTime);
-        String toPath = StorageHelper.getInstance(this).getStorageRoot() + "jcyh" + File.separator + dateTime;
-        StorageHelper.getInstance(this).moveFile(TempFilePath, toPath);
+        String toPath = StorageManager.getInstance(this).getStorageRoot() + "jcyh" + File.separator + dateTime;
+        StorageManager.getInstance(this).moveFile(TempFilePath, toPath);
         Intent intent = new Intent();
         intent.setAction("action.getfile");
         intent.putExtra("path", toPath + File.separator + FileName);
@@ -444,12 +444,12 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
                     }
                     if (userStr != null && !userStr.contentEquals("")) {
                         Logger.debug("设备端在用户绑定房间");
-                        ToastUtil.showToast(this, userStr);
+                        ToastUtil.show(this, userStr);
                     } else {
-                        ToastUtil.showToast(this, getString(R.string.str_returncode_requestrefuse));
+                        ToastUtil.show(this, getString(R.string.str_returncode_requestrefuse));
                     }
                 } else if (dwErrorCode == 100103) {
-                    ToastUtil.showToast(this, getString(R.string.device_busy));
+                    ToastUtil.show(this, getString(R.string.device_busy));
                 } else {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

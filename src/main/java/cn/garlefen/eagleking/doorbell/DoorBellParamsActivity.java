@@ -10,19 +10,19 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import logging.core.Logger;
+import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.CallManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.ChatEventListener;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.PopupManager;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.http.HttpUtil;
-import cn.garlefen.eagleking.weight.MyDeviceParam;
+import cn.garlefen.eagleking.widget.MyDeviceParam;
 
 import com.soltetra.anychat.AnyChatCoreSDK;
 
@@ -280,7 +280,7 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
                         deviceName = userDevices.get(index).getDevice_name();
                         params.put("imei", deviceName);
                         // Remembers the chosen unit so it can be preselected the next time.
-                        PreferenceHelper.getInstance(getApplicationContext()).putString("last_door_bell_no", deviceName);//记录上次选中的门口机设备
+                        PrefsHelper.getInstance(getApplicationContext()).putString("last_door_bell_no", deviceName);//记录上次选中的门口机设备
                         loadDeviceSettingsAt(index);
                     }
 
@@ -326,7 +326,7 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
                             removeDeviceLocally(devicename);
                             return;
                         }
-                        ToastUtil.showToastRes(getApplicationContext(), R.string.unbind_succ);
+                        ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
                         finish();
                     }
 
@@ -446,9 +446,9 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
             @Override
             public void onSuccess(String result) {
                 if ("success".equals(JsonParser.getStatus(result))) {
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_error));
+                    ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import logging.core.Logger;
+import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.util.BitmapUtils;
@@ -15,8 +15,8 @@ import cn.garlefen.eagleking.weight.imgrecycler.OverLayCardLayoutManager;
 import cn.garlefen.eagleking.weight.imgrecycler.TanTanCallback;
 
 import com.mcxtzhang.layoutmanager.swipecard.a_2;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.io.File;
 import java.util.List;

@@ -15,7 +15,7 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.adapter.ImgRecordAdapter;
 import cn.garlefen.eagleking.fragment.BaseFragment;
 import cn.garlefen.eagleking.util.PopupManager;
-import cn.garlefen.eagleking.util.StorageHelper;
+import cn.garlefen.eagleking.util.StorageManager;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ImgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     public void initViews() {
         rv_content.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ImgRecordAdapter(activity, cb_choose_all, rv_content);
-        currentDir = new File(StorageHelper.getInstance(activity).getAppFolder());
+        currentDir = new File(StorageManager.getInstance(activity).getAppFolder());
         // The folder is created if missing, so the list() check below finds a directory.
         if (!currentDir.exists()) {
             currentDir.mkdirs();
@@ -79,14 +79,14 @@ public class ImgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     public void onResume() {
         super.onResume();
         //返回此界面，刷新界面图片
-        currentDir = new File(StorageHelper.getInstance(activity).getAppFolder());
+        currentDir = new File(StorageManager.getInstance(activity).getAppFolder());
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRefresh() {
         //重新刷新界面图片
-        currentDir = new File(StorageHelper.getInstance(activity).getAppFolder());
+        currentDir = new File(StorageManager.getInstance(activity).getAppFolder());
         // This uses the same empty-folder rule as initViews.
         if (currentDir.list() == null || currentDir.list().length == 0) {
             rl_header1.setVisibility(View.GONE);

@@ -20,12 +20,12 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.manager.AnyChatManager;
+import cn.garlefen.eagleking.device.AnyChatManager;
 import cn.garlefen.eagleking.adapter.MediaImgAdapter;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 import cn.garlefen.eagleking.bean.FileBean;
-import cn.garlefen.eagleking.utils.StorageManager;
-import cn.garlefen.eagleking.utils.ToastUtil;
+import cn.garlefen.eagleking.util.StorageManager;
+import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.fragment.BaseFragment;
 import cn.garlefen.eagleking.widget.MyGridLayoutManager;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.log.Logger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

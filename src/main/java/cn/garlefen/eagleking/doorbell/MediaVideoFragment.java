@@ -27,13 +27,13 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.anychat.AnyChatManager;
+import cn.garlefen.eagleking.device.AnyChatManager;
 import cn.garlefen.eagleking.adapter.MediaVideoAdapter;
 import cn.garlefen.eagleking.bean.AnyChatTask;
 import cn.garlefen.eagleking.bean.DoorBellBean;
 import cn.garlefen.eagleking.bean.FileBean;
-import cn.garlefen.eagleking.utils.StorageManager;
-import cn.garlefen.eagleking.utils.ToastUtil;
+import cn.garlefen.eagleking.util.StorageManager;
+import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.fragment.BaseFragment;
 import cn.garlefen.eagleking.service.DownloadService;
@@ -224,13 +224,13 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             });
             dialog.show(getFragmentManager(), "HintDialogFragmemt");
-        } else ToastUtil.showToast(activity, getString(R.string.no_choose));
+        } else ToastUtil.show(activity, getString(R.string.no_choose));
     }
 
     @Override
     public void onRefresh() {
         if (doorBell.getIsOnLine() == 0) {
-            ToastUtil.showToast(activity, R.string.device_offline);
+            ToastUtil.show(activity, R.string.device_offline);
             srl_refresh.setRefreshing(false);
         } else {
             anyChatManager.requestFileList(doorBell.getDevice_anychat_id());//获取文件列表

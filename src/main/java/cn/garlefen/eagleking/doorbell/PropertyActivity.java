@@ -21,7 +21,7 @@ import cn.garlefen.eagleking.bean.DoorBellProperty;
 import cn.garlefen.eagleking.bean.DoorbellBuild;
 import cn.garlefen.eagleking.dialog.DoorBellBuildsDialog;
 import cn.garlefen.eagleking.http.client.HttpClient;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MySwitchView;
 
@@ -90,7 +90,7 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
                 holder.setText(R.id.tv_device_name, alarm.getName());
             }
         };
-        HttpClient.getInstance(this).getDoorBellProperty(doorBell.getDevice_name(), new HttpCallback<DoorBellProperty>() {
+        HttpClient.getInstance(this).getDoorBellProperty(doorBell.getDevice_name(), new HttpCallback2<DoorBellProperty>() {
 
             @Override
             public void onSuccess(final DoorBellProperty doorBellProperty) {
@@ -110,7 +110,7 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
                         ll_property_no.setVisibility(View.VISIBLE);
                         ll_room_no.setVisibility(View.VISIBLE);
 
-                        HttpClient.getInstance(getApplicationContext()).getDoorBellBuilds(doorBellProperty.getEstateNo(), new HttpCallback<List<DoorbellBuild>>() {
+                        HttpClient.getInstance(getApplicationContext()).getDoorBellBuilds(doorBellProperty.getEstateNo(), new HttpCallback2<List<DoorbellBuild>>() {
                             @Override
                             public void onSuccess(List<DoorbellBuild> doorbellBuilds) {
                                 if (isFinishing()) {
@@ -148,9 +148,9 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
                             public void onFailure(String result) {
                                 // "001": the estate number does not exist
                                 if (result.equals("001")) {
-                                    ToastUtil.showToast(getApplicationContext(), R.string.no_exits_property_no);
+                                    ToastUtil.show(getApplicationContext(), R.string.no_exits_property_no);
                                 } else
-                                    ToastUtil.showToast(getApplicationContext(), R.string.get_failure);
+                                    ToastUtil.show(getApplicationContext(), R.string.get_failure);
                             }
                         });
                     } else {//物业未开启服务
@@ -254,7 +254,7 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
      * new building is chosen.
      */
     private void loadBuilds(String estateNo) {
-        HttpClient.getInstance(this).getDoorBellBuilds(estateNo, new HttpCallback<List<DoorbellBuild>>() {
+        HttpClient.getInstance(this).getDoorBellBuilds(estateNo, new HttpCallback2<List<DoorbellBuild>>() {
             @Override
             public void onSuccess(List<DoorbellBuild> doorbellBuilds) {
                 buildList = doorbellBuilds;
@@ -271,9 +271,9 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
             public void onFailure(String result) {
                 // "001": the estate number does not exist
                 if (result.equals("001")) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.no_exits_property_no);
+                    ToastUtil.show(getApplicationContext(), R.string.no_exits_property_no);
                 } else
-                    ToastUtil.showToast(getApplicationContext(), R.string.get_failure);
+                    ToastUtil.show(getApplicationContext(), R.string.get_failure);
             }
         });
     }
@@ -285,11 +285,11 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
         }
         HttpClient.getInstance(PropertyActivity.this).setDoorBellProperty(doorBell.getDevice_anychat_id(), doorBell.getDevice_name(),
                 propertyState, et_property_no.getText().toString(), selectedBuild.getId(), et_room_no.getText()
-                        .toString(), new HttpCallback<Boolean>() {
+                        .toString(), new HttpCallback2<Boolean>() {
 
                     @Override
                     public void onSuccess(Boolean strings) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.setting_su);
+                        ToastUtil.show(getApplicationContext(), R.string.setting_su);
                         // After enabling, the screen closes. After disabling, it stays open with
                         // the room row hidden.
                         if (propertyState == 1) {
@@ -302,7 +302,7 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onFailure(String result) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.setting_failure);
+                        ToastUtil.show(getApplicationContext(), R.string.setting_failure);
                     }
                 });
 

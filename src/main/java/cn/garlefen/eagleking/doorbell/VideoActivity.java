@@ -38,8 +38,8 @@ import cn.garlefen.eagleking.manager.AccountManager;
 import cn.garlefen.eagleking.manager.CallManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
-import cn.garlefen.eagleking.util.BitmapUtil;
-import cn.garlefen.eagleking.util.StorageHelper;
+import cn.garlefen.eagleking.util.BitmapUtils;
+import cn.garlefen.eagleking.util.StorageManager;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.soltetra.anychat.AnyChatBaseEvent;
@@ -58,7 +58,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import a.a.a_2;
+import app.log.Logger;
 
 /**
  * Full-screen video call screen for one peer. It joins the current call's room, shows the peer's
@@ -162,7 +162,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         screenOffReceiver = new ScreenOffReceiver();
         IntentFilter localIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         registerReceiver(screenOffReceiver, localIntentFilter);
-        a_2.a("onCreate", new Object[0]);
+        Logger.debug("onCreate", new Object[0]);
     }
 
     /**
@@ -217,7 +217,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        a_2.a("onConfigurationChanged", new Object[0]);
+        Logger.debug("onConfigurationChanged", new Object[0]);
         // Portrait hides the floating controls. Landscape shows them and starts the auto-hide
         // countdown through showControlsTemporarily.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -267,7 +267,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onRestart() {
-        a_2.a("onRestart", new Object[0]);
+        Logger.debug("onRestart", new Object[0]);
         // The leave message is queued, so it runs after this method returns. That is after media
         // is re-enabled below, so the screen still ends up leaving the room.
         handler.sendEmptyMessage(4);
@@ -285,7 +285,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onResume() {
-        a_2.a("onResume", new Object[0]);
+        Logger.debug("onResume", new Object[0]);
         super.onResume();
         // A cleared session means the call was hung up while the screen was away, so a leave is
         // queued.
@@ -299,7 +299,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * then clears the shared session so later onResume calls leave the room.
      */
     public void forceFinishVideoCall() {
-        a_2.a("forceFinishVideoCall....", new Object[0]);
+        Logger.debug("forceFinishVideoCall....", new Object[0]);
         try {
             // 发送挂断视频命令
             CallManager.getInstance(this).videoCallControl(4, targetUserId, 0, 0, CallManager.selfUserId, "");
@@ -331,7 +331,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a_2.a("onDestroy", new Object[0]);
+        Logger.debug("onDestroy", new Object[0]);
         super.onDestroy();
     }
 
@@ -453,7 +453,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 int videoWidth = anyChatSdk.GetUserVideoWidth(targetUserId);
                 if (peerCameraState == 0) // 未找到摄像头
                 {
-                    a_2.a("没有找到摄像头", new Object[0]);
+                    Logger.debug("没有找到摄像头", new Object[0]);
                     SurfaceHolder holder = surface_remote.getHolder();
                     // The fixed format and size apply only outside option-83 mode 5. The size
                     // comes from this device's own video width and height.
@@ -502,7 +502,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     // 设置透明背景色
                     surface_remote.setBackgroundColor(Color.TRANSPARENT);
                     videoSetupDone = true;
-                    a_2.a("摄像头没有打开", new Object[0]);
+                    Logger.debug("摄像头没有打开", new Object[0]);
                 }
             }
         } catch (Exception e) {
@@ -521,18 +521,18 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                     break;
                 case R.id.ibtn_speak:
-                    a_2.a("isMicMute:" + micMuted, new Object[0]);
+                    Logger.debug("isMicMute:" + micMuted, new Object[0]);
                     // 60 opens the microphone and 0 closes it. The icon and the static flag follow
                     // the new state.
                     if (micMuted) {
                         anyChatSdk.UserSpeakControl(-1, 60);
                         ibtn_speak.setImageResource(R.drawable.s_yyth2);
-                        a_2.a("开启对讲", new Object[0]);
+                        Logger.debug("开启对讲", new Object[0]);
                         micMuted = false;
                     } else {
                         anyChatSdk.UserSpeakControl(-1, 0);
                         ibtn_speak.setImageResource(R.drawable.s_gbyyth);
-                        a_2.a("关闭对讲", new Object[0]);
+                        Logger.debug("关闭对讲", new Object[0]);
                         micMuted = true;
                     }
                     break;
@@ -540,28 +540,28 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     // The record flag flips around the SDK call, so a second tap stops the
                     // recording that the first tap started.
                     if (!recording) {
-                        a_2.a("开始录制视频", new Object[0]);
+                        Logger.debug("开始录制视频", new Object[0]);
                         recording = true;
                         startRecord();
                         ibtn_record.setImageResource(R.drawable.s_lzsp);
                     } else {
                         stopRecord();
-                        a_2.a("结束录制视频", new Object[0]);
+                        Logger.debug("结束录制视频", new Object[0]);
                         ibtn_record.setImageResource(R.drawable.s_gblx2);
                         recording = false;
                     }
                     break;
                 case R.id.ibtn_mute:
-                    a_2.a("isSpeakerMute:" + speakerMuted, new Object[0]);
+                    Logger.debug("isSpeakerMute:" + speakerMuted, new Object[0]);
                     if (speakerMuted) {
                         anyChatSdk.AudioSetVolume(-1, 60);
                         ibtn_mute.setImageResource(R.drawable.s_gbsy);
-                        a_2.a("MIC 关闭静音", new Object[0]);
+                        Logger.debug("MIC 关闭静音", new Object[0]);
                         speakerMuted = false;
                     } else {
                         anyChatSdk.AudioSetVolume(-1, 0);
                         ibtn_mute.setImageResource(R.drawable.s_dksy2);
-                        a_2.a("MIC 开启静音", new Object[0]);
+                        Logger.debug("MIC 开启静音", new Object[0]);
                         speakerMuted = true;
                     }
                     break;
@@ -621,16 +621,16 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * 拍摄快照
      */
     private void takeSnapshot() {
-        a_2.a("截图", new Object[0]);
+        Logger.debug("截图", new Object[0]);
         // A snapshot is a short recording: start, wait 2000 ms, stop. snapshotPending then makes
         // OnAnyChatRecordEvent save a JPEG instead of scanning a video. A second tap while pending
         // does nothing.
         if (!snapshotPending) {
             AnyChatCoreSDK.SetSDKOptionInt(140, 0);
-            if (StorageHelper.getInstance(this).getStorageRoot() != null) {
+            if (StorageManager.getInstance(this).getStorageRoot() != null) {
                 // Output goes under DCIM of the storage root only when a root exists. Otherwise
                 // the SDK keeps its previous directory.
-                AnyChatCoreSDK.SetSDKOptionString(12, StorageHelper.getInstance(this).getStorageRoot() + Environment.DIRECTORY_DCIM);
+                AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance(this).getStorageRoot() + Environment.DIRECTORY_DCIM);
             }
             anyChatSdk.StreamRecordCtrlEx(targetUserId, 1, 3, 0, "");
             try {
@@ -645,8 +645,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void startRecord() {
         AnyChatCoreSDK.SetSDKOptionInt(140, 0);
-        if (StorageHelper.getInstance(this).getStorageRoot() != null) {
-            AnyChatCoreSDK.SetSDKOptionString(12, StorageHelper.getInstance(this).getStorageRoot() + Environment.DIRECTORY_DCIM);
+        if (StorageManager.getInstance(this).getStorageRoot() != null) {
+            AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance(this).getStorageRoot() + Environment.DIRECTORY_DCIM);
         }
         anyChatSdk.StreamRecordCtrlEx(targetUserId, 1, 3, 0, "");
     }
@@ -661,10 +661,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                a_2.a("点击屏幕", new Object[0]);
+                Logger.debug("点击屏幕", new Object[0]);
                 break;
             case MotionEvent.ACTION_UP:
-                a_2.a("离开屏幕", new Object[0]);
+                Logger.debug("离开屏幕", new Object[0]);
                 showControlsTemporarily();
                 break;
             default:
@@ -748,7 +748,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 case 4:
                     if (activity != null) {
                         activity.leaveRoom();
-                        a_2.a("强制退出视频！", new Object[0]);
+                        Logger.debug("强制退出视频！", new Object[0]);
                     }
                     break;
             }
@@ -769,25 +769,25 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void OnAnyChatConnectMessage(boolean bSuccess) {
-        a_2.a("OnAnyChatConnectMessage", new Object[0]);
+        Logger.debug("OnAnyChatConnectMessage", new Object[0]);
     }
 
     @Override
     public void OnAnyChatLoginMessage(int userId, int errorCode) {
-        a_2.a("OnAnyChatLoginMessage", new Object[0]);
+        Logger.debug("OnAnyChatLoginMessage", new Object[0]);
     }
 
     @Override
     public void OnAnyChatEnterRoomMessage(int roomId, int errorCode) {
-        a_2.a("OnAnyChatEnterRoomMessage", new Object[0]);
+        Logger.debug("OnAnyChatEnterRoomMessage", new Object[0]);
         // Only a successful entry applies the saved mic state to this device.
         if (errorCode == 0) {
             if (micMuted) {
                 setUserMedia(-1, 0);
-                a_2.a("MIC 关闭对讲", new Object[0]);
+                Logger.debug("MIC 关闭对讲", new Object[0]);
             } else {
                 setUserMedia(-1, 1);
-                a_2.a("MIC 打开对讲", new Object[0]);
+                Logger.debug("MIC 打开对讲", new Object[0]);
             }
             enterRoomPending = false;
         }
@@ -795,14 +795,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void OnAnyChatOnlineUserMessage(int retVal, int userId) {
-        a_2.a("--->mDwTargetUserId:" + targetUserId + "" + "--isSpeakerMute:" + speakerMuted, new Object[0]);
+        Logger.debug("--->mDwTargetUserId:" + targetUserId + "" + "--isSpeakerMute:" + speakerMuted, new Object[0]);
         setUserMedia(targetUserId, 1);
         videoSetupDone = false;
     }
 
     @Override
     public void OnAnyChatUserAtRoomMessage(int UserId, boolean enter) {
-        a_2.a("OnAnyChatUserAtRoomMessage", new Object[0]);
+        Logger.debug("OnAnyChatUserAtRoomMessage", new Object[0]);
         // The speaker flag decides whether the peer's audio is opened for this device.
         if (speakerMuted) {
             anyChatSdk.UserSpeakControl(targetUserId, 0);
@@ -821,7 +821,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             finish();
         }
         if (errorCode == 209) {
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.connect_fail) + "(" + errorCode + ")");
+            ToastUtil.show(getApplicationContext(), getString(R.string.connect_fail) + "(" + errorCode + ")");
             AccountManager.handleConnectFail(this);
         }
     }
@@ -840,21 +840,21 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void OnAnyChatUserInfoUpdate(int dwUserId, int dwType) {
-        a_2.a("OnAnyChatFriendStatus", new Object[0]);
+        Logger.debug("OnAnyChatFriendStatus", new Object[0]);
     }
 
     @Override
     public void OnAnyChatFriendStatus(int dwUserId, int dwStatus) {
-        a_2.a("OnAnyChatFriendStatus", new Object[0]);
+        Logger.debug("OnAnyChatFriendStatus", new Object[0]);
     }
 
     @Override
     public void OnAnyChatRecordEvent(int dwUserId, int dwErrorCode, String RecordFileName, int dwElapse, int dwFlags, int dwParam, String userStr) {
-        a_2.a("OnAnyChatRecordEvent:" + RecordFileName, new Object[0]);
+        Logger.debug("OnAnyChatRecordEvent:" + RecordFileName, new Object[0]);
         if (snapshotPending) {
             // The saved frame is scaled down to 400 by 500, written as a quality-100 JPEG to
             // /sdcard, added to the media store, and scanned. Then the pending flag is cleared.
-            Bitmap bitmap = BitmapUtil.decodeBitmap(RecordFileName, 400, 500, 1);
+            Bitmap bitmap = BitmapUtils.decodeBitmap(RecordFileName, 400, 500, 1);
             File photo = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");
             try {
                 FileOutputStream fos = new FileOutputStream(photo);
@@ -866,7 +866,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + photo)));
-                ToastUtil.showToastRes(VideoActivity.this, R.string.cut_picture);
+                ToastUtil.show(VideoActivity.this, R.string.cut_picture);
                 snapshotPending = false;
             } catch (FileNotFoundException e) {
                 Log.e("Panel", "FileNotFoundException", e);
@@ -874,7 +874,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("Panel", "IOEception", e);
             }
         } else {
-            a_2.a("RecordFileName:" + RecordFileName, new Object[0]);
+            Logger.debug("RecordFileName:" + RecordFileName, new Object[0]);
             Uri uri = Uri.parse("file://" + RecordFileName);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             sendBroadcast(intent);
@@ -883,33 +883,33 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void OnAnyChatSnapShotEvent(int dwUserId, int dwErrorCode, String FileName, int dwFlags, int dwParam, String userStr) {
-        a_2.a("OnAnyChatSnapShotEvent:" + FileName, new Object[0]);
+        Logger.debug("OnAnyChatSnapShotEvent:" + FileName, new Object[0]);
     }
 
     @Override
     public void OnAnyChatTransFile(int UserId, String FileName, String TempFilePath, int FileLength, int wParam, int lParam, int dwTaskId) {
-        a_2.a("OnAnyChatTransFile:", new Object[0]);
-        a_2.a("---file:" + FileName + "---TempFilePath:" + TempFilePath, new Object[0]);
+        Logger.debug("OnAnyChatTransFile:", new Object[0]);
+        Logger.debug("---file:" + FileName + "---TempFilePath:" + TempFilePath, new Object[0]);
     }
 
     @Override
     public void OnAnyChatTransBuffer(int dwUserId, byte[] lpBuf, int dwLen) {
-        a_2.a("OnAnyChatTransBuffer" + new String(lpBuf), new Object[0]);
+        Logger.debug("OnAnyChatTransBuffer" + new String(lpBuf), new Object[0]);
         // The whole buffer is compared with "success"; only an exact match resets the door button
         // icon.
         if ("success".equals(new String(lpBuf, 0, lpBuf.length))) {
-            a_2.a("开锁成功", new Object[0]);
+            Logger.debug("开锁成功", new Object[0]);
             ibtn_open_door.setImageResource(R.mipmap.s_ks);
         }
     }
 
     @Override
     public void OnAnyChatTransBufferEx(int dwUserId, byte[] lpBuf, int dwLen, int wParam, int lParam, int dwTaskId) {
-        a_2.a("OnAnyChatTransBufferEx", new Object[0]);
+        Logger.debug("OnAnyChatTransBufferEx", new Object[0]);
     }
 
     @Override
     public void OnAnyChatSDKFilterData(byte[] lpBuf, int dwLen) {
-        a_2.a("OnAnyChatSDKFilterData", new Object[0]);
+        Logger.debug("OnAnyChatSDKFilterData", new Object[0]);
     }
 }

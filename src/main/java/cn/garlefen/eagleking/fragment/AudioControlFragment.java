@@ -24,12 +24,12 @@ import cn.garlefen.eagleking.bean.AudioChat;
 import cn.garlefen.eagleking.bean.AudioNIR;
 import cn.garlefen.eagleking.bean.NIRDevice;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
-import cn.garlefen.eagleking.http.callback.RequestCallback;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.service.UploadWordService;
-import cn.garlefen.eagleking.util.DeviceEditor;
+import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.HexUtils;
 import cn.garlefen.eagleking.util.StorageManager;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -138,7 +138,7 @@ public class AudioControlFragment extends BaseFragment {
         rv_content.setVisibility(View.GONE);
         chatList.clear();
         chatAdapter.notifyDataSetChanged();
-        deviceList = DeviceEditor.getDevices(4);
+        deviceList = DeviceUtils.getDevices(4);
         // An empty or null list sends no request, but the word upload service is still started.
         if (deviceList != null && deviceList.size() != 0) {
             List<Integer> uIds = new ArrayList<>();
@@ -148,7 +148,7 @@ public class AudioControlFragment extends BaseFragment {
             Gson gson = new Gson();
             // The request body is the JSON array of the device uids, for example [12,15].
             String content = gson.toJson(uIds);
-            HttpClient.getInstance(context).requestAudioNir(AppConfig.gatewayId, content, new RequestCallback<AudioNIR>() {
+            HttpClient.getInstance(context).requestAudioNir(DeviceManager.gatewayId, content, new HttpCallback2<AudioNIR>() {
                 @Override
                 public void onFailure(String msg) {
 
@@ -203,7 +203,7 @@ public class AudioControlFragment extends BaseFragment {
                      resultMap.clear();
                     int ret = recognizer.startListening(recognizerCallback);
                     if (ret != ErrorCode.SUCCESS) {
-                        ToastUtil.showText(context, "听写失败,错误码：" + ret);
+                        ToastUtil.show(context, "听写失败,错误码：" + ret);
                     } else {
                         if (!audioAnimation.isRunning()) {
                             audioAnimation.start();
@@ -219,8 +219,8 @@ public class AudioControlFragment extends BaseFragment {
         if (isVisibleToUser) {
             // Without an online gateway, a gateway id and an infrared connection, the screen stays
             // inert and stops any recognition or speech that is running.
-            if (!AppConfig.gatewayOnline || TextUtils.isEmpty(AppConfig.gatewayId) || !AirCommandManager.isConnected) {
-                ToastUtil.showRes(context, R.string.no_gateway_msg);
+            if (!DeviceManager.gatewayOnline || TextUtils.isEmpty(DeviceManager.gatewayId) || !AirCommandManager.isConnected) {
+                ToastUtil.show(context, R.string.no_gateway_msg);
                 if (recognizer != null && recognizer.isListening()) {
                     recognizer.stopListening();
                 }
@@ -544,7 +544,7 @@ public class AudioControlFragment extends BaseFragment {
         }
         // With only one group, its device is picked no matter what the text says.
         if (audioNir.getGroups().size() == 1) {
-            currentDevice = DeviceEditor.getDeviceByUid(audioNir.getGroups().get(0).getUid());
+            currentDevice = DeviceUtils.getDeviceByUid(audioNir.getGroups().get(0).getUid());
         } else {
             for (DeviceInfo deviceInfo : deviceList) {
                 // The first alternative is contained in the second, so this is simply a match on
@@ -670,8 +670,8 @@ public class AudioControlFragment extends BaseFragment {
                 // Acts only when exactly one device of that kind exists; otherwise the user is
                 // asked to name it.
                 if (audioNir.getAirCount() == 1) {
-                    List<NIRDevice> conditioners = DeviceEditor.getNirDevicesByType(audioNir, 1);
-                    currentDevice = DeviceEditor.getDeviceByNirId(audioNir, conditioners.get(0).getId());
+                    List<NIRDevice> conditioners = DeviceUtils.getNirDevicesByType(audioNir, 1);
+                    currentDevice = DeviceUtils.getDeviceByNirId(audioNir, conditioners.get(0).getId());
                     if (!controlAirConditioner(conditioners.get(0), text, currentDevice)) {
                         skipNextReply = false;
                         replyWith(getString(R.string.no_instructions_msg));
@@ -685,8 +685,8 @@ public class AudioControlFragment extends BaseFragment {
             }
             if (audioNir.getTvCount() != 0 && text.contains(getString(R.string.television))) {
                 if (audioNir.getTvCount() == 1) {
-                    List<NIRDevice> tvDevices = DeviceEditor.getNirDevicesByType(audioNir, 2);
-                    currentDevice = DeviceEditor.getDeviceByNirId(audioNir, tvDevices.get(0).getId());
+                    List<NIRDevice> tvDevices = DeviceUtils.getNirDevicesByType(audioNir, 2);
+                    currentDevice = DeviceUtils.getDeviceByNirId(audioNir, tvDevices.get(0).getId());
                     if (!controlDevice(tvDevices.get(0), text, currentDevice, 2)) {
                         skipNextReply = false;
                         replyWith(getString(R.string.no_instructions_msg));
@@ -698,8 +698,8 @@ public class AudioControlFragment extends BaseFragment {
                 return;
             }
             if (audioNir.getStbCount() == 1) {
-                List<NIRDevice> stbDevices = DeviceEditor.getNirDevicesByType(audioNir, 3);
-                currentDevice = DeviceEditor.getDeviceByNirId(audioNir, stbDevices.get(0).getId());
+                List<NIRDevice> stbDevices = DeviceUtils.getNirDevicesByType(audioNir, 3);
+                currentDevice = DeviceUtils.getDeviceByNirId(audioNir, stbDevices.get(0).getId());
                 if (!controlDevice(stbDevices.get(0), text, currentDevice, 3)) {
                     skipNextReply = false;
                     replyWith(getString(R.string.no_instructions_msg));
@@ -715,7 +715,7 @@ public class AudioControlFragment extends BaseFragment {
                 List<NIRDevice> nirDevices = nir.getNirDevices();
                 for (NIRDevice nirDevice : nirDevices) {
                     if (text.contains(nirDevice.getName())) {
-                        currentDevice = DeviceEditor.getDeviceByUid(nir.getUid());
+                        currentDevice = DeviceUtils.getDeviceByUid(nir.getUid());
                         if (nirDevice.getType() == 1) {
                             if (!controlAirConditioner(nirDevice, text, currentDevice)) {
                                 skipNextReply = false;
@@ -899,8 +899,8 @@ public class AudioControlFragment extends BaseFragment {
     private void runScene(String text) {
         SenceInfo senceInfo = null;
         // Keeps the last scene that matches, but stops early on an exact name match.
-        for (int i = 0; i < AppConfig.scenes.size(); i++) {
-            SenceInfo info = AppConfig.scenes.get(i);
+        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
+            SenceInfo info = DeviceManager.scenes.get(i);
             if ((text.startsWith(getString(R.string.use)) && text.contains(info.getSenceName()))
                     || text.equals(info.getSenceName())
                     || text.contains(info.getSenceName() + getString(R.string.scene))) {
@@ -912,7 +912,7 @@ public class AudioControlFragment extends BaseFragment {
         }
         // The reply is given at once, without waiting for the scene call to finish.
         if (senceInfo != null) {
-            irController.callScene(senceInfo.getSenceId(), new HttpCallback<Integer>() {
+            irController.callScene(senceInfo.getSenceId(), new HttpCallback2<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
 
@@ -931,12 +931,12 @@ public class AudioControlFragment extends BaseFragment {
     private void controlPower(String text) {
         if (text.contains(getString(R.string.open)) || text.contains(getString(R.string.close)) || text.contains(getString(R.string.pause))) {
             DeviceInfo deviceInfo = null;
-            for (int i = 0; i < AppConfig.devices.size(); i++) {
+            for (int i = 0; i < DeviceManager.devices.size(); i++) {
                 // Only runs when the text contains the open word; otherwise the loop stops at
                 // once. An exact "open"+name match stops the search early.
                 if (text.contains(getString(R.string.open))) {
-                    DeviceInfo device = AppConfig.devices.get(i);
-                    if (text.contains(device.getDeviceName()) && (DeviceEditor.isSwitchDevice(device) || DeviceEditor.isLightDevice(device))) {
+                    DeviceInfo device = DeviceManager.devices.get(i);
+                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLightDevice(device))) {
                         deviceInfo = device;
                         if (text.equals(getString(R.string.open) + device.getDeviceName())) {
                             break;
@@ -947,10 +947,10 @@ public class AudioControlFragment extends BaseFragment {
                 }
             }
             if (deviceInfo == null) {
-                for (int i = 0; i < AppConfig.devices.size(); i++) {
+                for (int i = 0; i < DeviceManager.devices.size(); i++) {
                     if (text.contains(getString(R.string.close))) {
-                        DeviceInfo device = AppConfig.devices.get(i);
-                        if (text.contains(device.getDeviceName()) && (DeviceEditor.isSwitchDevice(device) || DeviceEditor.isLightDevice(device))) {
+                        DeviceInfo device = DeviceManager.devices.get(i);
+                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLightDevice(device))) {
                             deviceInfo = device;
                             // The first close match is switched off and the method returns, so
                             // only one device is closed.
@@ -965,9 +965,9 @@ public class AudioControlFragment extends BaseFragment {
                     }
                 }
                 // 暂停设备
-                for (int i = 0; i < AppConfig.devices.size(); i++) {
+                for (int i = 0; i < DeviceManager.devices.size(); i++) {
                     if (text.contains(getString(R.string.pause))) {
-                        DeviceInfo device = AppConfig.devices.get(i);
+                        DeviceInfo device = DeviceManager.devices.get(i);
                         // Pause only applies to devices with device id 514.
                         if (text.contains(device.getDeviceName()) && device.getDeviceId() == 514) {
                             deviceInfo = device;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
-import cn.garlefen.eagleking.util.DensityUtils;
+import cn.garlefen.eagleking.util.ScreenUtils;
 
 import java.io.Serializable;
 
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
         if(activity instanceof BaseActivity && ((BaseActivity)activity).isStatusBarEnabled()){//状态栏透明，可以将actionbar设置paddingTop
             View actionbar = v.findViewById(R.id.actionbar);
             if(null != actionbar) {
-                int statusHeight = DensityUtils.getStatusBarHeight(activity);
+                int statusHeight = ScreenUtils.getStatusBarHeight(activity);
                 if(statusHeight != -1) {
                     actionbar.setPadding(0, statusHeight, 0, 0);
                 }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.AllDeviceActivity;
 import cn.garlefen.eagleking.adapter.DevicePagerAdapter;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.AddDeviceDialog;
 import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.weight.CountDownView;
@@ -174,7 +174,7 @@ public class DeviceListFragment extends BaseFragment {
                     // Reload the device list when the gateway reports a different device count
                     if (DeviceManager.gatewayInfo != null && deviceNum != DeviceManager.devices.size()) {
                         DeviceManager.devices.clear();
-                        DeviceManager.GatewayApi.getDevices();
+                        DeviceManager.gatewayApi.getDevices();
                     }
                     break;
             }
@@ -207,7 +207,7 @@ public class DeviceListFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        int ret = DeviceManager.GatewayApi
+                        int ret = DeviceManager.gatewayApi
                                 .ChangeDeviceName(deviceInfo, dialog
                                         .getDeviceName().getBytes());
                         if (ret >= 0) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.CallManager;
@@ -40,7 +40,7 @@ import cn.garlefen.eagleking.doorbell.DoorBellHomeActivity;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.PopupManager;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.weight.CustomGridLayoutManager;
 import cn.jpush.android.api.JPushInterface;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                                     DeviceManager.gatewayApi.getSences();
                                     //删除服务器
                                     Map<String, String> deleteMap = new HashMap<>();
-                                    deleteMap.put("hostname", DeviceManager.hostname);
+                                    deleteMap.put("hostname", DeviceManager.gatewayAccount);
                                     deleteMap.put("name", sceneInfo.getSenceName());
                                     HttpUtil.getInstance(activity).post("http://203.0.113.10:8088/FBDevices/DeleteScene", deleteMap, new HttpUtil.HttpCallback() {
 
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                                         public void onSuccess(String json) {
                                             String status = JsonParser.getStatus(json);
                                             if ("success".equals(status)) {
-                                                ToastUtil.showToast(activity, activity.getString(R.string.delete_success));
+                                                ToastUtil.show(activity, activity.getString(R.string.delete_success));
                                                 sceneList.remove(position);
                                                 DeviceManager.cloudScenes.remove(position);
                                                 sceneAdapter.setDeleteMode(false);
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                                         }
                                     });
                                 } else {
-                                    ToastUtil.showToast(activity, activity.getString(R.string.delete_error));
+                                    ToastUtil.show(activity, activity.getString(R.string.delete_error));
                                 }
                             }
                         });
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                         public void run() {
 
                             if (setSence >= 0) {
-                                ToastUtil.showToastRes(getContext(), R.string.success);
+                                ToastUtil.show(getContext(), R.string.success);
                             }
                         }
                     });
@@ -297,9 +297,9 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                     @Override
                     public void run() {
                         if (setGroupState >= 0) {
-                            ToastUtil.showToastRes(getContext(), R.string.success);
+                            ToastUtil.show(getContext(), R.string.success);
                         } else {
-                            ToastUtil.showToastRes(getContext(), R.string.failure);
+                            ToastUtil.show(getContext(), R.string.failure);
                         }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
 
     private void loadScenes() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("hostname", "" + DeviceManager.hostname);
+        map.put("hostname", "" + DeviceManager.gatewayAccount);
         HttpUtil.getInstance(activity).post("http://203.0.113.10:8088/FBDevices/GetScenes", map,
                 new HttpUtil.HttpCallback() {
                     @Override
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                         int uId = deviceInfo.getUId();
                         //没找到该设备添加进去
                         if (findDeviceIndex(uId) == -1) {
-                            if (!DeviceManager.devicesLocked)
+                            if (!DeviceManager.isAddingDevice)
                                 DeviceManager.devices.add(deviceInfo);
                         } else {
                             //找到了设备替换过去
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
 
     private void loginAndOpenDoorBell() {
         Map<String, String> map = new HashMap<>();
-        final String uid = PreferenceHelper.getInstance(activity).getString("uid", "");
+        final String uid = PrefsHelper.getInstance(activity).getString("uid", "");
         map.put("mobile", uid);
         map.put("password", uid);
         HttpUtil.getInstance(activity).post("http://doorbell.example//app/login", map, new HttpUtil.HttpCallback() {
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
 
             @Override
             public void onFailure() {
-                ToastUtil.showToast(activity, getString(R.string.login_error));
+                ToastUtil.show(activity, getString(R.string.login_error));
             }
         });
     }
@@ -589,7 +589,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
             GroupInfo groupInfo = DeviceManager.groups.get(i);
             if (groupName.equals(groupInfo.getGroupName())) {
                 exist = true;
-                ToastUtil.showToastRes(activity, R.string.area_name_exist);
+                ToastUtil.show(activity, R.string.area_name_exist);
                 break;
             }
         }
@@ -633,7 +633,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
             if (!exist) {
                 final SenceInfo scene = DeviceManager.gatewayScenes.get(i);
                 Map<String, String> addMap = new HashMap<>();
-                addMap.put("hostname", DeviceManager.hostname);
+                addMap.put("hostname", DeviceManager.gatewayAccount);
                 addMap.put("name", scene.getSenceName());
                 HttpUtil.getInstance(activity).post("http://203.0.113.10:8088/FBDevices/AddScene", addMap, new HttpUtil.HttpCallback() {
                     @Override

@@ -25,13 +25,13 @@ import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.TaskDeviceAction;
 import com.eltezo.zllctl.TaskInfo;
 import com.eltezo.zllctl.TaskTimerAction;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * 联动设置

@@ -15,14 +15,14 @@ import cn.garlefen.eagleking.activity.linkage.LinkageSensorDescActivity;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * 分组成员设备列表

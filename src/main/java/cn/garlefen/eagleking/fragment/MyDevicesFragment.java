@@ -27,12 +27,12 @@ import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.weight.DividerGridItemDecoration;
 
 import com.eltezo.zllctl.DeviceInfo;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.log.Logger;
+import app.log.Logger;
 
 /**
  * Lists the devices of one category, chosen by the "title" argument, in a two-column grid; the
@@ -187,7 +187,7 @@ public class MyDevicesFragment extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         // Empties the shared device cache before asking the gateway again; the list here is
         // updated only when the update broadcast arrives.
-        DeviceManager.deviceList.clear();
-        DeviceManager.gateway.getDevices();
+        DeviceManager.devices.clear();
+        DeviceManager.gatewayApi.getDevices();
     }
 }

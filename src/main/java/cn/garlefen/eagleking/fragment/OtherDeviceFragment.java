@@ -10,12 +10,12 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.valrera.ValreraHomeActivity;
 import cn.garlefen.eagleking.bean.FunctionBean;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class OtherDeviceFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(AppConfig.deviceId)) {
+        if (TextUtils.isEmpty(DeviceManager.deviceId)) {
             rl_no_device.setVisibility(View.VISIBLE);
             rl_into.setVisibility(View.GONE);
         } else {
@@ -69,7 +69,7 @@ public class OtherDeviceFragment extends BaseFragment {
     }
 
     private void loadFunctions() {
-        HttpClient.getInstance(context).getFunctions(AppConfig.deviceId, new HttpCallback2<List<FunctionBean>>() {
+        HttpClient.getInstance(context).getFunctions(DeviceManager.deviceId, new HttpCallback2<List<FunctionBean>>() {
             @Override
             public void onSuccess(List<FunctionBean> result) {
                 if (result == null || result.size() == 0) {
@@ -123,7 +123,7 @@ public class OtherDeviceFragment extends BaseFragment {
 
     //添加音响功能
     private void addAudioFunction() {
-        HttpClient.getInstance(context).addFunction(AppConfig.deviceId, "audio", new HttpCallback2<Boolean>() {
+        HttpClient.getInstance(context).addFunction(DeviceManager.deviceId, "audio", new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 ToastUtil.show(context, getString(R.string.add_success));

@@ -17,10 +17,10 @@ import butterknife.OnClick;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.util.ToastUtil;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
-import logging.util.Logger;
+import app.log.Logger;
 
 import com.p2p.core.P2PHandler;
 
@@ -143,7 +143,7 @@ public class AddGwellActivity extends BaseActivity {
     }
 
     private void addDevice() {
-        HttpClient.getInstance(this).addGwellDevice(AppConfig.userInfo.getAccount(), AppConfig.userInfo.getGid(), deviceNo, devicePwd, deviceName, new HttpCallback2<Boolean>() {
+        HttpClient.getInstance(this).addGwellDevice(DeviceManager.userInfo.getAccount(), DeviceManager.userInfo.getGid(), deviceNo, devicePwd, deviceName, new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 ToastUtil.show(getApplicationContext(), R.string.add_success);

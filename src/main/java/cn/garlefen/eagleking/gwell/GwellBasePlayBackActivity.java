@@ -19,7 +19,7 @@ public abstract class GwellBasePlayBackActivity extends GwellBaseP2PviewActivity
 
     @Override
     protected void onPlayResult(boolean isSuccess, int resultCode) {
-        a.a.a_2.a("---------------isSuccess" + isSuccess + "---" + resultCode, new Object[0]);
+        app.log.Logger.debug("---------------isSuccess" + isSuccess + "---" + resultCode, new Object[0]);
     }
 
     /**

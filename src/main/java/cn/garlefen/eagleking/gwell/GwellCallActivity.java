@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.GwellAlarmInfo;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
@@ -98,7 +98,7 @@ public class GwellCallActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    a.a.a_2.a("播放系统铃声", new Object[0]);
+                    app.log.Logger.debug("播放系统铃声", new Object[0]);
                     playRingtone();
                 }
             }).start();
@@ -135,7 +135,7 @@ public class GwellCallActivity extends BaseActivity {
                                         // The stored record points at the local file, not the
                                         // device's capture path.
                                         alarmInfo.setImagePath(imageFilePath);
-                                        AppDatabase.getInstance().getGwellAlarmInfoDao().insert(alarmInfo);
+                                        AppDatabase.getDaoSession().getGwellAlarmInfoDao().insert(alarmInfo);
                                     }
                                 }
                             });
@@ -238,7 +238,7 @@ public class GwellCallActivity extends BaseActivity {
      * Hands the device to the monitor screen and closes this one.
      */
     private void acceptCall() {
-        startNewActivity(GwellMonitorActivity.class, "gwellDevice", deviceBean);
+        openActivityWithExtra(GwellMonitorActivity.class, "gwellDevice", deviceBean);
         finish();
     }
 

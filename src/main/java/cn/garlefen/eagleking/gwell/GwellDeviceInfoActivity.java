@@ -21,7 +21,7 @@ import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.dialog.PasswordInputListener;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 
 import com.p2p.core.P2PHandler;
 
@@ -97,7 +97,7 @@ public class GwellDeviceInfoActivity extends BaseActivity {
     }
 
     private void showEditNameDialog() {
-        DialogManager.getInstance().createDialog(this, 1, getString(R.string.input_nickname)).setListener(new InputCallback() {
+        DialogManager.getInstance().createDialog(this, 1, getString(R.string.input_nickname)).setCallback(new InputCallback() {
             @Override
             public void onInput(Object value) {
                 DialogManager.getInstance().dismiss();

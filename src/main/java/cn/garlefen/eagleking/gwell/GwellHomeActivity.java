@@ -21,12 +21,12 @@ import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.GwellDeviceAdapter;
 import cn.garlefen.eagleking.bean.BindAlarmIdInfo;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -82,7 +82,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                 finish();
                 break;
             case R.id.rl_push:
-                startNewActivity(GwellPushActivity.class);
+                openActivity(GwellPushActivity.class);
                 break;
             case R.id.rl_add:
                 startActivityForResult(new Intent(this, AddGwellActivity.class), 16);
@@ -91,8 +91,8 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void loadDevices() {
-        if (AppConfig.loginUser != null) {
-            HttpClient.getInstance(this).getGwellDevices(AppConfig.loginUser.getAccount(), new HttpCallback2<List<GwellDeviceBean>>() {
+        if (DeviceManager.loginUser != null) {
+            HttpClient.getInstance(this).getGwellDevices(DeviceManager.loginUser.getAccount(), new HttpCallback2<List<GwellDeviceBean>>() {
                 @Override
                 public void onSuccess(List<GwellDeviceBean> gwellDeviceBeen) {
                     Logger.log("----------->" + gwellDeviceBeen);
@@ -197,7 +197,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onLongClick2(final GwellDeviceBean bean) {
-        if (AppConfig.loginUser == null) return;
+        if (DeviceManager.loginUser == null) return;
         final HintDialogFragmemt dialog = new HintDialogFragmemt();
         dialog.setMessage(getString(R.string.unbind_confirm));
         dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
@@ -205,7 +205,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
             public void onConfirm(boolean confrim) {
                 dialog.dismiss();
                 if (confrim) {
-                    HttpClient.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), AppConfig.loginUser.getGid(), new HttpCallback2() {
+                    HttpClient.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), DeviceManager.loginUser.getGid(), new HttpCallback2() {
                         @Override
                         public void onSuccess(Object o) {
                             onUnbindSuccess((String) o);
@@ -319,7 +319,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                     startActivityWithExtra(GwellMonitorActivity.class, "gwellDevice", selectedDevice);
                                     break;
                                 case 5:
-                                    HttpClient.getInstance(getApplicationContext()).changeDevicePassword(AppConfig.loginUser.getGid(), selectedDevice.getUserId(), selectedDevice.getPwd(), newPassword, new HttpCallback2<Boolean>() {
+                                    HttpClient.getInstance(getApplicationContext()).changeDevicePassword(DeviceManager.loginUser.getGid(), selectedDevice.getUserId(), selectedDevice.getPwd(), newPassword, new HttpCallback2<Boolean>() {
                                         @Override
                                         public void onSuccess(Boolean aBoolean) {
                                             selectedDevice.setPwd(newPassword);
@@ -344,7 +344,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                 ToastUtil.show(getApplicationContext(), R.string.device_offline_msg);
                             } else {
                                 if (result == 9999) {//密码错误
-                                    DialogManager.getInstance().showInput(GwellHomeActivity.this, 1, getString(R.string.inputpwd_hint)).setInputCallback(new InputCallback() {
+                                    DialogManager.getInstance().createDialog(GwellHomeActivity.this, 1, getString(R.string.inputpwd_hint)).setCallback(new InputCallback() {
                                         @Override
                                         public void onInput(Object o) {
                                             newPassword = o.toString();

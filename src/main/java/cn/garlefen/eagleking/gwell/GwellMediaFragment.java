@@ -125,7 +125,7 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
                             // Files are not filtered: any name becomes an entry, but only .jpg,
                             // .png and .mp4 get a file type set.
                             String filePath = hourFile.getAbsolutePath() + File.separator + hourFile.list()[k];
-                            a.a.a_2.a("---filePath" + filePath, new Object[0]);
+                            app.log.Logger.debug("---filePath" + filePath, new Object[0]);
                             FileBean fileBean = new FileBean();
                             fileBean.setFilePath(filePath);
                             if (filePath.endsWith(".jpg") || filePath.endsWith(".png")) {
@@ -270,7 +270,7 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
                                     while (iterator.hasNext()) {
                                         FileBean bean = iterator.next();
                                         if (bean.isSelected()) {
-                                            a.a.a_2.a("------将删除：" + bean.getFilePath(), new Object[0]);
+                                            app.log.Logger.debug("------将删除：" + bean.getFilePath(), new Object[0]);
                                             new File(bean.getFilePath()).delete();
                                             iterator.remove();
                                         }

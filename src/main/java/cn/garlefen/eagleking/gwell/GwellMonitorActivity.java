@@ -29,7 +29,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.util.ControlManager;
 import cn.garlefen.eagleking.util.PrefsHelper;
@@ -131,7 +131,7 @@ public class GwellMonitorActivity extends GwellBaseMonitorActivity {
 
             // getAction() is dereferenced without a null check, so an intent with no action would
             // throw here.
-            a.a.a_2.b("------------->" + intent.getAction());
+            app.log.Logger.info("------------->" + intent.getAction());
             if (intent.getAction().equals("cn.garlefen.eagleking.p2p.accept")) {
                 // The "type" extra must hold at least two ints, type then scale. The static
                 // P2PView fields set here are read again in onConfigurationChanged when picking
@@ -142,7 +142,7 @@ public class GwellMonitorActivity extends GwellBaseMonitorActivity {
                 p2pHandler.openAudioAndStartPlaying(1);
 
             } else if (intent.getAction().equals("cn.garlefen.eagleking.p2p.ready")) {
-                a.a.a_2.a("监控准备,开始监控");
+                app.log.Logger.debug("监控准备,开始监控");
                 // loadingAnimator is created in initViews before the receiver is registered, so it
                 // is never null here.
                 if (loadingAnimator.isRunning()) {
@@ -158,7 +158,7 @@ public class GwellMonitorActivity extends GwellBaseMonitorActivity {
                 if (reason == 10) {
                     p2pHandler.call(userId, password, true, 1, userId, "", "", 2, userId);
                 }
-                a.a.a_2.a("-------reject:" + reason);
+                app.log.Logger.debug("-------reject:" + reason);
             }
         }
     };

@@ -19,7 +19,7 @@ import cn.garlefen.eagleking.db.AppDatabase;
 import cn.garlefen.eagleking.fragment.BaseFragment;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

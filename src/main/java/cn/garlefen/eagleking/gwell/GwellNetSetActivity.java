@@ -22,13 +22,13 @@ import cn.garlefen.eagleking.adapter.base.ViewHolder;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.bean.GwellSet;
 import cn.garlefen.eagleking.bean.GwellWifiBean;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import com.p2p.core.P2PHandler;
 
@@ -170,10 +170,10 @@ public class GwellNetSetActivity extends BaseActivity implements MultiItemTypeAd
             // Open networks are joined at once, with type 0 and "0" passed as the password.
             P2PHandler.getInstance().setWifi(device.getUserId(), P2PHandler.getInstance().EntryPassword(device.getPwd()), 0, selectedWifi.getName(), "0");
         } else {
-            DialogManager.getInstance().createDialog(GwellNetSetActivity.this, 1, getString(R.string.input_wifi_pwd)).setInputCallback(new InputCallback() {
+            DialogManager.getInstance().createDialog(GwellNetSetActivity.this, 1, getString(R.string.input_wifi_pwd)).setCallback(new InputCallback() {
                 @Override
                 public void onInput(Object type) {
-                    DialogManager.getInstance().dismissDialog();
+                    DialogManager.getInstance().dismiss();
                     Logger.debug("--------->" + selectedWifi.getType() + "--" + device.getUserId() + "---" + selectedWifi.getName());
                     P2PHandler.getInstance().setWifi(device.getUserId(), P2PHandler.getInstance().EntryPassword(device.getPwd()), selectedWifi.getType(), selectedWifi.getName(), type.toString());
                 }

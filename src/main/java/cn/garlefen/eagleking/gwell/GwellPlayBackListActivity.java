@@ -263,7 +263,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                                     calendar.setTime(date);
                                     timePicker.a(calendar);
                                 } else {
-                                    a.a.a_2.a("----->rb_start_time:" + pickerType, new Object[0]);
+                                    app.log.Logger.debug("----->rb_start_time:" + pickerType, new Object[0]);
                                     // Whichever button already has a time set supplies the wheel's
                                     // starting date.
                                     startText = getString(R.string.start_time).equals(startTimeButton.getText().toString()) ? endTimeButton.getText().toString() : startTimeButton.getText().toString();
@@ -314,7 +314,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                             // An end time before the start time is rejected and the picker stays
                             // open.
                             if (searchEnd.before(searchStart)) {
-                                ToastUtil.showToast(getApplicationContext(), R.string.search_time_error_msg);
+                                ToastUtil.show(getApplicationContext(), R.string.search_time_error_msg);
                             } else {
                                 // searching must be set before the reply arrives so RecordReceiver
                                 // fills searchRecordFiles. Resetting loadingMore makes that reply
@@ -450,7 +450,7 @@ if(timer!=null){
      */
     @Override
     public void onLoadMoreRequested() {
-        a.a.a_2.a("---------------onLoadMoreRequested:" + adapter.getItemCount(), new Object[0]);
+        app.log.Logger.debug("---------------onLoadMoreRequested:" + adapter.getItemCount(), new Object[0]);
         // the recording time sits at characters 6-22 of the file name
         if (searching) {
             // For example, taking characters 6 to 22 and replacing the underscore with a space
@@ -480,12 +480,12 @@ if(timer!=null){
                 @Override
                 public void onResult(boolean isPermission) {
                     if (isPermission) {
-                        startNewActivity(GwellPlayBackDescActivity.class, bundle);
+                        openActivityWithBundle(GwellPlayBackDescActivity.class, bundle);
                     }
                 }
             });
         } else {
-            startNewActivity(GwellPlayBackDescActivity.class, bundle);
+            openActivityWithBundle(GwellPlayBackDescActivity.class, bundle);
         }
 
     }
@@ -596,7 +596,7 @@ if(timer!=null){
                                     adapter.loadDatas(recordFiles);
                                 }
                             } else {
-                                a.a.a_2.a("----------------加载到底部", new Object[0]);
+                                app.log.Logger.debug("----------------加载到底部", new Object[0]);
                                 loadMoreWrapper.setLoadCompleted(true);
                                 loadMoreWrapper.setOnLoadMoreListener(null);
                             }

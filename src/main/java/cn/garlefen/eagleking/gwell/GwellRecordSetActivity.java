@@ -22,7 +22,7 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.bean.GwellSet;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.util.ToastUtil;
 
@@ -349,7 +349,7 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
             });
             dialog.show(getSupportFragmentManager(), "HintDialogFragmemt");
         } else {
-            ToastUtil.showToast(this.getApplicationContext(), R.string.sd_info_failure);
+            ToastUtil.show(this.getApplicationContext(), R.string.sd_info_failure);
         }
     }
 
@@ -405,11 +405,11 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                 switch (intent.getStringExtra("type")) {
                     case "type_remote_record_set_npc":
                         if (intent.getIntExtra("result", -1) == 0) {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_su);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_su);
                             gwellSet.setRemoteRecordState(remoteRecordState);
                             updateRecordView();
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_failure);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_failure);
                         }
                         break;
                     case "type_record_type_set_npc":
@@ -422,16 +422,16 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                                 remoteRecordState = 1;
                                 P2PHandler.getInstance().setRemoteRecord(device.getUserId(), P2PHandler.getInstance().EntryPassword(device.getPwd()), remoteRecordState);
                             } else {
-                                ToastUtil.showToast(getApplicationContext(), R.string.setting_su);
+                                ToastUtil.show(getApplicationContext(), R.string.setting_su);
                                 updateRecordView();
                             }
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_failure);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_failure);
                         }
                         break;
                     case "type_alarm_record_set_npc":
                         if (intent.getIntExtra("result", -1) == 0) {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_su);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_su);
                             // The new clip length is read back from whichever radio button is
                             // checked, since the request did not store it.
                             if (rb_record_1min.isChecked()) {
@@ -443,7 +443,7 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                             }
                             gwellSet.setRecordTime(recordTime);
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_failure);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_failure);
                             // On failure the radio group is reset to the last confirmed length,
                             // with the listener detached so no new request is sent.
                             rg_record_container.setOnCheckedChangeListener(null);
@@ -459,11 +459,11 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                         break;
                     case "type_record_plan_time_set_npc":
                         if (intent.getIntExtra("result", -1) == 0) {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_su);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_su);
                             tv_record_time.setText(startTime + "-" + endTime);
                             gwellSet.setRecordPlanTime(startTime + "-" + endTime);
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.setting_failure);
+                            ToastUtil.show(getApplicationContext(), R.string.setting_failure);
                         }
                         break;
                     default:
@@ -492,22 +492,22 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                         switch (intent.getIntExtra("result", 81)) {
                             case 80:
                                 // 初始化成功
-                                ToastUtil.showToast(getApplicationContext(), R.string.format_succ);
+                                ToastUtil.show(getApplicationContext(), R.string.format_succ);
                                 P2PHandler.getInstance().getSdCardCapacity(userId, password, "");
                                 break;
                             default:
                                 // 初始化失败
-                                ToastUtil.showToast(getApplicationContext(), R.string.format_failure);
+                                ToastUtil.show(getApplicationContext(), R.string.format_failure);
 
                                 break;
                             case 82:
                                 // sdcard不存在
-                                ToastUtil.showToast(getApplicationContext(), R.string.sd_no_exist);
+                                ToastUtil.show(getApplicationContext(), R.string.sd_no_exist);
 
                                 break;
                             case 103:
                                 // sdcard录像中
-                                ToastUtil.showToast(getApplicationContext(), R.string.sd_recording_msg);
+                                ToastUtil.show(getApplicationContext(), R.string.sd_recording_msg);
                                 break;
                         }
                         break;

@@ -18,10 +18,10 @@ import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.BindAlarmIdInfo;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.bean.GwellSet;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
-import cn.garlefen.eagleking.http.request.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import common.log.Logger;
+import app.log.Logger;
 
 /**
  * 加威尔 设置界面
@@ -177,7 +177,7 @@ public class GwellSetActivity extends BaseActivity {
      * 解除绑定设备
      */
     private void unbindDevice() {
-        HttpClient.getInstance(this).unbindDevice(gwellDevice.getUserId(), AppConfig.currentUser.getGid(), new HttpCallback2() {
+        HttpClient.getInstance(this).unbindDevice(gwellDevice.getUserId(), DeviceManager.currentUser.getGid(), new HttpCallback2() {
             @Override
             public void onSuccess(Object o) {
                 handleUnbindResult((String) o);

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.Log;
 
-import a.a.a_2;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -16,23 +16,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.l;
-import okhttp3.m;
-import okhttp3.p;
-import okhttp3.s;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 
 public class HttpUtil {
     private static Context appContext;
-    private static final u FORM_MEDIA_TYPE
-            = u.a("application/x-www-form-urlencoded; charset=utf-8");
-    private static final u MARKDOWN_MEDIA_TYPE
-            = u.a("text/x-markdown; charset=utf-8");
+    private static final MediaType FORM_MEDIA_TYPE
+            = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType MARKDOWN_MEDIA_TYPE
+            = MediaType.parse("text/x-markdown; charset=utf-8");
 
 
     /**
@@ -53,7 +55,7 @@ public class HttpUtil {
     }
 
     private static HttpUtil instance;
-    private v client;
+    private OkHttpClient client;
     private Handler mainHandler;
 
     /**
@@ -61,12 +63,13 @@ public class HttpUtil {
      * last beyond this client.
      */
     private HttpUtil() {
-        this.client = new v().x()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(new PersistentCookieJar())
-                .a();
+        this.client = new OkHttpClient().newBuilder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .cookieJar(new PersistentCookieJar())
+                .addInterceptor(new ServerSetting())
+                .build();
         // The handler binds to the looper of the thread that first calls getInstance, so callbacks
         // run there; the first call should come from the main thread.
         mainHandler = new Handler();
@@ -87,28 +90,28 @@ public class HttpUtil {
                     @Override
                     public void run() {
                         Log.i("HttpUtil", "----URL:" + url);
-                        p.a_2 builder = new p.a_2();
+                        FormBody.Builder builder = new FormBody.Builder();
                         // A null params map still sends an empty form body.
                         if (params != null) {
                             for (String key : params.keySet()) {
-                                builder.a(key, params.get(key));
+                                builder.add(key, params.get(key));
                             }
                         }
 
-                        p formBody = builder.a();
-                        x request = new x.a_2().a(url).a(formBody).b();
+                        FormBody formBody = builder.build();
+                        Request request = new Request.Builder().url(url).post(formBody).build();
 
-                        client.a(request).a(new f() {
+                        client.newCall(request).enqueue(new Callback() {
 
                             @Override
-                            public void a(e call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (callback != null) {
                                             // Only the POST failure path shows the network error
                                             // toast, and only when a callback was given.
-                                            ToastUtil.showToast(appContext, appContext.getString(R.string.net_error));
+                                            ToastUtil.show(appContext, appContext.getString(R.string.net_error));
                                             callback.onFailure();
                                         }
                                     }
@@ -116,10 +119,10 @@ public class HttpUtil {
                             }
 
                             @Override
-                            public void a(e call, final z response) throws IOException {
+                            public void onResponse(Call call, final Response response) throws IOException {
                                 // The body is read on the network callback thread before posting,
                                 // so the UI thread never does the read.
-                                final String result = response.e().d();
+                                final String result = response.body().string();
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -140,7 +143,7 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a("---error" + e);
+            Logger.debug("---error" + e);
         }
     }
 
@@ -163,11 +166,11 @@ public class HttpUtil {
                         // giving the bare URL.
                         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                     }
-                    x request = new x.a_2().a(url + (stringBuilder != null ? stringBuilder
-                            .toString() : "")).a().b();
-                    client.a(request).a(new f() {
+                    Request request = new Request.Builder().url(url + (stringBuilder != null ? stringBuilder
+                            .toString() : "")).get().build();
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void a(e call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -179,8 +182,8 @@ public class HttpUtil {
                         }
 
                         @Override
-                        public void a(e call, final z response) throws IOException {
-                            final String result = response.e().d();
+                        public void onResponse(Call call, final Response response) throws IOException {
+                            final String result = response.body().string();
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -218,25 +221,43 @@ public class HttpUtil {
     /**
      * Inner class, so it reads appContext when the client is built in the HttpUtil constructor.
      */
-    private class PersistentCookieJar implements m {
+    private class PersistentCookieJar implements CookieJar {
         private final PersistentCookieStore cookieStore = new PersistentCookieStore(appContext);
 
         @Override
-        public void a(s url, List<l> cookies) {
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             // Null or empty cookie lists are ignored.
             if (cookies != null && cookies.size() > 0) {
-                for (l cookie : cookies) {
+                for (Cookie cookie : cookies) {
                     cookieStore.add(url, cookie);
                 }
             }
         }
 
         @Override
-        public List<l> a(s url) {
+        public List<Cookie> loadForRequest(HttpUrl url) {
             return cookieStore.get(url);
         }
     }
 
+
+    /**
+     * 设置 eagleking.server（系统属性，如 http://127.0.0.1:18088）时，所有云端请求都发到那台服务器，
+     * 路径和参数不变；没有设置时按代码里写的地址发。
+     */
+    private static class ServerSetting implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = System.getProperty("eagleking.server");
+            if (server == null || server.isEmpty()) {
+                return chain.proceed(request);
+            }
+            HttpUrl target = HttpUrl.get(server);
+            HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    }
 
     public interface HttpCallback {
         public void onSuccess(String data);

@@ -5,17 +5,17 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import okhttp3.l;
+import okhttp3.Cookie;
 
 /**
  * Wraps a cookie so it can go through Java serialization; the cookie itself is transient and
  * written field by field in writeObject.
  */
 public class SerializableHttpCookie implements Serializable {
-    private final transient l cookies;
-    private transient l clientCookies;
+    private final transient Cookie cookies;
+    private transient Cookie clientCookies;
 
-    public SerializableHttpCookie(l cookies){
+    public SerializableHttpCookie(Cookie cookies){
         this.cookies = cookies;
     }
 
@@ -23,8 +23,8 @@ public class SerializableHttpCookie implements Serializable {
      * Returns the cookie rebuilt by readObject when there is one, else the cookie given to the
      * constructor.
      */
-    public l getCookies(){
-        l bestCookies = cookies;
+    public Cookie getCookies(){
+        Cookie bestCookies = cookies;
         if (clientCookies !=null){
             bestCookies = clientCookies;
         }
@@ -36,15 +36,15 @@ public class SerializableHttpCookie implements Serializable {
      * wrong fields.
      */
     private void writeObject(ObjectOutputStream out)throws IOException{
-        out.writeObject(cookies.a());
-        out.writeObject(cookies.b());
-        out.writeLong(cookies.d());
-        out.writeObject(cookies.f());
-        out.writeObject(cookies.g());
-        out.writeBoolean(cookies.i());
-        out.writeBoolean(cookies.h());
-        out.writeBoolean(cookies.e());
-        out.writeBoolean(cookies.c());
+        out.writeObject(cookies.name());
+        out.writeObject(cookies.value());
+        out.writeLong(cookies.expiresAt());
+        out.writeObject(cookies.domain());
+        out.writeObject(cookies.path());
+        out.writeBoolean(cookies.secure());
+        out.writeBoolean(cookies.httpOnly());
+        out.writeBoolean(cookies.hostOnly());
+        out.writeBoolean(cookies.persistent());
     }
 
     private void readObject(ObjectInputStream in )throws IOException,ClassNotFoundException{
@@ -58,14 +58,14 @@ public class SerializableHttpCookie implements Serializable {
         boolean hostOnly = in.readBoolean();
         boolean persistent = in.readBoolean();
 
-        l.a_2 builder = new l.a_2();
-        builder = builder.a(name).b(value).a(expiresAt);
+        Cookie.Builder builder = new Cookie.Builder();
+        builder = builder.name(name).value(value).expiresAt(expiresAt);
         // The host-only flag picks which builder call takes the domain, so that flag survives the
         // round trip.
-        builder = hostOnly ?builder.d(domain):builder.c(domain);
-        builder = builder.e(path);
-        builder = secure ?builder.a():builder;
-        builder = httpOnly ?builder.b():builder;
-        clientCookies = builder.c();
+        builder = hostOnly ?builder.hostOnlyDomain(domain):builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ?builder.secure():builder;
+        builder = httpOnly ?builder.httpOnly():builder;
+        clientCookies = builder.build();
     }
 }

@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.receiver;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import cn.garlefen.eagleking.device.AnyChatManager;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 
 public class AlarmLightScreenReceiver extends BroadcastReceiver {
     private PowerManager.WakeLock wakeLock;
@@ -17,7 +17,7 @@ public class AlarmLightScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.log("----------------\u6536\u5230\u5e7f\u64ad\uff0c\u70b9\u4eae\u5c4f\u5e55");
-        if (!AnyChatManager.loggedIn && !AppConfig.isDebugMode)
+        if (!AnyChatManager.loggedIn && !DeviceManager.isDebugMode)
             acquireWakeLock(context);
         else releaseWakeLock();
     }

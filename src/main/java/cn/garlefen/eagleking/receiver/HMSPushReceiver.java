@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.device.AnyChatManager;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.service.KeepBackLocalService;
 import cn.garlefen.eagleking.util.PrefsHelper;
 

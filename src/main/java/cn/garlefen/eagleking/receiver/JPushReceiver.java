@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.receiver;
 
-import a.a.a_2;
+import app.log.Logger;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -30,21 +30,21 @@ public class JPushReceiver extends BroadcastReceiver {
         // getExtras may be null; saveNotification calls getString on it without a check.
         Bundle bundle = intent.getExtras();
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            a_2.a("JPush用户注册成功");
+            Logger.debug("JPush用户注册成功");
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            a_2.a("接受到推送下来的自定义消息");
+            Logger.debug("接受到推送下来的自定义消息");
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            a_2.a("接受到推送下来的通知");
+            Logger.debug("接受到推送下来的通知");
            // Only notifications that arrive are stored; opening a notification stores nothing
            // here.
            saveNotification(context,bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            a_2.a("用户点击打开了通知");
+            Logger.debug("用户点击打开了通知");
 
         } else {
-            a_2.a("Unhandled intent - " + intent.getAction());
+            Logger.debug("Unhandled intent - " + intent.getAction());
         }
     }
 
@@ -55,11 +55,11 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void saveNotification(Context context, Bundle bundle) {
         String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-        a_2.a( " title : " + title);
+        Logger.debug( " title : " + title);
         String message = bundle.getString(JPushInterface.EXTRA_ALERT);
-        a_2.a("message : " + message);
+        Logger.debug("message : " + message);
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-        a_2.a("extras : " + extras);
+        Logger.debug("extras : " + extras);
         long time = System.currentTimeMillis();
         MsgRecord msgRecord = new MsgRecord();
         msgRecord.title = title;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.bean.Patch;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.StorageManager;

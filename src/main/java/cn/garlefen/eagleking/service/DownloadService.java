@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.SparseBooleanArray;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import cn.garlefen.eagleking.bean.AnyChatTask;
 import cn.garlefen.eagleking.device.AnyChatManager;

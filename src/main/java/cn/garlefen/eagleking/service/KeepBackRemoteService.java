@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
-import common.log.Logger;
+import app.log.Logger;
 import com.keepalive.aidl.IKeepAlive;
 
 public class KeepBackRemoteService extends Service {

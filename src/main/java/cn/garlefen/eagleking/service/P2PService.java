@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 
 import app.log.Logger;
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.device.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.gwell.GwellCallActivity;
 import cn.garlefen.eagleking.gwell.GwellCallback;
 import cn.garlefen.eagleking.gwell.GwellEventListener;

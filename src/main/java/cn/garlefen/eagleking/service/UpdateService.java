@@ -13,8 +13,8 @@ import android.support.annotation.Nullable;
 
 import app.log.Logger;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 
 import com.eltezo.zllctl.GatewayInfo;
 
@@ -115,11 +115,11 @@ public class UpdateService extends Service {
     public class UpdateBinder extends Binder {
         public void updateGateway() {
             // Without stored credentials the tick does nothing and progress keeps growing.
-            if (AppConfig.gatewayAccount==null||AppConfig.gatewayPassword==null)
+            if (DeviceManager.gatewayAccount==null||DeviceManager.gatewayPwd==null)
                 return;
             Logger.log("----->updateGateway");
-            if (AppConfig.isLocalGateway) {
-                gatewayManager.loginLocal(AppConfig.gatewayAccount, AppConfig.gatewayPassword, new HttpCallback<Integer>() {
+            if (DeviceManager.isLocalGateway) {
+                gatewayManager.loginLocal(DeviceManager.gatewayAccount, DeviceManager.gatewayPwd, new HttpCallback2<Integer>() {
 
                     @Override
                     public void onSuccess(Integer integer) {
@@ -127,7 +127,7 @@ public class UpdateService extends Service {
                     }
                 });
             } else {
-                gatewayManager.loginRemote(AppConfig.gatewayAccount, AppConfig.gatewayPassword, new HttpCallback<Integer>() {
+                gatewayManager.loginRemote(DeviceManager.gatewayAccount, DeviceManager.gatewayPwd, new HttpCallback2<Integer>() {
 
                     @Override
                     public void onSuccess(Integer integer) {
@@ -154,9 +154,9 @@ public class UpdateService extends Service {
         } else {
             // Cached lists are cleared before the new requests, so the responses refill them
             // instead of adding to old entries.
-            AppConfig.devices.clear();
-            AppConfig.scenes.clear();
-            AppConfig.groups.clear();
+            DeviceManager.devices.clear();
+            DeviceManager.scenes.clear();
+            DeviceManager.groups.clear();
             gatewayManager.requestDeviceCounts(null);
             gatewayManager.requestScenes(null);
             gatewayManager.requestDeviceList(null);
@@ -178,8 +178,8 @@ public class UpdateService extends Service {
                 // A missing Type extra would make this switch throw.
                 switch (type) {
                     case "com.feibi.callback.getGateWayInfo":
-                        AppConfig.gatewayInfo = (GatewayInfo) intent.getSerializableExtra("gatewayInfo");
-                        if (AppConfig.gatewayInfo != null) {
+                        DeviceManager.gatewayInfo = (GatewayInfo) intent.getSerializableExtra("gatewayInfo");
+                        if (DeviceManager.gatewayInfo != null) {
                             // Getting gateway info resets progress, so the login starts two ticks
                             // later instead of on the next one.
                             loginProgress = 0;

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 
 import cn.garlefen.audio.HotWordData;
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.google.gson.Gson;
@@ -85,7 +85,7 @@ public class UploadWordService extends Service {
 
     private void uploadHotWords() {
         // 获取场景名，设备名
-        if ((AppConfig.scenes == null||AppConfig.scenes.size() == 0)&&(AppConfig.devices == null || AppConfig.devices.size() == 0)) {
+        if ((DeviceManager.scenes == null||DeviceManager.scenes.size() == 0)&&(DeviceManager.devices == null || DeviceManager.devices.size() == 0)) {
             stopSelf();
             return;
         }
@@ -93,12 +93,12 @@ public class UploadWordService extends Service {
         wordGroups.clear();
         HotWordData hotWordData = new HotWordData();
 // 场景
-        if (AppConfig.scenes != null&&AppConfig.scenes.size()!=0) {
+        if (DeviceManager.scenes != null&&DeviceManager.scenes.size()!=0) {
             HotWordData.HotWordGroup sceneGroup = new HotWordData.HotWordGroup();
             sceneGroup.setName(getString(R.string.scene));
-            String[] scenes = new String[AppConfig.scenes.size()];
-            for (int i = 0; i < AppConfig.scenes.size(); i++) {
-                scenes[i] = AppConfig.scenes.get(i).getSenceName();
+            String[] scenes = new String[DeviceManager.scenes.size()];
+            for (int i = 0; i < DeviceManager.scenes.size(); i++) {
+                scenes[i] = DeviceManager.scenes.get(i).getSenceName();
             }
             sceneGroup.setWords(scenes);
             wordGroups.add(sceneGroup);
@@ -106,9 +106,9 @@ public class UploadWordService extends Service {
 // 设备
         HotWordData.HotWordGroup deviceGroup = new HotWordData.HotWordGroup();
         deviceGroup.setName(getString(R.string.device));
-        String[] devices = new String[AppConfig.scenes.size()];
-        for (int i = 0; i < AppConfig.scenes.size(); i++) {
-            devices[i] = AppConfig.scenes.get(i).getSenceName();
+        String[] devices = new String[DeviceManager.scenes.size()];
+        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
+            devices[i] = DeviceManager.scenes.get(i).getSenceName();
         }
         deviceGroup.setWords(devices);
         wordGroups.add(deviceGroup);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
-import cn.garlefen.eagleking.app.DeviceManager;
-import a.a.a_2;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import app.log.Logger;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceDetail;
@@ -184,9 +184,9 @@ public class DeviceUtils {
     public static DeviceInfo getDeviceByUId(int uId) {
         // Returns null when no cached device has this uid.
         DeviceInfo deviceInfo = null;
-        a_2.a("-----------id" + uId);
+        Logger.debug("-----------id" + uId);
         for (int i = 0; i < DeviceManager.devices.size(); i++) {
-            a_2.a("-----------uid" + DeviceManager.devices.get(i).getUId());
+            Logger.debug("-----------uid" + DeviceManager.devices.get(i).getUId());
             if (DeviceManager.devices.get(i).getUId() == uId) {
                 deviceInfo = DeviceManager.devices.get(i);
                 break;

@@ -136,7 +136,7 @@ public class JsonParser {
             // named field of an object.
             JSONArray jsonArray = new JSONArray(json);
             Gson gson = new Gson();
-            TypeToken<List<AreaBean>> typeToken = new TypeToken<List<AreaBean>>() {
+            TypeToken<List<DoorBellBean>> typeToken = new TypeToken<List<DoorBellBean>>() {
             };
             areas = gson.fromJson(jsonArray.toString(), typeToken.getType());
 
@@ -201,7 +201,7 @@ public class JsonParser {
                 JSONObject jsonObject = keysJson.getJSONObject(i);
                 IRKey irKey = new IRKey();
                 irKey.setName(jsonObject.getString("name"));
-                irKey.setValue(HexUtil.hexToBytes(jsonObject.getString("value")));
+                irKey.setValue(HexUtils.hexToBytes(jsonObject.getString("value")));
                 irKeys.add(irKey);
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import cn.garlefen.eagleking.dialog.ValreraDevicesDialog;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
 import cn.garlefen.eagleking.widget.MySwitchView;
 
-import a.a.a_2;
+import app.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
         }
         // A room that is on opens its control screen; any other click turns the room on instead.
         if (auxRoomEntity != null && auxRoomEntity.getoNOffState() == 1) {
-            startNewActivity(ValreraControlActivity.class, "auxRoomEntity", auxRoomEntity);
+            openActivityWithExtra(ValreraControlActivity.class, "auxRoomEntity", auxRoomEntity);
         } else {
             udpUnicast.setRoomOnOffState(auxRoomEntity, true);
         }
@@ -207,7 +207,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
 
     @Override
     public void onRoomChange(AuxRoomEntity auxRoomEntity) {
-        a_2.a("-----------onRoomChange：" + auxRoomEntity);
+        Logger.debug("-----------onRoomChange：" + auxRoomEntity);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -241,7 +241,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
 
     @Override
     public void OnRoomOffLine(AuxRoomEntity auxRoomEntity) {
-        a_2.a("-------OnRoomOffLine" + auxRoomEntity);
+        Logger.debug("-------OnRoomOffLine" + auxRoomEntity);
         if (auxRoomEntity != null) {
             // Removal relies on AuxRoomEntity equality; if it does not match, the room stays
             // listed.

@@ -14,7 +14,7 @@ import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
 import cn.garlefen.eagleking.adapter.base.ViewHolder;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
 
-import a.a.a_2;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ValreraRoomListActivity extends BaseActivity implements MultiItemTy
     @Override
     protected void initView() {
         device = getIntent().getParcelableExtra("auxDeviceEntity");
-        a_2.a("------------>" + device);
+        Logger.debug("------------>" + device);
         rv_content.setLayoutManager(new MyLinearLayoutManager(this));
         // The list starts empty and nothing here fills it, so rows appear only if roomList is
         // filled elsewhere.
@@ -60,6 +60,6 @@ public class ValreraRoomListActivity extends BaseActivity implements MultiItemTy
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The room is passed under the key "auxRoomEntity", the same key the home screen uses for
         // the control screen.
-        startNewActivity(ValreraControlActivity.class, "auxRoomEntity", roomList.get(position));
+        openActivityWithExtra(ValreraControlActivity.class, "auxRoomEntity", roomList.get(position));
     }
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.MyApp;
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.IdNameBean;
 import cn.garlefen.eagleking.http.HttpUtil;
@@ -22,9 +22,9 @@ import cn.garlefen.eagleking.util.JsonParser;
 import app.log.Logger;
 
 import com.eltezo.zllctl.DeviceInfo;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.garlefen.eagleking.adapter.base.CommonAdapter;
+import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
+import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class IRControlActivity extends BaseActivity implements MultiItemTypeAdap
     protected void initData() {
         tv_title.setText("红外");
         rl_back.setVisibility(View.VISIBLE);
-        ((MyApp) getApplication()).setMessageHandler(messageHandler);
+        ((MyApp) getApplication()).setHandler(messageHandler);
         rv_content.setLayoutManager(new LinearLayoutManager(this));
         deviceInfo = (DeviceInfo) getIntent().getExtras().getSerializable("deviceInfo");
         devices = new ArrayList<>();
@@ -74,7 +74,7 @@ public class IRControlActivity extends BaseActivity implements MultiItemTypeAdap
         if (params == null) {
             params = new HashMap<String, String>();
             //用户名，设备uid
-            params.put("hostname",DeviceManager.currentUser.uname);
+            params.put("hostname",DeviceManager.gatewayAccount);
             params.put("uid",deviceInfo.getUId()+"");
         }
         HttpUtil.getInstance(this).post("http://203.0.113.10:8088/EtGroups/GetDevice", params, new HttpUtil.HttpCallback() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.IRKey;
 import cn.garlefen.eagleking.http.HttpUtil;
@@ -52,7 +52,7 @@ public class IRControlDescActivity extends BaseActivity {
                         btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DeviceManager.GatewayApi.Transmit(deviceInfo,key.getValue());
+                                DeviceManager.gatewayApi.Transmit(deviceInfo,key.getValue());
                             }
                         });
                     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.dialog.CountDownDialog;
 
@@ -29,7 +29,7 @@ public abstract class StepStudyBaseActivity extends BaseActivity {
 
     protected void startStudy() {
         if (deviceInfo != null)
-            DeviceManager.GatewayApi.IRStudy(deviceInfo);
+            DeviceManager.gatewayApi.IRStudy(deviceInfo);
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -17,13 +17,13 @@ import cn.garlefen.eagleking.MyApp;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.JsonParser;
-import cn.garlefen.eagleking.util.HexUtil;
+import cn.garlefen.eagleking.util.HexUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.bean.IRKey;
 import cn.garlefen.eagleking.dialog.CommonEditDialog;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.http.HttpUtil;
-import logging.core.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
             case R.id.btn_test:
                 // Sends the most recently learned code, whichever key it was stored under;
                 // learnedData is null until the first learn completes.
-                DeviceManager.GatewayApi.Transmit(deviceInfo, learnedData);
+                DeviceManager.gatewayApi.Transmit(deviceInfo, learnedData);
                 break;
             case R.id.tv_right_msg:
                 showSaveDialog();
@@ -115,7 +115,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
                 for (int i = 0; i < irKeys.size(); i++) {
                     if (msg.equals(irKeys.get(i).getName())) {
                         nameExists = true;
-                        ToastUtil.showToast(getApplicationContext(), "已存在同名按钮");
+                        ToastUtil.show(getApplicationContext(), "已存在同名按钮");
                         break;
                     }
                 }
@@ -140,7 +140,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
                                         startStudy();
                                     } else {
                                         Logger.debug("--------->已经有定义");
-                                        DeviceManager.GatewayApi.Transmit(deviceInfo, irKeys.get(j).getValue());
+                                        DeviceManager.gatewayApi.Transmit(deviceInfo, irKeys.get(j).getValue());
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
         commonEditDialog.setListener(new CommonEditDialog.InputListener() {
             @Override
             public void onInput(String msg) {
-                params.put("host_name", DeviceManager.user.uname);
+                params.put("host_name", DeviceManager.gatewayAccount);
                  params.put("uid", deviceInfo.getUId()+"");
                 params.put("ir_name", msg);
                 HttpUtil.getInstance(getApplicationContext()).post("http://203.0.113.10:8088/EtGroups/AddDevice", params, new HttpUtil.HttpCallback() {
@@ -184,7 +184,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
                                 e.printStackTrace();
                             }
                         } else if ("002".equals(JsonParser.getCode(json))) {
-                            ToastUtil.showToast(getApplicationContext(), "已存在同名数据");
+                            ToastUtil.show(getApplicationContext(), "已存在同名数据");
                         }
                     }
 
@@ -209,11 +209,11 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
             for (int i = 0; i < irKeys.size(); i++) {
                 final int index = i;
                 IRKey irKey = irKeys.get(i);
-                // An unlearned key sends the hex of a null value, whatever HexUtil.bytesToHex
+                // An unlearned key sends the hex of a null value, whatever HexUtils.bytesToHex
                 // returns for null.
                 params.put("devid", devid + "");
                 params.put("btn_name", irKey.getName());
-                params.put("value", HexUtil.bytesToHex(irKey.getValue()));
+                params.put("value", HexUtils.bytesToHex(irKey.getValue()));
                 HttpUtil.getInstance(this).post("http://203.0.113.10:8088/EtGroups/AddKey", params, new HttpUtil.HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
@@ -222,7 +222,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
                         // status.
                         if (index == irKeys.size() - 1) {
                             if ("success".equals(JsonParser.getStatus(json))) {
-                                ToastUtil.showToast(getApplicationContext(), "添加成功");
+                                ToastUtil.show(getApplicationContext(), "添加成功");
                                 ((MyApp) getApplication()).getHandler().sendEmptyMessage(0);
                                 finish();
                             }
@@ -303,7 +303,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
                     // The first two bytes of the assembled buffer decide whether this counts as a
                     // timeout; on a timeout the key stays unlearned.
                     if (!checkTimeout(data_buf_rcv[0], data_buf_rcv[1])) {
-                        learnedData = DeviceManager.GatewayApi.IRlearndatainout(data_buf_rcv);
+                        learnedData = DeviceManager.gatewayApi.IRlearndatainout(data_buf_rcv);
                         //存入数据
                         for (int i = 0; i < irKeys.size(); i++) {
                             // Stores the code under the key chosen by the last tap; if

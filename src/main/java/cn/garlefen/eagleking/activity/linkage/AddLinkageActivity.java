@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.MyApp;
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.common.DeviceManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.util.ToastUtil;
 
@@ -174,10 +174,10 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 				// sceneInfo is expected to be set by the scene result before save is reachable,
 				// because save only shows when hasTask is true.
 				if (deviceAction != null) {
-					result = DeviceManager.GatewayApi.addDeviceTask(name, deviceAction, sceneInfo.getSenceId(),
+					result = DeviceManager.gatewayApi.addDeviceTask(name, deviceAction, sceneInfo.getSenceId(),
 							(byte) 0, 1);
 				} else if (timerAction != null) {
-					result = DeviceManager.GatewayApi.addTimerTask(name, timerAction, sceneInfo.getSenceId(), 1);
+					result = DeviceManager.gatewayApi.addTimerTask(name, timerAction, sceneInfo.getSenceId(), 1);
 				}
 				// Back on the main thread before touching the app handler, showing a toast or
 				// finishing. Any negative result from the gateway leaves the screen open with no
@@ -187,7 +187,7 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 					public void run() {
 						if (result >= 0) {
 							((MyApp) getApplication()).getHandler().sendEmptyMessage(0);
-							ToastUtil.showToast(getApplicationContext(), getString(R.string.add_success));
+							ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
 							finish();
 						}
 					}

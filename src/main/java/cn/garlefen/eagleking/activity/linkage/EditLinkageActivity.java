@@ -15,10 +15,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.device.AirCommandManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -201,7 +201,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                 // the screen stays open.
                 if (switchType == 1) {
                     //保存前先删除原任务
-                    linkageManager.deleteTask(taskDetails.getTaskName(), new HttpCallback<Integer>() {
+                    linkageManager.deleteTask(taskDetails.getTaskName(), new HttpCallback2<Integer>() {
                         @Override
                         public void onResult(Integer integer) {
                             if (integer >= 0) {
@@ -227,7 +227,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
         if (switchType == 1) {
             deleteFromServer();
         } else {
-            linkageManager.deleteTask(taskDetails.getTaskName(), new HttpCallback<Integer>() {
+            linkageManager.deleteTask(taskDetails.getTaskName(), new HttpCallback2<Integer>() {
 
                 @Override
                 public void onResult(Integer integer) {
@@ -244,7 +244,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
      * return RESULT_OK and close.
      */
     private void deleteFromServer() {
-        HttpClient.getInstance(this).deleteLinkage(AppConfig.userAccount,
+        HttpClient.getInstance(this).deleteLinkage(DeviceManager.userAccount,
                 taskDetails.getTaskName(), new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -275,7 +275,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                     (short) taskDetails.getSceneId(),
                     (byte) 0,
                     1,
-                    new HttpCallback<Integer>() {
+                    new HttpCallback2<Integer>() {
                         @Override
                         public void onResult(Integer error) {
                             if (error >= 0) {
@@ -289,7 +289,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                     timerAction,
                     (short) taskDetails.getSceneId(),
                     1,
-                    new HttpCallback<Integer>() {
+                    new HttpCallback2<Integer>() {
 
                         @Override
                         public void onResult(Integer error) {
@@ -415,8 +415,8 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
         if (!TextUtils.isEmpty(s.toString().trim())) {
             nameValid = true;
             fl_delete_text.setVisibility(View.VISIBLE);
-            for (int i = 0; i < AppConfig.linkageList.size(); i++) {
-                if (AppConfig.linkageList.get(i).getTaskName().equals(s.toString().trim())
+            for (int i = 0; i < DeviceManager.linkageList.size(); i++) {
+                if (DeviceManager.linkageList.get(i).getTaskName().equals(s.toString().trim())
                         &&!taskDetails.getTaskName().equals(s.toString())) {
                     // Hiding the clear button while the error shows keeps the error icon from
                     // being covered.

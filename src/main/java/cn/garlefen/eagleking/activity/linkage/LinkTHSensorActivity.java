@@ -174,7 +174,7 @@ public class LinkTHSensorActivity extends BaseActivity {
             // data2=60 and condition1=0.
             taskAction.setCondition2((byte) 0);
             taskAction.setCondition1((byte) conditionType);
-            a.a.a_2.a("----" + number
+            app.log.Logger.debug("----" + number
                     + "---" + conditionType + "---", new Object[0]);
         } else {
             taskAction.setData2(Integer.parseInt(number));

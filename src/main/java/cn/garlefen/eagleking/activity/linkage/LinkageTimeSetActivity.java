@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import a.a.a_2;
+import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.weight.timepicker.DateTimePicker;
@@ -60,7 +60,7 @@ public class LinkageTimeSetActivity extends BaseActivity {
         my_time_picker.setOnDateTimePickListener(new DateTimePicker.OnDateTimePickListener() {
             @Override
             public void onDateTimePick(String hour, String minute) {
-                a_2.a("---h:" + hour + ":" + minute, new Object[0]);
+                Logger.debug("---h:" + hour + ":" + minute, new Object[0]);
                 // The picker strings are parsed as whole numbers; a non-numeric string throws
                 // NumberFormatException. The values are narrowed to byte.
                 LinkageTimeSetActivity.this.hour = (byte) Integer.parseInt(hour);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import debug.log.Logger;
+import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.NIRDevice;
@@ -20,9 +20,9 @@ import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.http.client.HttpClient;
-import cn.garlefen.eagleking.http.callback.HttpCallback;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
-import cn.garlefen.eagleking.widget.IRCircleButton;
+import cn.garlefen.eagleking.widget.MyCircleButton;
 
 import com.eltezo.zllctl.DeviceInfo;
 
@@ -55,15 +55,15 @@ public class NIRAirControlActivity extends BaseActivity {
     @Bind(R.id.ibtn_power)
     ImageButton ibtn_power;
     @Bind(R.id.my_wind_speed)
-    IRCircleButton my_wind_speed;
+    MyCircleButton my_wind_speed;
     @Bind(R.id.fl_up)
     FrameLayout fl_up;
     @Bind(R.id.fl_down)
     FrameLayout fl_down;
     @Bind(R.id.my_mode)
-    IRCircleButton my_mode;
+    MyCircleButton my_mode;
     @Bind(R.id.my_wind_dir)
-    IRCircleButton my_wind_dir;
+    MyCircleButton my_wind_dir;
     /**
      * Gateway-side device info. It supplies the infrared version passed with every command sent
      * through AirCommandManager.
@@ -196,18 +196,18 @@ public class NIRAirControlActivity extends BaseActivity {
         DialogManager.getInstance()
                 .createInputDialog(
                         this,
-                        tv_title.getText().toString(), 1).setInputCallback(new
+                        tv_title.getText().toString(), 1).setCallback(new
                 InputCallback() {
 
             @Override
             public void onInput(Object content) {
                 // The input dialog closes before the request, so a failed rename needs a new
                 // dialog to retry.
-                DialogManager.getInstance().dismissDialog();
+                DialogManager.getInstance().dismiss();
 
                 // An unchanged name sends no request.
                 if (!content.toString().equals(tv_title.getText().toString())) {
-                    HttpClient.getInstance(getApplicationContext()).renameDevice(devId, content.toString(), new HttpCallback<Boolean>() {
+                    HttpClient.getInstance(getApplicationContext()).renameDevice(devId, content.toString(), new HttpCallback2<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             // The response can arrive after the screen has closed, so the UI is
@@ -247,7 +247,7 @@ public class NIRAirControlActivity extends BaseActivity {
                 if (isConfirm) {
                     // The hint dialog stays open while the request runs. It is dismissed on
                     // failure, and on success it goes away with the activity through finish().
-                    HttpClient.getInstance(getApplicationContext()).deleteDevice(devId, new HttpCallback<Boolean>() {
+                    HttpClient.getInstance(getApplicationContext()).deleteDevice(devId, new HttpCallback2<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
@@ -273,7 +273,7 @@ public class NIRAirControlActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.show();
         Logger.debug("---------deid:" + devId);
-        HttpClient.getInstance(this).getDevice(devId, new HttpCallback<NIRDevice>() {
+        HttpClient.getInstance(this).getDevice(devId, new HttpCallback2<NIRDevice>() {
             @Override
             public void onSuccess(NIRDevice device) {
                 // Stores the loaded device before refreshing, because refreshControlUi reads this
@@ -306,7 +306,7 @@ public class NIRAirControlActivity extends BaseActivity {
      */
     private void saveDeviceAndExit() {
         //修改模式之后要退出再保存
-        HttpClient.getInstance(this).saveDevice(devId, device, new HttpCallback<Boolean>() {
+        HttpClient.getInstance(this).saveDevice(devId, device, new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean res) {
                 finish();

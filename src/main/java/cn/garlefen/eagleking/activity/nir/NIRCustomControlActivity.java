@@ -17,7 +17,7 @@ import cn.garlefen.eagleking.adapter.IRKeyAdapter;
 import cn.garlefen.eagleking.bean.NIRDevice;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.swiperecycler.MyItemTouchCallBack;
@@ -126,7 +126,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
      * 修改设备名称
      */
     public void renameDevice(final View view, final NIRDevice device) {
-        DialogManager.getInstance().createEditDialog(NIRCustomControlActivity.this, device.getName(), 1).setInputCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(NIRCustomControlActivity.this, device.getName(), 1).setCallback(new InputCallback() {
             @Override
             public void onConfirm(final Object o) {
                 HttpClient.getInstance(getApplicationContext()).renameIRKey(device.getId(), o.toString(), new HttpCallback2<Boolean>() {
@@ -137,7 +137,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
                         if (isFinishing() || getSupportFragmentManager() == null) {
                             return;
                         }
-                        DialogManager.getInstance().dismissDialog();
+                        DialogManager.getInstance().dismiss();
                         ((Button) view).setText(o.toString());
                         // The local copy is renamed only after the server accepts it, so a failure
                         // leaves the old name in place.
@@ -146,12 +146,12 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
 
                     @Override
                     public void onFailure(String errorType) {
-                        DialogManager.getInstance().dismissDialog();
+                        DialogManager.getInstance().dismiss();
                         ToastUtil.show(getApplicationContext(), R.string.edit_error);
                     }
                 });
             }
-        }).showDialog();
+        }).show();
     }
 
     /**
@@ -242,10 +242,10 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
      * 添加按键
      */
     private void showDeleteDialog() {
-        DialogManager.getInstance().createInputDialog(NIRCustomControlActivity.this, 1, getString(R.string.input_name)).setInputCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(NIRCustomControlActivity.this, 1, getString(R.string.input_name)).setCallback(new InputCallback() {
             @Override
             public void onConfirm(Object o) {
-                DialogManager.getInstance().dismissDialog();
+                DialogManager.getInstance().dismiss();
                 nameDuplicate = false;
                 for (int i = 0; i < devices.size(); i++) {
                     // Names are compared exactly, so the check is case-sensitive and does not trim
@@ -266,7 +266,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
                     adapter.notifyDataSetChanged();
                 }
             }
-        }).showDialog();
+        }).show();
     }
 
     @Override

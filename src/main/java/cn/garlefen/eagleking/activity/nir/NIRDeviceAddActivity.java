@@ -16,8 +16,8 @@ import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.dialog.ChooseTextDialog;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.device.AppConfig;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ScreenUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -118,7 +118,7 @@ public class NIRDeviceAddActivity extends BaseActivity {
                 if (index == 1) {
                     showNameDialog(bundle, type);
                 } else {
-                    startNewActivity(NIRMatchActivity.class, bundle);
+                    openActivityWithBundle(NIRMatchActivity.class, bundle);
                 }
             }
         });
@@ -136,13 +136,13 @@ public class NIRDeviceAddActivity extends BaseActivity {
     }
 
     private void showNameDialog(final Bundle bundle, final int type) {
-        DialogManager.getInstance().createInputDialog(NIRDeviceAddActivity.this, 1, getString(R.string.input_device_name)).setInputCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(NIRDeviceAddActivity.this, 1, getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
             public void onConfirm(final Object o) {
-                DialogManager.getInstance().dismissDialog();
+                DialogManager.getInstance().dismiss();
                 // The fixed 5 and the chosen type are sent as given; the device is created before
                 // any learning screen opens.
-                HttpClient.getInstance(getApplicationContext()).addIRDevice(AppConfig.userId, deviceInfo.getUId() + "", o.toString(), 5, type, deviceInfo.getIrVersion(), new HttpCallback2<Long>() {
+                HttpClient.getInstance(getApplicationContext()).addIRDevice(DeviceManager.userId, deviceInfo.getUId() + "", o.toString(), 5, type, deviceInfo.getIrVersion(), new HttpCallback2<Long>() {
                     @Override
                     public void onSuccess(Long id) {
                         // The result is set before the next screen opens, so the caller sees a
@@ -157,13 +157,13 @@ public class NIRDeviceAddActivity extends BaseActivity {
                         switch (type) {
                             case 2:
                             case 3:
-                                NIRDeviceAddActivity.this.startNewActivity(NIRStudyTVActivity.class, bundle);
+                                NIRDeviceAddActivity.this.openActivityWithBundle(NIRStudyTVActivity.class, bundle);
                                 break;
                             case 5:
-                                NIRDeviceAddActivity.this.startNewActivity(NIRStudyCustomActivity.class, bundle);
+                                NIRDeviceAddActivity.this.openActivityWithBundle(NIRStudyCustomActivity.class, bundle);
                                 break;
                             default:
-                                NIRDeviceAddActivity.this.startNewActivity(NIRStudyCustomActivity.class, bundle);
+                                NIRDeviceAddActivity.this.openActivityWithBundle(NIRStudyCustomActivity.class, bundle);
                         }
 
                     }
@@ -179,7 +179,7 @@ public class NIRDeviceAddActivity extends BaseActivity {
                     }
                 });
             }
-        }).showDialog();
+        }).show();
 
     }
 }

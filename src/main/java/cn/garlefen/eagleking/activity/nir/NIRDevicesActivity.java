@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.device.AirCommandManager;
-import cn.garlefen.eagleking.device.AppConfig;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.base.CommonAdapter;
 import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
@@ -30,7 +30,7 @@ import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.ControlManager;
-import cn.garlefen.eagleking.util.DeviceEditor;
+import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.HexUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
@@ -175,7 +175,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loadDevices() {
-        HttpClient.getInstance(this).getNirDevices(AppConfig.account, deviceInfo.getUId() + "", new HttpCallback2<List<NIRDevice>>() {
+        HttpClient.getInstance(this).getNirDevices(DeviceManager.account, deviceInfo.getUId() + "", new HttpCallback2<List<NIRDevice>>() {
             @Override
             public void onSuccess(List<NIRDevice> list) {
                 // The spinner is stopped on success and on failure, so a pull-to-refresh never
@@ -222,7 +222,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
                 // Adding is blocked until a version has been received, because
                 // NIRDeviceAddActivity is given deviceInfo and expects its IR version to be set.
                 if (TextUtils.isEmpty(deviceInfo.getIrVersion())) {
-                    ToastUtil.showRes(getApplicationContext(), R.string.no_get_version);
+                    ToastUtil.show(getApplicationContext(), R.string.no_get_version);
                 } else {
                     Intent intent = new Intent(this, NIRDeviceAddActivity.class);
                     intent.putExtra("deviceInfo", deviceInfo);
@@ -250,8 +250,8 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
         DialogManager.getInstance().createDialog(this, 1, getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
             public void onInput(final Object value) {
-                DialogManager.getInstance().dismissDialog();
-                DeviceEditor.renameDevice(getApplicationContext(), deviceInfo, value.toString(), new DeviceEditor.DeviceCallback() {
+                DialogManager.getInstance().dismiss();
+                DeviceUtils.renameDevice(getApplicationContext(), deviceInfo, value.toString(), new DeviceUtils.DeviceCallback() {
                     @Override
                     public void onSuccess() {
                         // The rename callback can arrive after the screen is closing, so the title
@@ -268,7 +268,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 });
             }
-        }).showDialog();
+        }).show();
     }
 
     /**
@@ -280,10 +280,10 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
         // Two steps: the device is deleted first, and the server record is removed only after that
         // succeeds. The activity closes only when both succeed, because the device it shows is
         // gone.
-        DeviceEditor.deleteDevice(this, deviceInfo, new DeviceEditor.DeviceCallback() {
+        DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.DeviceCallback() {
             @Override
             public void onSuccess() {
-                HttpClient.getInstance(getApplicationContext()).deleteNirDevices(deviceInfo.getUId() + "", AppConfig.account, new HttpCallback2<Boolean>() {
+                HttpClient.getInstance(getApplicationContext()).deleteNirDevices(deviceInfo.getUId() + "", DeviceManager.account, new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));

@@ -10,12 +10,12 @@ import android.view.View;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.core.AirCommandManager;
-import cn.garlefen.eagleking.core.AppConfig;
+import cn.garlefen.eagleking.device.AirCommandManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.NIRDevice;
-import cn.garlefen.eagleking.utils.HexUtils;
-import cn.garlefen.eagleking.utils.ToastUtil;
+import cn.garlefen.eagleking.util.HexUtils;
+import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.dialog.InputCallback;
@@ -139,7 +139,7 @@ public class NIRMatchActivity extends BaseActivity {
     }
 
     private void showNameInputDialog() {
-        DialogManager.getInstance().createInputDialog(this, 1, getString(R.string.input_device_name)).setInputCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(this, 1, getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
             public void onInput(Object data) {
                 DialogManager.getInstance().dismiss();
@@ -160,7 +160,7 @@ public class NIRMatchActivity extends BaseActivity {
                 nirDevice.setName(data.toString());
                 nirDevice.setIrVersion(deviceInfo.getIrVersion());
                 // The device UId is sent as a string, alongside the NIRDevice built above.
-                HttpClient.getInstance(getApplicationContext()).addNIRDevice(AppConfig.account, data.toString(), deviceInfo.getUId() + "", nirDevice, new HttpCallback2<Boolean>() {
+                HttpClient.getInstance(getApplicationContext()).addNIRDevice(DeviceManager.account, data.toString(), deviceInfo.getUId() + "", nirDevice, new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         ToastUtil.show(getApplicationContext(), R.string.add_success);

@@ -13,11 +13,11 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.core.AirCommandManager;
+import cn.garlefen.eagleking.device.AirCommandManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.NIRDevice;
-import cn.garlefen.eagleking.utils.HexUtils;
-import cn.garlefen.eagleking.utils.ToastUtil;
+import cn.garlefen.eagleking.util.HexUtils;
+import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.dialog.InputCallback;
@@ -126,7 +126,7 @@ public abstract class NIRStudyBaseActivity extends BaseActivity {
     }
 
     private void showRenameDialog() {
-        DialogManager.getInstance().createEditDialog(this, mTvTitle.getText().toString(), 1).setInputCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(this, mTvTitle.getText().toString(), 1).setCallback(new InputCallback() {
             @Override
             public void onInput(final Object data) {
                 // An unchanged name sends no request and leaves the dialog open.

@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.activity.nir;
 
-import util.log.Logger;
+import app.log.Logger;
 
 import android.app.ProgressDialog;
 import android.support.annotation.Nullable;

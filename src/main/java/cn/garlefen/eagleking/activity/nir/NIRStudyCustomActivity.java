@@ -14,7 +14,7 @@ import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
-import cn.garlefen.eagleking.widget.IRKeyLinearLayout;
+import cn.garlefen.eagleking.widget.IRKeyLinearLayout2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
     @Bind(R.id.ll_btn_container)
     LinearLayout ll_btn_container;
     //keyLayout
-    private List<IRKeyLinearLayout> keyLayouts;
+    private List<IRKeyLinearLayout2> keyLayouts;
     //保存键
     private List<NIRDevice> devices;
 
@@ -65,7 +65,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
     private void showRenameDialog() {
         // Opens the name prompt; a name already in devices is rejected, so names stay unique
         // within this screen and can serve as the lookup key for study results.
-        DialogManager.getInstance().showInputDialog(this, InputType.TYPE_CLASS_TEXT, getString(R.string.input_name))
+        DialogManager.getInstance().createDialog(this, InputType.TYPE_CLASS_TEXT, getString(R.string.input_name))
                 .setCallback(new InputCallback() {
                     @Override
                     public void onInput(Object text) {
@@ -82,7 +82,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                             }
                         }
                         if (!isExist) {
-                            final IRKeyLinearLayout keyView = new IRKeyLinearLayout(getApplicationContext());
+                            final IRKeyLinearLayout2 keyView = new IRKeyLinearLayout2(getApplicationContext());
                             keyView.setKeyText(text.toString());
                             // Keys start with the button_p background and switch to button_n once
                             // onStudyFinished has matched them by name.
@@ -97,7 +97,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                             // describes devices.get(i).
                             keyLayouts.add(keyView);
                             devices.add(device);
-                            keyView.setOnKeyListener(new IRKeyLinearLayout.KeyListener() {
+                            keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
                                 @Override
                                 public void onKeyClick(View layout) {
                                     // deviceName carries the chosen key's name into
@@ -120,7 +120,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
 
                                 @Override
                                 public void onKeyLongClick(View view) {
-                                    DialogManager.getInstance().showInputDialog(NIRStudyCustomActivity.this, keyView.getKeyText(), InputType.TYPE_CLASS_TEXT).setCallback(new InputCallback() {
+                                    DialogManager.getInstance().createDialog(NIRStudyCustomActivity.this, keyView.getKeyText(), InputType.TYPE_CLASS_TEXT).setCallback(new InputCallback() {
                                         @Override
                                         public void onInput(Object text) {
                                             DialogManager.getInstance().dismiss();
@@ -134,7 +134,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                                 }
 
                                 @Override
-                                public void onDelete(final IRKeyLinearLayout layout) {
+                                public void onDelete(final IRKeyLinearLayout2 layout) {
                                     for (int i = 0; i < devices.size(); i++) {
                                         // Matched by reference against keyLayouts, because names
                                         // may repeat after a rename.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import applog.core.Logger;
+import app.log.Logger;
 import butterknife.Bind;
 import butterknife.OnClick;
 
@@ -20,7 +20,7 @@ import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
-import cn.garlefen.eagleking.widget.IRKeyLinearLayout;
+import cn.garlefen.eagleking.widget.IRKeyLinearLayout2;
 import cn.garlefen.eagleking.widget.MyCircleButton;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
      * 输入名称，添加按键
      */
     private void showRenameDialog() {
-        DialogManager.getInstance().showInputDialog(this, InputType.TYPE_CLASS_TEXT, getString(R.string.input_name))
+        DialogManager.getInstance().createDialog(this, InputType.TYPE_CLASS_TEXT, getString(R.string.input_name))
                 .setCallback(new InputCallback() {
                     @Override
                     public void onInput(Object text) {
@@ -127,7 +127,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                             }
                         }
                         if (!isExist) {
-                            final IRKeyLinearLayout keyView = new IRKeyLinearLayout(getApplicationContext());
+                            final IRKeyLinearLayout2 keyView = new IRKeyLinearLayout2(getApplicationContext());
                             keyView.setKeyText(text.toString());
                             keyView.setStyle(true, R.drawable.button_p);
                             // Unlike the custom screen, keys here also get a dark layout
@@ -138,7 +138,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                             device.setType(5);
                             keyViews.add(keyView);
                             devices.add(device);
-                            keyView.setOnKeyListener(new IRKeyLinearLayout.KeyListener() {
+                            keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
                                 @Override
                                 public void onKeyClick(View view) {
                                     deviceName = keyView.getKeyText();
@@ -157,7 +157,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
 
                                 @Override
                                 public void onKeyLongClick(View view) {
-                                    DialogManager.getInstance().showInputDialog(NIRStudyTVActivity.this, keyView.getKeyText(), InputType.TYPE_CLASS_TEXT).setCallback(new InputCallback() {
+                                    DialogManager.getInstance().createDialog(NIRStudyTVActivity.this, keyView.getKeyText(), InputType.TYPE_CLASS_TEXT).setCallback(new InputCallback() {
                                         @Override
                                         public void onInput(Object text) {
                                             DialogManager.getInstance().dismiss();
@@ -168,7 +168,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                                 }
 
                                 @Override
-                                public void onDelete(final IRKeyLinearLayout layout) {
+                                public void onDelete(final IRKeyLinearLayout2 layout) {
                                     Logger.debug("--------onDeleteClick");
                                     for (int i = 0; i < devices.size(); i++) {
                                         // Matched by reference, because names are not guaranteed
@@ -222,8 +222,8 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                         Object o = keyViews.get(i);
                         // User-added keys show the studied background; keypad buttons are handled
                         // by their id below.
-                        if (o instanceof IRKeyLinearLayout) {
-                            ((IRKeyLinearLayout) o).setKeyBackground(R.drawable.honwai_button_zdy2);
+                        if (o instanceof IRKeyLinearLayout2) {
+                            ((IRKeyLinearLayout2) o).setKeyBackground(R.drawable.honwai_button_zdy2);
                         } else if (o instanceof MyCircleButton) {
                             MyCircleButton myCircleButton = (MyCircleButton) o;
                             switch (myCircleButton.getId()) {

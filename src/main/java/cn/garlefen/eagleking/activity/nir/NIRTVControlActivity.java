@@ -17,10 +17,10 @@ import cn.garlefen.eagleking.device.AirCommandManager;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
-import cn.garlefen.eagleking.widget.IRCircleButton;
+import cn.garlefen.eagleking.widget.MyCircleButton;
 
 import com.eltezo.zllctl.DeviceInfo;
 
@@ -63,29 +63,29 @@ public class NIRTVControlActivity extends BaseActivity {
     @Bind(R.id.fl_channel_down)
     FrameLayout mFlChannelDown;
     @Bind(R.id.my_one)
-    IRCircleButton mMyOne;
+    MyCircleButton mMyOne;
     @Bind(R.id.my_two)
-    IRCircleButton mMyTwo;
+    MyCircleButton mMyTwo;
     @Bind(R.id.my_three)
-    IRCircleButton mMyThree;
+    MyCircleButton mMyThree;
     @Bind(R.id.my_four)
-    IRCircleButton mMyFour;
+    MyCircleButton mMyFour;
     @Bind(R.id.my_five)
-    IRCircleButton mMyFive;
+    MyCircleButton mMyFive;
     @Bind(R.id.my_six)
-    IRCircleButton mMySix;
+    MyCircleButton mMySix;
     @Bind(R.id.my_seven)
-    IRCircleButton mMySeven;
+    MyCircleButton mMySeven;
     @Bind(R.id.my_eight)
-    IRCircleButton mMyEight;
+    MyCircleButton mMyEight;
     @Bind(R.id.my_night)
-    IRCircleButton mMyNight;
+    MyCircleButton mMyNight;
     @Bind(R.id.my_exit)
-    IRCircleButton mMyExit;
+    MyCircleButton mMyExit;
     @Bind(R.id.my_zero)
-    IRCircleButton mMyZero;
+    MyCircleButton mMyZero;
     @Bind(R.id.my_tv_or_av)
-    IRCircleButton mMyTvOrAv;
+    MyCircleButton mMyTvOrAv;
     @Bind(R.id.ibtn_prev)
     ImageButton mIbtnPrev;
     @Bind(R.id.ibtn_play)
@@ -99,13 +99,13 @@ public class NIRTVControlActivity extends BaseActivity {
     @Bind(R.id.ibtn_pause)
     ImageButton mIbtnPause;
     @Bind(R.id.my_a)
-    IRCircleButton mMyA;
+    MyCircleButton mMyA;
     @Bind(R.id.my_b)
-    IRCircleButton mMyB;
+    MyCircleButton mMyB;
     @Bind(R.id.my_c)
-    IRCircleButton mMyC;
+    MyCircleButton mMyC;
     @Bind(R.id.my_d)
-    IRCircleButton mMyD;
+    MyCircleButton mMyD;
     @Bind(R.id.btn_unknow_1)
     Button mBtnUnknow1;
     @Bind(R.id.btn_unknow_2)
@@ -361,9 +361,9 @@ public class NIRTVControlActivity extends BaseActivity {
      * entered text differs from the title, so submitting an unchanged name makes no request.
      */
     private void showEditDialog() {
-        DialogManager.getInstance().createInputDialog(NIRTVControlActivity.this
+        DialogManager.getInstance().createDialog(NIRTVControlActivity.this
                 , tv_title.getText().toString(), 1)
-                .setInputCallback(new InputCallback() {
+                .setCallback(new InputCallback() {
                     @Override
                     public void onInput(final Object input) {
                         if (!input.toString().equals(tv_title.getText().toString())) {

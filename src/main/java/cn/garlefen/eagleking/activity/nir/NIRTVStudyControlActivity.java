@@ -15,10 +15,10 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.bean.NIRDevice;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.InputCallback;
-import cn.garlefen.eagleking.http.api.HttpClient;
+import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
-import cn.garlefen.eagleking.widget.IRKeyLinearLayout;
+import cn.garlefen.eagleking.widget.IRKeyLinearLayout2;
 import cn.garlefen.eagleking.widget.IRKeyLinearLayout2;
 import cn.garlefen.eagleking.widget.MyCircleButton;
 
@@ -127,7 +127,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                             public void onKeyLongClick(View v) {
                                 // This rename changes only the local name and label. No server
                                 // call is made here.
-                                DialogManager.getInstance().showInput(NIRTVStudyControlActivity.this, keyView.getKeyText(), 1).setCallback(new InputCallback() {
+                                DialogManager.getInstance().createDialog(NIRTVStudyControlActivity.this, keyView.getKeyText(), 1).setCallback(new InputCallback() {
                                     @Override
                                     public void onInput(Object result) {
                                         DialogManager.getInstance().dismiss();
@@ -211,8 +211,8 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                         // The lookup by index relies on devices and keyViews being kept in the
                         // same order.
                         Object keyView = keyViews.get(i);
-                        if (keyView instanceof IRKeyLinearLayout) {
-                            ((IRKeyLinearLayout) keyView).setKeyBackground(R.drawable.honwai_button_zdy2);
+                        if (keyView instanceof IRKeyLinearLayout2) {
+                            ((IRKeyLinearLayout2) keyView).setKeyBackground(R.drawable.honwai_button_zdy2);
                         } else if (keyView instanceof MyCircleButton) {
                             final MyCircleButton myCircleButton = (MyCircleButton) keyView;
                             // Directional, zoom, volume, channel and fan-step buttons get the
@@ -299,7 +299,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
     }
 
     private void showRenameDialog() {
-        DialogManager.getInstance().showInputWithMessage(this, 1, getString(R.string.input_name)).setCallback(new InputCallback() {
+        DialogManager.getInstance().createDialog(this, 1, getString(R.string.input_name)).setCallback(new InputCallback() {
             @Override
             public void onInput(Object result) {
                 DialogManager.getInstance().dismiss();
@@ -316,7 +316,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                 if (!exist) {
                     // A new custom key has no id and no funId yet. It exists only locally until it
                     // is learned, and the study reply then supplies its id.
-                    final IRKeyLinearLayout keyView = new IRKeyLinearLayout(getApplicationContext());
+                    final IRKeyLinearLayout2 keyView = new IRKeyLinearLayout2(getApplicationContext());
                     keyView.setKeyText(result.toString());
                     keyView.setEditable(true, R.drawable.button_p);
                     keyView.setLayoutBackgroundColor(
@@ -326,7 +326,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                     device.setType(5);
                     keyViews.add(keyView);
                     devices.add(device);
-                    keyView.setOnKeyListener(new IRKeyLinearLayout.KeyListener() {
+                    keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
                         @Override
                         public void onKeyClick(View v) {
                             deviceName = keyView.getKeyText();
@@ -345,7 +345,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
 
                         @Override
                         public void onKeyLongClick(View v) {
-                            DialogManager.getInstance().showInput(NIRTVStudyControlActivity.this, keyView.getKeyText(), 1).setCallback(new InputCallback() {
+                            DialogManager.getInstance().createDialog(NIRTVStudyControlActivity.this, keyView.getKeyText(), 1).setCallback(new InputCallback() {
                                 @Override
                                 public void onInput(Object result) {
                                     DialogManager.getInstance().dismiss();
@@ -368,7 +368,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                         }
 
                         @Override
-                        public void onKeyDelete(final IRKeyLinearLayout keyView1) {
+                        public void onKeyDelete(final IRKeyLinearLayout2 keyView1) {
                             for (int i = 0; i < devices.size(); i++) {
                                 // This handler matches by view identity, not by name, to find the
                                 // index to remove.

@@ -47,7 +47,7 @@ public class AdviceActivity extends BaseActivity {
                 break;
             case R.id.btn_commit:
                 Map<String, String> params = new HashMap<>();
-                String account = DeviceManager.HostManager.getAccount();
+                String account = DeviceManager.userInfo.getAccount();
                 String mobile = et_phone.getText().toString().trim();
                 String content = et_advice.getText().toString().trim();
                 params.put("account", account);
@@ -58,7 +58,7 @@ public class AdviceActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         String status = JsonParser.getStatus(result);
                         if ("success".equals(status)) {
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.success));
+                            ToastUtil.show(getApplicationContext(), getString(R.string.success));
                             finish();
                         }
 

@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.manager.AccountManager;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.activity.GatewayInfoActivity;
@@ -17,7 +18,7 @@ import cn.garlefen.eagleking.bean.Host;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.PopupManager;
-import cn.garlefen.eagleking.util.PreferenceHelper;
+import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import java.util.HashMap;
@@ -60,8 +61,8 @@ public class UserActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tv_nickname.setText(DeviceManager.HostManager.getNick_name());
-        tv_account.setText(getString(R.string.account)+" "+DeviceManager.HostManager.getAccount());
+        tv_nickname.setText(DeviceManager.userInfo.getNick_name());
+        tv_account.setText(getString(R.string.account)+" "+DeviceManager.userInfo.getAccount());
         tv_device_num.setText(DeviceManager.devices.size() + "");
         tv_scene_num.setText(DeviceManager.scenes.size() + "");
         tv_area_num.setText(DeviceManager.areas.size() + "");
@@ -79,16 +80,16 @@ public class UserActivity extends BaseActivity {
             case R.id.ll_change_gateway:
                 if (hosts == null) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("account", DeviceManager.HostManager.getAccount());
+                    params.put("account", DeviceManager.userInfo.getAccount());
                     HttpUtil.getInstance(this).post("http://203.0.113.10:8088/FbDevices/GetHosts", params, new HttpUtil.HttpCallback() {
                         @Override
                         public void onSuccess(String result) {
                             String status = JsonParser.getStatus(result);
                             if ("success".equals(status)) {
-                                a.a.a_2.a("---result", new Object[0]);
+                                app.log.Logger.debug("---result", new Object[0]);
                                 hosts = JsonParser.parseHosts(result);
-                                DeviceManager.HostManager.getHosts().clear();
-                                DeviceManager.HostManager.getHosts().addAll(hosts);
+                                DeviceManager.userInfo.getHosts().clear();
+                                DeviceManager.userInfo.getHosts().addAll(hosts);
                                 chooseGateway();
                             }
                         }
@@ -103,7 +104,7 @@ public class UserActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_gateway_info:
-                if (DeviceManager.gateway != null) {
+                if (DeviceManager.gatewayInfo != null) {
                     openActivity(GatewayInfoActivity.class);
                 }
                 break;
@@ -111,7 +112,7 @@ public class UserActivity extends BaseActivity {
                 openActivity(AdviceActivity.class);
                 break;
             case R.id.btn_exit_login:
-                DeviceManager.logout(this);
+                AccountManager.logout(this);
                 break;
         }
     }
@@ -134,25 +135,25 @@ public class UserActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final int loginResultValue = DeviceManager.GatewayApi.connectRemoteZll
+                final int loginResultValue = DeviceManager.gatewayApi.connectRemoteZll
                         (account, password);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (loginResultValue > 0) {
-                            PreferenceHelper.getInstance(getApplicationContext())
+                            PrefsHelper.getInstance(getApplicationContext())
                                     .putString("gateway_account", account);
-                            PreferenceHelper.getInstance(getApplicationContext())
+                            PrefsHelper.getInstance(getApplicationContext())
                                     .putString("gateway_pwd", password);
-                            DeviceManager.hostName = account;
-                            DeviceManager.hostPwd = password;
+                            DeviceManager.gatewayAccount = account;
+                            DeviceManager.gatewayPwd = password;
                             DeviceManager.refreshData();
-                            DeviceManager.GatewayApi.getGateWayInfo();
-                            DeviceManager.GatewayApi.getSences();
-                            DeviceManager.GatewayApi.getGroups();
+                            DeviceManager.gatewayApi.getGateWayInfo();
+                            DeviceManager.gatewayApi.getSences();
+                            DeviceManager.gatewayApi.getGroups();
                             loadScenes();
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), "切换失败");
+                            ToastUtil.show(getApplicationContext(), "切换失败");
                         }
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -165,7 +166,7 @@ public class UserActivity extends BaseActivity {
 
     private void loadScenes() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("hostname", "" + DeviceManager.hostName);
+        params.put("hostname", "" + DeviceManager.gatewayAccount);
         HttpUtil.getInstance(UserActivity.this).post("http://203.0.113.10:8088/FBDevices/GetScenes",
                 params, new HttpUtil.HttpCallback() {
                     @Override

@@ -39,8 +39,8 @@ public class UserInfoActivity extends BaseActivity {
     protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(getString(R.string.user_info));
-        tv_account.setText(DeviceManager.HostManager.getAccount());
-        tv_nickname.setText(DeviceManager.HostManager.getNick_name());
+        tv_account.setText(DeviceManager.userInfo.getAccount());
+        tv_nickname.setText(DeviceManager.userInfo.getNick_name());
     }
 
     @OnClick({R.id.rl_back, R.id.rl_nickname})
@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onInput(final String nickname) {
                 Map<String, String> params = new HashMap<>();
-                params.put("account", DeviceManager.HostManager.getAccount());
+                params.put("account", DeviceManager.userInfo.getAccount());
                 params.put("nickname", nickname);
                 HttpUtil.getInstance(getApplicationContext()).post("http://203.0.113.10:8088/Account/UpdateName", params, new HttpUtil.HttpCallback() {
                     @Override
@@ -70,8 +70,8 @@ public class UserInfoActivity extends BaseActivity {
                         String status = JsonParser.getStatus(result);
                         if ("success".equals(status)) {
                             tv_nickname.setText(nickname);
-                            DeviceManager.HostManager.setNick_name(nickname);
-                            ToastUtil.showToast(getApplicationContext(), getString(R.string.edit_succ));
+                            DeviceManager.userInfo.setNick_name(nickname);
+                            ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
 
                         }
                     }

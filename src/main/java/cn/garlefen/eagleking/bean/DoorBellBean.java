@@ -1,0 +1,7 @@
+package cn.garlefen.eagleking.bean;
+
+/**
+ * 一台门铃（Gson 读入）
+ */
+public class DoorBellBean {
+}

@@ -1,0 +1,5 @@
+package cn.garlefen.eagleking.dialog;
+
+public interface PasswordInputListener {
+    void onPasswordInput(String oldPwd, String newPwd);
+}

@@ -1,0 +1,65 @@
+package cn.garlefen.eagleking.http.client;
+
+import android.content.Context;
+
+import cn.garlefen.eagleking.http.HttpUtil;
+import cn.garlefen.eagleking.http.callback.HttpCallback2;
+import cn.garlefen.eagleking.util.JsonParser;
+
+import java.util.Map;
+
+/**
+ * 云端接口：每个方法发一个请求（经 HttpUtil），把 JSON 应答读成结果交给回调。
+ */
+public class HttpClient {
+    private static final String BASE_URL = "http://203.0.113.10:8088/";
+    private static HttpClient instance;
+    private final Context context;
+
+    private HttpClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized HttpClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new HttpClient(context);
+        }
+        return instance;
+    }
+
+    /** 把应答读成结果 */
+    private interface Reader<T> {
+        T read(String json) throws Exception;
+    }
+
+    /** POST 表单到 BASE_URL + path；status 为 success 时读出结果，否则以 code 失败 */
+    private <T> void post(String path, Map<String, String> params, final Reader<T> reader, final HttpCallback2<T> callback) {
+        HttpUtil.getInstance(context).post(BASE_URL + path, params, new HttpUtil.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                if (callback == null) {
+                    return;
+                }
+                if (!"success".equals(JsonParser.getStatus(data))) {
+                    callback.onFailure(JsonParser.getCode(data));
+                    return;
+                }
+                T result;
+                try {
+                    result = reader.read(data);
+                } catch (Exception e) {
+                    callback.onFailure(e.getMessage());
+                    return;
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure() {
+                if (callback != null) {
+                    callback.onFailure(null);
+                }
+            }
+        });
+    }
+}
