@@ -198,7 +198,7 @@ public class AddGatewayActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 if ("success".equals(JsonParser.getStatus(s))) {
-                    DeviceManager.scenes = JsonParser.parseScenes(s);
+                    DeviceManager.cloudScenes = JsonParser.parseScenes(s);
                     ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
                     finish();
                 }

@@ -54,10 +54,10 @@ public class AlarmRecordActivity extends BaseActivity {
             adapter = new CommonAdapter<DeviceRecord>(this, R.layout.rv_record_item, records) {
                 @Override
                 protected void convert(ViewHolder holder, DeviceRecord deviceRecord, int position) {
-                    holder.setText(R.id.tv_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(deviceRecord.getTime())));
-                    holder.setText(R.id.tv_date2, new SimpleDateFormat("HH:mm:ss").format(new Date(deviceRecord.getTime())));
-                    holder.setText(R.id.tv_state, getString(R.string.state) + ":" + deviceRecord.getState());
-                    holder.setText(R.id.tv_tamper, getString(R.string.tamper) + ":" + deviceRecord.getTamper());
+                    holder.setText3(R.id.tv_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(deviceRecord.getTime())));
+                    holder.setText3(R.id.tv_date2, new SimpleDateFormat("HH:mm:ss").format(new Date(deviceRecord.getTime())));
+                    holder.setText3(R.id.tv_state, getString(R.string.state) + ":" + deviceRecord.getState());
+                    holder.setText3(R.id.tv_tamper, getString(R.string.tamper) + ":" + deviceRecord.getTamper());
                 }
             };
             rv_content.setLayoutManager(new LinearLayoutManager(this));

@@ -67,14 +67,14 @@ public class AllDeviceActivity extends BaseActivity implements SwipeRefreshLayou
         adapter = new CommonAdapter<DeviceInfo>(this, R.layout.rv_all_device_item, devices) {
             @Override
             protected void convert(ViewHolder holder, DeviceInfo deviceInfo, int position) {
-                holder.setText(R.id.tv_device_name, deviceInfo.getDeviceName());
+                holder.setText3(R.id.tv_device_name, deviceInfo.getDeviceName());
 
                 // A status above zero counts as online; zero or below is drawn in the offline
                 // colour.
                 if (deviceInfo.getDeviceStatus() > 0) {
-                    holder.b(R.id.tv_device_name, getResources().getColor(R.color.black_333333));
+                    holder.setTextColor2(R.id.tv_device_name, getResources().getColor(R.color.black_333333));
                 } else {
-                    holder.b(R.id.tv_device_name, getResources().getColor(R.color.offline));
+                    holder.setTextColor2(R.id.tv_device_name, getResources().getColor(R.color.offline));
                 }
                 // Switch is checked first, then sensor, then zone, so a device matching several
                 // types gets the first matching icon; a device matching none keeps whatever icon
@@ -84,28 +84,28 @@ public class AllDeviceActivity extends BaseActivity implements SwipeRefreshLayou
                         // For online switches and sensors, state zero selects one icon and any
                         // other state the other.
                         if (deviceInfo.getDeviceState() == 0) {
-                            holder.a(R.id.iv_device_icon, R.drawable.l_sysbg);
+                            holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sysbg);
                         } else {
-                            holder.a(R.id.iv_device_icon, R.drawable.l_sysbk);
+                            holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sysbk);
                         }
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_sysbkglx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sysbkglx);
                     }
                 } else if (DeviceUtils.isSensorDevice(deviceInfo)) {
                     if (deviceInfo.getDeviceStatus() > 0) {
                         if (deviceInfo.getDeviceState() == 0) {
-                            holder.a(R.id.iv_device_icon, R.drawable.l_sysbdp);
+                            holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sysbdp);
                         } else {
-                            holder.a(R.id.iv_device_icon, R.drawable.l_sysbdpk);
+                            holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sysbdpk);
                         }
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_sysbdplx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sysbdplx);
                     }
                 }  else if (DeviceUtils.isZoneDevice(deviceInfo)) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.right);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.right);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.rightlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.rightlx);
                     }
                 }
 

@@ -167,7 +167,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
                                     for (int i = 0; i < selected.size(); i++) {
                                         Logger.debug("被选中的：" + selected.get(i).getDeviceName(), new Object[0]);
                                         DeviceManager.gatewayApi.deleteDeviceFromGroup(selected.get(i), group);
-                                        DeviceManager.devices.get(i).setCheckState(false);
+                                        selected.get(i).setCheckState(false);
                                     }
                                     handler.post(new Runnable() {
                                         @Override
@@ -245,7 +245,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onItemClick(View view, int position, DeviceInfo deviceInfo) {
-        if (DeviceUtils.isLampDevice(deviceInfo)) {
+        if (DeviceUtils.isSensorDevice(deviceInfo)) {
             openActivityWithExtra(LampDescActivity.class, "deviceInfo", deviceInfo);
         }
         if (DeviceUtils.isSwitchDevice(deviceInfo)) {

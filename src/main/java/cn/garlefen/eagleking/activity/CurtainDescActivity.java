@@ -78,7 +78,7 @@ public class CurtainDescActivity extends BaseActivity {
                 getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
             public void onInput(final Object name) {
-                DeviceUtils.rename(getApplicationContext(), deviceInfo, name.toString(), new DeviceUtils.DeviceCallback() {
+                DeviceUtils.renameDevice(getApplicationContext(), deviceInfo, name.toString(), new DeviceUtils.OperationCallback() {
                     @Override
                     public void onSuccess() {
                         // The rename result can arrive after the screen has closed; the UI is left
@@ -107,13 +107,13 @@ public class CurtainDescActivity extends BaseActivity {
      * 删除设备
      */
     private void showDeleteDialog() {
-        DeviceUtils.delete(this, deviceInfo, new DeviceUtils.DeviceCallback() {
+        DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.OperationCallback() {
             @Override
             public void onSuccess() {
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
                 // The device cache is emptied and the device list refreshed so that the deleted
                 // device is not shown from stale data.
-                DeviceManager.deviceCache.clear();
+                DeviceManager.devices.clear();
                 dataManager.refreshDevices(null);
                 finish();
             }
@@ -156,7 +156,7 @@ public class CurtainDescActivity extends BaseActivity {
                             // The shared instance found by UID and this screen's own copy can be
                             // different objects, so both get the new state to keep lists and this
                             // screen in agreement.
-                            DeviceInfo deviceInfo=DeviceUtils.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
+                            DeviceInfo deviceInfo=DeviceUtils.getDeviceByUId(CurtainDescActivity.this.deviceInfo.getUId());
                             if (deviceInfo!=null){
                                 deviceInfo.setDeviceState( (byte) 0);
                             }
@@ -176,7 +176,7 @@ public class CurtainDescActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Integer s) {
                         if (s > 0) {
-                            DeviceInfo deviceInfo=DeviceUtils.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
+                            DeviceInfo deviceInfo=DeviceUtils.getDeviceByUId(CurtainDescActivity.this.deviceInfo.getUId());
                             if (deviceInfo!=null){
                                 deviceInfo.setDeviceState((byte) 2);
                             }
@@ -195,7 +195,7 @@ public class CurtainDescActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Integer s) {
                         if (s > 0) {
-                            DeviceInfo deviceInfo=DeviceUtils.findByUid(CurtainDescActivity.this.deviceInfo.getUId());
+                            DeviceInfo deviceInfo=DeviceUtils.getDeviceByUId(CurtainDescActivity.this.deviceInfo.getUId());
                             if (deviceInfo!=null){
                                 deviceInfo.setDeviceState( (byte) 1);
                             }

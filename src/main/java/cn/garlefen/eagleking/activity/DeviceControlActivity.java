@@ -65,7 +65,7 @@ public class DeviceControlActivity extends BaseActivity {
 
                             @Override
                             protected void convert(ViewHolder viewHolder, DoorBellBean item, int position) {
-                                viewHolder.setText(R.id.tv_name, item.getAlias());
+                                viewHolder.setText3(R.id.tv_name, item.getAlias());
                             }
                         };
                         rv_content.setAdapter(adapter);

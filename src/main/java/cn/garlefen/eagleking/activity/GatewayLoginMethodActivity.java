@@ -38,7 +38,7 @@ public class GatewayLoginMethodActivity extends BaseActivity implements MultiIte
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rv_content.setLayoutManager(new MyLinearLayoutManager(this));
         gateways = new ArrayList<>();
         adapter = new CommonAdapter<GatewayInfo2>(GatewayLoginMethodActivity.this, R.layout.rv_local_login_item, gateways) {
@@ -64,7 +64,7 @@ public class GatewayLoginMethodActivity extends BaseActivity implements MultiIte
 
             // the result is the number of gateways found, or a code below 1 on failure
             @Override
-            public void onResult(Integer locateTime) {
+            public void onSuccess(Integer locateTime) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -111,6 +111,11 @@ public class GatewayLoginMethodActivity extends BaseActivity implements MultiIte
         getIntent().putExtra("snid", gatewayInfo2.snid);
         setResult(RESULT_OK, getIntent());
         finish();
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+        return false;
     }
 
     @Override

@@ -226,8 +226,8 @@ public class LampDescActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                        ScreenUtils.dp2px
-                                (LampDescActivity.this, 5), ScreenUtils.dp2px(LampDescActivity.this, 5));
+                        ScreenUtils.dpToPx
+                                (LampDescActivity.this, 5), ScreenUtils.dpToPx(LampDescActivity.this, 5));
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 if (y < 0) {

@@ -96,7 +96,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
         adapter.setDevices(sceneDevices);
         adapter.setItemClickListener(this);
 
-        Glide.with(this).load(sceneInfo.getSenceIconPath()).b(R.drawable.s_zdy).into(iv_icon);
+        Glide.with(this).load(sceneInfo.getSenceIconPath()).placeholder(R.drawable.s_zdy).into(iv_icon);
         String name = sceneInfo.getSenceName();
         tv_head.setText(name);
         tv_title.setText(sceneInfo.getSenceName());
@@ -109,11 +109,11 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
         }
 
         //检查网关内是否有当前场景,有则使用网关内的场景，无则新场景
-        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-            if (sceneInfo.getSenceName().equals(DeviceManager.scenes.get(i).getSenceName())) {
+        for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
+            if (sceneInfo.getSenceName().equals(DeviceManager.gatewayScenes.get(i).getSenceName())) {
                 Logger.debug("网关内有该场景");
                 sceneExists = true;
-                sceneInfo = DeviceManager.scenes.get(i);
+                sceneInfo = DeviceManager.gatewayScenes.get(i);
                 break;
             }
         }
@@ -209,8 +209,8 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
             @Override
             public void onInput(final String input) {
                 boolean isExist = false;
-                for (int i = 0; i < DeviceManager.sceneList.size(); i++) {
-                    if (input.equals(DeviceManager.sceneList.get(i).getSenceName())) {
+                for (int i = 0; i < DeviceManager.cloudScenes.size(); i++) {
+                    if (input.equals(DeviceManager.cloudScenes.get(i).getSenceName())) {
                         isExist = true;
                         break;
                     }
@@ -234,9 +234,9 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                                                 if ("success".equals(JsonParser.getStatus(response))) {
                                                     tv_head.setText(input);
                                                     tv_title.setText(input);
-                                                    for (int j = 0; j < DeviceManager.sceneList.size(); j++) {
-                                                        if (sceneInfo.getSenceName().equals(DeviceManager.sceneList.get(j).getSenceName())) {
-                                                            DeviceManager.sceneList.get(j).setSenceName(input);
+                                                    for (int j = 0; j < DeviceManager.cloudScenes.size(); j++) {
+                                                        if (sceneInfo.getSenceName().equals(DeviceManager.cloudScenes.get(j).getSenceName())) {
+                                                            DeviceManager.cloudScenes.get(j).setSenceName(input);
                                                             sceneInfo.setSenceName(input);
                                                             break;
                                                         }
@@ -337,19 +337,19 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                             @Override
                             public void run() {
                                 if (code >= 0) {
-                                    DeviceManager.scenes.clear();
+                                    DeviceManager.gatewayScenes.clear();
                                     DeviceManager.gatewayApi.getSences();
-                                    for (int j = 0; j < DeviceManager.scenes.size(); j++) {
-                                        if (sceneInfo.getSenceName().equals(DeviceManager.scenes.get(j).getSenceName())) {
-                                            sceneInfo.setSenceId(DeviceManager.scenes.get(j).getSenceId());
-                                            ((a_2) null).a("-----SenceId:" + DeviceManager.scenes.get(j).getSenceId());
+                                    for (int j = 0; j < DeviceManager.gatewayScenes.size(); j++) {
+                                        if (sceneInfo.getSenceName().equals(DeviceManager.gatewayScenes.get(j).getSenceName())) {
+                                            sceneInfo.setSenceId(DeviceManager.gatewayScenes.get(j).getSenceId());
+                                            Logger.debug("-----SenceId:" + DeviceManager.gatewayScenes.get(j).getSenceId());
                                             break;
                                         }
                                     }
-                                    ((a_2) null).a("添加或者修改成功");
+                                    Logger.debug("添加或者修改成功");
                                     sceneExists = true;
                                 } else {
-                                    ((a_2) null).a("添加或者修改失败");
+                                    Logger.debug("添加或者修改失败");
                                 }
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();

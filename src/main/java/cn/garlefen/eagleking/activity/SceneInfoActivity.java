@@ -73,7 +73,7 @@ public class SceneInfoActivity extends BaseActivity {
         adapter = new CommonAdapter<SenceDetail.SenceDevice>(this, R.layout.rv_add_scene_item, devices) {
             @Override
             protected void convert(ViewHolder holder, SenceDetail.SenceDevice senceDevice, int position) {
-                holder.setText(R.id.tv_device_name, senceDevice.getName());
+                holder.setText3(R.id.tv_device_name, senceDevice.getName());
             }
         };
         // devices was just assigned a new list, so this branch hides the header add button.
@@ -92,7 +92,7 @@ public class SceneInfoActivity extends BaseActivity {
         // The inner adapter is wrapped so the add-device row can sit after the device items in the
         // same RecyclerView.
         headerFooterAdapter = new HeaderAndFooterWrapper(adapter);
-        headerFooterAdapter.a(view);
+        headerFooterAdapter.addFootView(view);
         brn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,11 +133,11 @@ public class SceneInfoActivity extends BaseActivity {
                 if (TextUtils.isEmpty(sceneName)) {
                     et_scene_name.setError(getString(R.string.input_error));
                 } else {
-                    if (DeviceManager.sceneInfos != null && DeviceManager.sceneInfos.size() != 0) {
-                        for (int i = 0; i < DeviceManager.sceneInfos.size(); i++) {
+                    if (DeviceManager.gatewayScenes != null && DeviceManager.gatewayScenes.size() != 0) {
+                        for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
                             // Comparison is exact and case-sensitive against every known scene
                             // name.
-                            if (sceneName.equals(DeviceManager.sceneInfos.get(i).getSenceName())) {
+                            if (sceneName.equals(DeviceManager.gatewayScenes.get(i).getSenceName())) {
                                 et_scene_name.setError(getString(R.string.scene_name_exit));
                             }
                         }
@@ -205,7 +205,7 @@ public class SceneInfoActivity extends BaseActivity {
                         DeviceManager.gatewayApi.addDeviceToSence(sceneName, senceDevice.getuId(), senceDevice.getDeviceId(), senceDevice.getData1(), senceDevice.getData2(), senceDevice.getData3(), senceDevice.getData4(),senceDevice.getIRID(), senceDevice.getDelaytime());
                         // The cached scene list is cleared and refetched after every single device
                         // add, not once after the loop.
-                        DeviceManager.sceneList.clear();
+                        DeviceManager.gatewayScenes.clear();
                         DeviceManager.gatewayApi.getSences();
                         Logger.debug("添加成功");
                     }
@@ -230,9 +230,9 @@ public class SceneInfoActivity extends BaseActivity {
                                     senceInfo.setSenceName(sceneName);
                                     senceInfo.setDeviceNum((byte) 0);
                                     senceInfo.setSenceIconPath("");
-                                    // Adding the name to DeviceManager.sceneInfos makes later
+                                    // Adding the name to DeviceManager.gatewayScenes makes later
                                     // duplicate-name checks in the text watcher reject it.
-                                    DeviceManager.sceneInfos.add(senceInfo);
+                                    DeviceManager.gatewayScenes.add(senceInfo);
                                     ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
                                     finish();
                                 }

@@ -84,7 +84,7 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
         selectedDevices.clear();
         for (int i = 0; i < checkStates.size(); i++) {
             if (checkStates.get(i)) {
-                Logger.log("选中了" + i, new Object[0]);
+                Logger.debug("选中了" + i, new Object[0]);
                 // Indexes devices by the checkStates position, so checkStates must never be longer
                 // than devices here.
                 selectedDevices.add(devices.get(i));
@@ -108,7 +108,7 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
 
     @Override
     public void onBindViewHolder(final DeviceViewHolder holder, final int position) {
-        Logger.log("--------->size" + devices.size(), new Object[0]);
+        Logger.debug("--------->size" + devices.size(), new Object[0]);
         holder.nameText.setText(devices.get(position).getDeviceName());
         holder.itemView.setTag(position);
         // Pads checkStates with false until it matches devices, so checkStates.set(position, ...)
@@ -136,7 +136,7 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    Logger.log("----pos:" + position + ",ischeck:" + isChecked, new Object[0]);
+                    Logger.debug("----pos:" + position + ",ischeck:" + isChecked, new Object[0]);
                     checkStates.set(position, isChecked);
                     // Unchecking any single row also clears the select-all box.
                     if (!holder.checkBox.isChecked()) {

@@ -45,7 +45,7 @@ public class HomeAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<View> itemViews;
 
     public interface GroupListener {
-        void onAddClick();
+        void onAddAreaClick();
 
         void onGroupIconClick(GroupInfo groupInfo);
 
@@ -164,7 +164,7 @@ public class HomeAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 // Only the flag changes here and no notify is made,
                                                 // so the tiles keep shaking until the next rebind.
                                                 inDeleteMode = false;
-                                                DeviceManager.groupCache.clear();
+                                                DeviceManager.groups.clear();
                                                 DeviceManager.gatewayApi.getGroups();
                                             } else {
                                                 ToastUtil.show(context, context.getString(R.string.delete_error));
@@ -174,7 +174,7 @@ public class HomeAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             }).start();
 
-                            Logger.log("删除区域", new Object[0]);
+                            Logger.debug("删除区域", new Object[0]);
                         }
                     });
                 }
@@ -232,7 +232,7 @@ public class HomeAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onAddClick();
+                        listener.onAddAreaClick();
                     }
                 }
             });

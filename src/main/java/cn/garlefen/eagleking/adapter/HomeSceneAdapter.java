@@ -92,7 +92,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
         }
         holder.nameText.setText(scenes.get(position).getSenceName());
         // Loads the scene icon path and falls back to the s_zdy drawable.
-        Glide.with(context).load(scenes.get(position).getSenceIconPath()).b(R.drawable.s_zdy)
+        Glide.with(context).load(scenes.get(position).getSenceIconPath()).placeholder(R.drawable.s_zdy)
                 .into(holder.iconView);
         if (inDeleteMode) {
             holder.deleteView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
                         // here.
                         listener.onSceneDelete((int) holder.itemView.getTag(), scenes.get((int) holder.itemView.getTag()));
                     }
-                    Logger.log("删除场景", new Object[0]);
+                    Logger.debug("删除场景", new Object[0]);
                 }
             });
             // Starts this row's shake timer unless the row already has one.
@@ -130,7 +130,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
             holder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.log("打开场景开关", new Object[0]);
+                    Logger.debug("打开场景开关", new Object[0]);
                     if (listener != null) {
                         listener.onSceneOpen(scenes.get((int) holder.itemView.getTag()));
                     }
@@ -139,7 +139,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
             holder.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger.log("进入场景", new Object[0]);
+                    Logger.debug("进入场景", new Object[0]);
                     if (listener != null) {
                         listener.onSceneEnter(scenes.get((int) holder.itemView.getTag()));
                     }
@@ -148,7 +148,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
             holder.iconView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Logger.log("长按", new Object[0]);
+                    Logger.debug("长按", new Object[0]);
                     // A long press on either the icon or the name switches the whole grid into
                     // delete mode.
                     inDeleteMode = true;
@@ -159,7 +159,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
             holder.nameText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Logger.log("长按", new Object[0]);
+                    Logger.debug("长按", new Object[0]);
                     inDeleteMode = true;
                     notifyDataSetChanged();
                     return true;

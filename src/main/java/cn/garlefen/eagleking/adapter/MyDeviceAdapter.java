@@ -25,12 +25,12 @@ public class MyDeviceAdapter extends CommonAdapter<DeviceInfo> {
 
     @Override
     protected void convert(ViewHolder holder, DeviceInfo deviceInfo, int position) {
-        holder.setText(R.id.tv_name, deviceInfo.getDeviceName());
+        holder.setText3(R.id.tv_name, deviceInfo.getDeviceName());
         setDeviceIcon(holder, deviceInfo);
         // A status of zero or below is treated as offline, and the name gets an extra suffix
         // string.
         if (deviceInfo.getDeviceStatus() <= 0) {
-            holder.setText(R.id.tv_name, deviceInfo.getDeviceName() + context.getString(R.string.string_underline));
+            holder.setText3(R.id.tv_name, deviceInfo.getDeviceName() + context.getString(R.string.string_underline));
         }
     }
 
@@ -42,22 +42,22 @@ public class MyDeviceAdapter extends CommonAdapter<DeviceInfo> {
         if (DeviceUtils.isSwitchDevice(deviceInfo)) {
             if (deviceInfo.getDeviceStatus() > 0) {
                 if (deviceInfo.getDeviceState() > 0) {
-                    holder.a(R.id.iv_device_icon, R.drawable.l_k);
+                    holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_k);
                 } else {
-                    holder.a(R.id.iv_device_icon, R.drawable.l_g);
+                    holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_g);
                 }
             } else {
-                holder.a(R.id.iv_device_icon, R.drawable.l_dlx);
+                holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_dlx);
             }
         } else if (DeviceUtils.isSensorDevice(deviceInfo)) {
             if (deviceInfo.getDeviceStatus() > 0) {
                 if (deviceInfo.getDeviceState() > 0) {
-                    holder.a(R.id.iv_device_icon, R.drawable.l_dpk);
+                    holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_dpk);
                 } else {
-                    holder.a(R.id.iv_device_icon, R.drawable.l_dp);
+                    holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_dp);
                 }
             } else {
-                holder.a(R.id.iv_device_icon, R.drawable.l_dplx);
+                holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_dplx);
             }
         } else if (DeviceUtils.isZoneDevice(deviceInfo)) {
             // Zone devices are split by device id, then by zone type.
@@ -65,72 +65,72 @@ public class MyDeviceAdapter extends CommonAdapter<DeviceInfo> {
             short zoneType = deviceInfo.getZoneType();
             if (deviceId == 770) {
                 if (deviceInfo.getDeviceStatus() > 0) {
-                    holder.a(R.id.iv_device_icon, R.drawable.l_wsdcgq);
+                    holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_wsdcgq);
                 } else {
-                    holder.a(R.id.iv_device_icon, R.drawable.l_wsdcgqlx);
+                    holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_wsdcgqlx);
                 }
             } else if (deviceId == 1026) {
                 if (zoneType == 21) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_mc);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_mc);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_mclx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_mclx);
                     }
                 } else if (zoneType == -32767) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_yyhtcgq);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_yyhtcgq);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_yyhtcgqlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_yyhtcgqlx);
                     }
                 } else if (zoneType == 42) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_swcgq);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_swcgq);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_swcgqlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_swcgqlx);
                     }
                 } else if (zoneType == 43) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_krqtcgq);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_krqtcgq);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_krqtcgqlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_krqtcgqlx);
                     }
                 } else if (zoneType == 40) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_ywcgq);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_ywcgq);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_ywcgqlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_ywcgqlx);
                     }
-                } else if (zoneType == 32768) {
+                } else if (zoneType == (short) 0x8000) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_ywcgq);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_ywcgq);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_ywcgqlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_ywcgqlx);
                     }
                 } else if (zoneType == 44) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_sos);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_sos);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_soslx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_soslx);
                     }
                 } else if (zoneType == 277) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_af);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_af);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_aflx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_aflx);
                     }
                 } else if (zoneType == 13) {
                     if (deviceInfo.getDeviceStatus() > 0) {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_rtgyq);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_rtgyq);
                     } else {
-                        holder.a(R.id.iv_device_icon, R.drawable.l_rtgyqlx);
+                        holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_rtgyqlx);
                     }
                 }
             }
         } else if (DeviceUtils.isSpecialDevice(deviceInfo)) {
             if (deviceInfo.getDeviceStatus() > 0) {
-                holder.a(R.id.iv_device_icon, R.drawable.l_rtgyq);
+                holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_rtgyq);
             } else {
-                holder.a(R.id.iv_device_icon, R.drawable.l_rtgyqlx);
+                holder.setImageResource2(R.id.iv_device_icon, R.drawable.l_rtgyqlx);
             }
         }
     }

@@ -81,11 +81,11 @@ public class LinkageFragment extends BaseFragment {
 		adapter = new CommonAdapter<TaskInfo>(activity, R.layout.rv_linkage_item, taskList) {
 			@Override
 			protected void convert(ViewHolder holder, TaskInfo bean, int position) {
-				holder.setText(R.id.tv_name, "" + bean.getTaskName()).setText(R.id.tv_scene_name, "" + bean.getSceneName());
+				holder.setText3(R.id.tv_name, "" + bean.getTaskName()).setText3(R.id.tv_scene_name, "" + bean.getSceneName());
 				if (bean.getTaskType() == 3) {
-					holder.setText(R.id.tv_linkage_title, getString(R.string.sensor_tragger));
+					holder.setText3(R.id.tv_linkage_title, getString(R.string.sensor_tragger));
 				} else if (bean.getTaskType() == 1) {
-					holder.setText(R.id.tv_linkage_title, getString(R.string.time_tragger)).setText(R.id.tv_type_name, bean.getShowTime());
+					holder.setText3(R.id.tv_linkage_title, getString(R.string.time_tragger)).setText3(R.id.tv_type_name, bean.getShowTime());
 				}
 
 			}

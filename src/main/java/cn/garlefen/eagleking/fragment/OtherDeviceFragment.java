@@ -46,12 +46,12 @@ public class OtherDeviceFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_other_device;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OtherDeviceFragment extends BaseFragment {
     }
 
     private void loadFunctions() {
-        HttpClient.getInstance(context).getFunctions(DeviceManager.deviceId, new HttpCallback2<List<FunctionBean>>() {
+        HttpClient.getInstance(activity).getFunctions(DeviceManager.deviceId, new HttpCallback2<List<FunctionBean>>() {
             @Override
             public void onSuccess(List<FunctionBean> result) {
                 if (result == null || result.size() == 0) {
@@ -106,7 +106,7 @@ public class OtherDeviceFragment extends BaseFragment {
                 break;
             case R.id.btn_add:
                 final HintDialogFragmemt dialog = new HintDialogFragmemt();
-                dialog.setMessage(getString(R.string.add_function_msg));
+                dialog.setContent(getString(R.string.add_function_msg));
                 dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                     @Override
                     public void onConfirm(boolean isConfirm) {
@@ -123,10 +123,10 @@ public class OtherDeviceFragment extends BaseFragment {
 
     //添加音响功能
     private void addAudioFunction() {
-        HttpClient.getInstance(context).addFunction(DeviceManager.deviceId, "audio", new HttpCallback2<Boolean>() {
+        HttpClient.getInstance(activity).addFunction(DeviceManager.deviceId, "audio", new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                ToastUtil.show(context, getString(R.string.add_success));
+                ToastUtil.show(activity, getString(R.string.add_success));
                 rl_right.setVisibility(View.VISIBLE);
                 btn_add.setVisibility(View.GONE);
             }

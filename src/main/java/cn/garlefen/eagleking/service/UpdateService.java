@@ -155,7 +155,7 @@ public class UpdateService extends Service {
             // Cached lists are cleared before the new requests, so the responses refill them
             // instead of adding to old entries.
             DeviceManager.devices.clear();
-            DeviceManager.scenes.clear();
+            DeviceManager.gatewayScenes.clear();
             DeviceManager.groups.clear();
             gatewayManager.requestDeviceCounts(null);
             gatewayManager.requestScenes(null);

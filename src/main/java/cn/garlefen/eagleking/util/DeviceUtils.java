@@ -44,7 +44,7 @@ public class DeviceUtils {
         short zoneType = deviceInfo.getZoneType();
         // A device counts as a zone device if its deviceId is 770, or it is 1026 with zone type
         // 21, or its zone type is one of the listed values.
-        isZoneDevice = (deviceId == 770) || (deviceId == 1026 && zoneType == 21) || (zoneType == -32767) || (zoneType == 42) || (zoneType == 43) || (zoneType == 40) || (zoneType == 32768) || (zoneType == 44) || (zoneType == 277) || (zoneType == 13);
+        isZoneDevice = (deviceId == 770) || (deviceId == 1026 && zoneType == 21) || (zoneType == -32767) || (zoneType == 42) || (zoneType == 43) || (zoneType == 40) || (zoneType == (short) 0x8000) || (zoneType == 44) || (zoneType == 277) || (zoneType == 13);
         return isZoneDevice;
     }
 
@@ -169,9 +169,9 @@ public class DeviceUtils {
      */
     public static SenceInfo getSceneById(short id) {
         SenceInfo senceInfo = null;
-        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-            if (DeviceManager.scenes.get(i).getSenceId() == id) {
-                senceInfo = DeviceManager.scenes.get(i);
+        for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
+            if (DeviceManager.gatewayScenes.get(i).getSenceId() == id) {
+                senceInfo = DeviceManager.gatewayScenes.get(i);
                 break;
             }
         }

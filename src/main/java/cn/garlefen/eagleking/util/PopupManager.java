@@ -1,0 +1,95 @@
+package cn.garlefen.eagleking.util;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import cn.garlefen.eagleking.R;
+
+import com.eltezo.zllctl.DeviceInfo;
+
+/**
+ * 弹出菜单：每次只显示一个，点了一项就关掉
+ */
+public class PopupManager {
+    private static PopupManager instance;
+    private PopupWindow window;
+
+    public static synchronized PopupManager getInstance() {
+        if (instance == null) {
+            instance = new PopupManager();
+        }
+        return instance;
+    }
+
+    public interface AddWindowListener {
+        void onAddGatewayClick();
+
+        void onAddSceneClick();
+    }
+
+    public interface ControlWindowListener {
+        void onEditName(String name);
+
+        void onDelete();
+    }
+
+    /** 首页右上角“+”：添加网关、添加场景 */
+    public void showAddWindow(Activity activity, final AddWindowListener listener) {
+        View view = show(activity, R.layout.window_add_layout, Gravity.TOP | Gravity.END);
+        view.findViewById(R.id.tv_add_gateway).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                listener.onAddGatewayClick();
+            }
+        });
+        view.findViewById(R.id.tv_add_scene).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                listener.onAddSceneClick();
+            }
+        });
+    }
+
+    /** 设备详情右上角：重命名、删除 */
+    public void showControlWindow(Activity activity, final DeviceInfo deviceInfo, final ControlWindowListener listener) {
+        View view = show(activity, R.layout.window_control_layout, Gravity.BOTTOM);
+        view.findViewById(R.id.tv_edit_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                listener.onEditName(deviceInfo == null ? null : deviceInfo.getDeviceName());
+            }
+        });
+        view.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                listener.onDelete();
+            }
+        });
+    }
+
+    private View show(Activity activity, int layoutId, int gravity) {
+        dismiss();
+        View view = LayoutInflater.from(activity).inflate(layoutId, null);
+        window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setOutsideTouchable(true);
+        window.showAtLocation(activity.getWindow().getDecorView(), gravity, 0, 0);
+        return view;
+    }
+
+    public void dismiss() {
+        if (window != null && window.isShowing()) {
+            window.dismiss();
+        }
+        window = null;
+    }
+}

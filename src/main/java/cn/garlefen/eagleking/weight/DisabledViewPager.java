@@ -1,0 +1,29 @@
+package cn.garlefen.eagleking.weight;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 不能用手滑动的 ViewPager，只能由代码或标签切换页面
+ */
+public class DisabledViewPager extends ViewPager {
+    public DisabledViewPager(Context context) {
+        super(context);
+    }
+
+    public DisabledViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}
