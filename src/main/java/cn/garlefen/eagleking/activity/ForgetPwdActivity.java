@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.http.HttpUtil;
+import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ForgetPwdActivity extends BaseActivity {
         HttpUtil.getInstance(this).post("http://203.0.113.28:8088/account/BackPass", map, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                if ("success".equals(result)) {
+                if ("success".equals(JsonParser.getStatus(result))) {
                     openActivityWithExtra(NewPwdActivity.class, "account", account);
                 } else {
                     try {
