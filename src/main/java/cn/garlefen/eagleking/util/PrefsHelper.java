@@ -8,15 +8,18 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
     private static PrefsHelper instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private PrefsHelper(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("eagleking", Context.MODE_PRIVATE);
+        this.context = context;
+        prefs = context.getSharedPreferences("eagleking", Context.MODE_PRIVATE);
     }
 
     public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsHelper(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new PrefsHelper(app);
         }
         return instance;
     }
