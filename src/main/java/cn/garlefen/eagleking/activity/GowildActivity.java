@@ -42,7 +42,7 @@ public class GowildActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(getString(R.string.add_device));
     }

@@ -41,8 +41,8 @@ public class HelpActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.help_guide);
         // The dialog stays up until either callback dismisses it or the activity is destroyed.

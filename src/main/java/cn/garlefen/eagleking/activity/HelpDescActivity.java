@@ -35,11 +35,11 @@ public class HelpDescActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         HelpBean help = getIntent().getParcelableExtra("help");
         // -1 is the default when no "number" extra is set and selects the passed HelpBean instead
         // of a fetch.
-        int number = getIntent().getIntExtra("number", -1);
+        final int number = getIntent().getIntExtra("number", -1);
         if (number != -1) {
             HttpClient.getInstance(this).getHelpList(new HttpCallback2<List<HelpBean>>() {
 
@@ -49,9 +49,7 @@ public class HelpDescActivity extends BaseActivity {
                     if (isFinishing() || getSupportFragmentManager() == null)
                         return;
                     for (HelpBean h : helps) {
-                        // The entry is chosen by number 1, not by the received number; every entry
-                        // with number 1 is shown, the last one winning.
-                        if (h.getNumber() == 1) {
+                        if (h.getNumber() == number) {
                             showHelp(h);
                         }
                     }

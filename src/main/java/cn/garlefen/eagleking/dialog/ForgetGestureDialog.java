@@ -49,7 +49,7 @@ public class ForgetGestureDialog extends BaseDialogFragment {
      */
     @Override
     protected void onInflated(View view) {
-        super.initView(view);
+        super.onInflated(view);
         rl_pwd_unlock.setVisibility(View.VISIBLE);
     }
 

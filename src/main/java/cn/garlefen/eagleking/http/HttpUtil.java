@@ -11,6 +11,8 @@ import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.util.ToastUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,7 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 
@@ -203,6 +206,61 @@ public class HttpUtil {
             }
 
         }
+    }
+
+    /** 上传文件：内容作请求体 POST 到 url，params 放进查询串；应答交给回调 */
+    public void upload(String url, Map<String, String> params, File file, HttpCallback callback) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        send(new Request.Builder().url(builder.build())
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), file)).build(), null, callback);
+    }
+
+    /** 下载：url 的内容存到 path，成功时回调 path */
+    public void download(String url, String path, HttpCallback callback) {
+        send(new Request.Builder().url(url).get().build(), path, callback);
+    }
+
+    /** path 为空时把应答文字交给回调，否则存进 path；回调在 mainHandler 的线程 */
+    private void send(Request request, final String path, final HttpCallback callback) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = null;
+                if (response.isSuccessful() && path == null) {
+                    result = response.body().string();
+                } else if (response.isSuccessful()) {
+                    try (FileOutputStream out = new FileOutputStream(path)) {
+                        out.write(response.body().bytes());
+                    }
+                    result = path;
+                }
+                response.close();
+                final String data = result;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (data == null) {
+                            callback.onFailure();
+                        } else {
+                            callback.onSuccess(data);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -15,7 +15,7 @@ import cn.garlefen.eagleking.activity.LoginActivity;
  */
 public class NotificationReceiver extends BroadcastReceiver {
     /**
-     * Brings an existing task of the package named below to the front by relaunching its top
+     * Brings an existing task of this app to the front by relaunching its top
      * activity; otherwise opens the login screen.
      */
     @Override
@@ -26,10 +26,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(100);
         for (ActivityManager.RunningTaskInfo info : getR) {
             String topActivity = info.topActivity.getPackageName();
-            if (!info.topActivity.getPackageName().equals("com.smartdoorbell.abortion")) {
+            if (!info.topActivity.getPackageName().equals(context.getPackageName())) {
                 continue;
             }
-            if (!info.baseActivity.getPackageName().equals("com.smartdoorbell.abortion")) {
+            if (!info.baseActivity.getPackageName().equals(context.getPackageName())) {
                 continue;
             }
             String className = info.topActivity.getClassName();

@@ -46,7 +46,7 @@ public class FingerSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.finger_set);
         my_gesture_login_switch.setTouch(false);

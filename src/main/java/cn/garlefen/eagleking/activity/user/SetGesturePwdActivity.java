@@ -52,7 +52,7 @@ public class SetGesturePwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.set_gesture_pwd);
         mode = getIntent().getIntExtra("type", -1);

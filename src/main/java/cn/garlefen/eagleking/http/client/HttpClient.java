@@ -2,10 +2,12 @@ package cn.garlefen.eagleking.http.client;
 
 import android.content.Context;
 
+import cn.garlefen.eagleking.bean.HelpBean;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.JsonParser;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,4 +64,73 @@ public class HttpClient {
             }
         });
     }
+
+    // 账号：帮助列表、推送 token、上传图片、下载文件
+    public void getHelpList(HttpCallback2<List<HelpBean>> callback) {
+        post("Help/GetHelps", null, new Reader<List<HelpBean>>() {
+            @Override
+            public List<HelpBean> read(String json) throws Exception {
+                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("helps").toString(),
+                        new com.google.gson.reflect.TypeToken<List<HelpBean>>() {
+                        }.getType());
+            }
+        }, callback);
+    }
+
+    public void uploadToken(String account, String token, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("token", token);
+        post("Account/UploadToken", params, DONE, callback);
+    }
+
+    /** 把图片文件的内容发给服务器，记在 uid 名下 */
+    public void uploadImage(String uid, String path, final HttpCallback2<Boolean> callback) {
+        java.io.File file = new java.io.File(path);
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("uid", uid);
+        params.put("name", file.getName());
+        HttpUtil.getInstance(context).upload(BASE_URL + "Account/UploadImage", params, file, new HttpUtil.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                if (callback == null) {
+                    return;
+                }
+                if ("success".equals(JsonParser.getStatus(data))) {
+                    callback.onSuccess(true);
+                } else {
+                    callback.onFailure(JsonParser.getCode(data));
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (callback != null) {
+                    callback.onFailure(null);
+                }
+            }
+        });
+    }
+
+    /** 把 url 的内容存到 path */
+    public void download(String url, String path, final HttpCallback2<Boolean> callback) {
+        HttpUtil.getInstance(context).download(url, path, new HttpUtil.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure(null);
+            }
+        });
+    }
+
+    private static final Reader<Boolean> DONE = new Reader<Boolean>() {
+        @Override
+        public Boolean read(String json) {
+            return true;
+        }
+    };
 }

@@ -72,7 +72,7 @@ public class GestureLockView extends View {
 		// 初始化路径
 		path = new Path();
 		// Overrides the field default of 2 with 5dp before the first measure uses it.
-		strokeWidth = ScreenUtils.dp2px(context, 5);
+		strokeWidth = ScreenUtils.dpToPx(context, 5);
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class GestureLockView extends View {
 		centerX = centerY = outerRadius = size / 2;
 		// The radii are fixed dp sizes and replace the value from the line above, so only the
 		// centre depends on the measured size; a cell smaller than 64dp clips the outer circle.
-		outerRadius = ScreenUtils.dp2px(getContext(), 32);
-		innerRadius = ScreenUtils.dp2px(getContext(), 24);
+		outerRadius = ScreenUtils.dpToPx(getContext(), 32);
+		innerRadius = ScreenUtils.dpToPx(getContext(), 24);
 		// 考虑外圆的边框宽度，所以要去掉它的一半
 		outerRadius -= strokeWidth / 2;
 	}
@@ -102,7 +102,7 @@ public class GestureLockView extends View {
 				// The unselected state uses a thinner 1.5dp stroke, against 2.5dp in the other
 				// states.
 				paint
-						.setStrokeWidth(ScreenUtils.dp2px(getContext(), 1.5f));
+						.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.5f));
 				canvas.drawCircle(centerX, centerY, outerRadius, paint);
 
 				// 绘制内圆
@@ -117,7 +117,7 @@ public class GestureLockView extends View {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setColor(fingerOnStrokeColor);
 				paint
-						.setStrokeWidth(ScreenUtils.dp2px(getContext(), 2.5f));
+						.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2.5f));
 				// 绘制外圆
 				canvas.drawCircle(centerX, centerY, outerRadius, paint);
 				// 绘制内圆
@@ -131,7 +131,7 @@ public class GestureLockView extends View {
 				paint.setColor(fingerUpStrokeColor);
 				paint.setStyle(Paint.Style.STROKE);
 				paint
-						.setStrokeWidth(ScreenUtils.dp2px(getContext(), 2.5f));
+						.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2.5f));
 				// 绘制外圆
 				canvas.drawCircle(centerX, centerY, outerRadius, paint);
 

@@ -1,0 +1,205 @@
+/*
+ * Stand-in for Android-PickerView's TimePickerView (not served by a registry; minified names as the
+ * code calls them): the caller's layout with up to six NumberPicker columns (ids year, month, day,
+ * hour, min, second), shown in the given container. Each change of a column keeps the time inside
+ * the range and reports it to the OnTimeSelectListener (b). a_3 is its Builder.
+ */
+package com.bigkoo.pickerview;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class a_2 {
+    /** OnTimeSelectListener */
+    public interface b {
+        void a(Date date, View v);
+    }
+
+    /** Builder */
+    public static class a_3 {
+        private final Context context;
+        private final b listener;
+        private int layoutRes;
+        private com.bigkoo.pickerview.b.a_2 customListener;
+        private boolean[] type = {true, true, true, true, true, true};
+        private Calendar date = Calendar.getInstance();
+        private Calendar start;
+        private Calendar end;
+        private ViewGroup decorView;
+        private int backgroundId;
+        private boolean cyclic = true;
+
+        public a_3(Context context, b listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        /** setLayoutRes */
+        public a_3 a(int res, com.bigkoo.pickerview.b.a_2 customListener) {
+            this.layoutRes = res;
+            this.customListener = customListener;
+            return this;
+        }
+
+        /** setType：年 月 日 时 分 秒 各列是否显示 */
+        public a_3 a(boolean[] type) {
+            this.type = type;
+            return this;
+        }
+
+        /** setLabel：列的单位，列表里不显示 */
+        public a_3 a(String year, String month, String day, String hours, String mins, String seconds) {
+            return this;
+        }
+
+        /** setDividerColor：NumberPicker 的分隔线用系统的 */
+        public a_3 b(int color) {
+            return this;
+        }
+
+        /** setContentSize：NumberPicker 的字号用系统的 */
+        public a_3 a(int size) {
+            return this;
+        }
+
+        /** setDate */
+        public a_3 a(Calendar date) {
+            this.date = (Calendar) date.clone();
+            return this;
+        }
+
+        /** setRangDate */
+        public a_3 a(Calendar start, Calendar end) {
+            this.start = start;
+            this.end = end;
+            return this;
+        }
+
+        /** setDecorView：显示在这个容器里 */
+        public a_3 a(ViewGroup decorView) {
+            this.decorView = decorView;
+            return this;
+        }
+
+        /** setBackgroundId：背景色 */
+        public a_3 c(int backgroundId) {
+            this.backgroundId = backgroundId;
+            return this;
+        }
+
+        /** setOutSideCancelable：内嵌在容器里，没有外面可点 */
+        public a_3 c(boolean cancelable) {
+            return this;
+        }
+
+        /** setLineSpacingMultiplier：NumberPicker 的行距用系统的 */
+        public a_3 a(float multiplier) {
+            return this;
+        }
+
+        /** setTextColorCenter：NumberPicker 的颜色用系统的 */
+        public a_3 h(int color) {
+            return this;
+        }
+
+        /** 未辨明的设置，不影响这里的选择器 */
+        public a_3 g(int value) {
+            return this;
+        }
+
+        /** isCyclic */
+        public a_3 a(boolean cyclic) {
+            this.cyclic = cyclic;
+            return this;
+        }
+
+        /** build */
+        public a_2 a() {
+            return new a_2(this);
+        }
+    }
+
+    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
+            Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+    private static final String[] IDS = {"year", "month", "day", "hour", "min", "second"};
+    private final a_3 builder;
+    private final View view;
+    private final NumberPicker[] columns = new NumberPicker[6];
+    private final Calendar time;
+
+    private a_2(a_3 builder) {
+        this.builder = builder;
+        Context context = builder.context;
+        view = LayoutInflater.from(context).inflate(builder.layoutRes, builder.decorView, false);
+        view.setBackgroundColor(builder.backgroundId);
+        time = builder.date;
+        for (int i = 0; i < 6; i++) {
+            columns[i] = (NumberPicker) view.findViewById(context.getResources().getIdentifier(IDS[i], "id", context.getPackageName()));
+            columns[i].setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
+            columns[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    for (int f = 0; f < 6; f++) {
+                        if (columns[f] == picker) {
+                            time.set(FIELDS[f], f == 1 ? newVal - 1 : newVal);
+                        }
+                    }
+                    show();
+                    builder.listener.a(time.getTime(), view);
+                }
+            });
+        }
+        if (builder.customListener != null) {
+            builder.customListener.a(view);
+        }
+        show();
+    }
+
+    /** 把时间限在范围内，再照它设各列 */
+    private void show() {
+        if (builder.start != null && time.before(builder.start)) {
+            time.setTimeInMillis(builder.start.getTimeInMillis());
+        }
+        if (builder.end != null && time.after(builder.end)) {
+            time.setTimeInMillis(builder.end.getTimeInMillis());
+        }
+        for (int i = 0; i < 6; i++) {
+            int min = i == 0 ? (builder.start != null ? builder.start.get(Calendar.YEAR) : 1900) : i == 1 || i == 2 ? 1 : 0;
+            int max = i == 0 ? (builder.end != null ? builder.end.get(Calendar.YEAR) : 2100)
+                    : i == 1 ? 12 : i == 2 ? time.getActualMaximum(Calendar.DAY_OF_MONTH) : i == 3 ? 23 : 59;
+            columns[i].setMinValue(min);
+            columns[i].setMaxValue(max);
+            columns[i].setWrapSelectorWheel(builder.cyclic);
+            columns[i].setValue(i == 1 ? time.get(FIELDS[i]) + 1 : time.get(FIELDS[i]));
+        }
+    }
+
+    /** setKeyBackCancelable：可取消时返回键把选择器收起 */
+    public void a(boolean cancelable) {
+        view.setFocusableInTouchMode(cancelable);
+        view.setOnKeyListener(!cancelable ? null : new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && view.getParent() != null) {
+                    builder.decorView.removeView(view);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    /** show：放进容器 */
+    public void e() {
+        if (view.getParent() == null) {
+            builder.decorView.addView(view);
+        }
+    }
+}
