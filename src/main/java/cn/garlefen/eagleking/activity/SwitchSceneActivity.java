@@ -106,7 +106,7 @@ public class SwitchSceneActivity extends BaseActivity {
             @Override
             public void onInput(final Object input) {
                 DialogManager.getInstance().dismiss();
-                DeviceUtils.rename(getApplicationContext(), deviceInfo, input.toString(), new DeviceUtils.DeviceCallback() {
+                DeviceUtils.renameDevice(getApplicationContext(), deviceInfo, input.toString(), new DeviceUtils.OperationCallback() {
                     @Override
                     public void onSuccess() {
                         tv_title.setText(input.toString());
@@ -114,7 +114,7 @@ public class SwitchSceneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                     }
                 });
@@ -123,19 +123,19 @@ public class SwitchSceneActivity extends BaseActivity {
     }
 
     private void deleteDevice() {
-        DeviceUtils.delete(this, deviceInfo, new DeviceUtils.DeviceCallback() {
+        DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.OperationCallback() {
             @Override
             public void onSuccess() {
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
                 // The device is gone, so the cached scene list is cleared before the manager is
                 // reset and the screen closes.
-                DeviceManager.sceneCache.clear();
+                DeviceManager.gatewayScenes.clear();
                 zigbeeManager.reset(null);
                 finish();
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_error));
             }
         });
@@ -152,7 +152,7 @@ public class SwitchSceneActivity extends BaseActivity {
                 // becomes -56.
                 zigbeeManager.bindScene(deviceInfo, (byte) 4, (byte) senceInfo.getSenceId(), new HttpCallback2<Integer>() {
                     @Override
-                    public void onResult(Integer result) {
+                    public void onSuccess(Integer result) {
                         // A negative result means the bind did not take, and the view is left as
                         // it was.
                         if (result >= 0) {
@@ -206,12 +206,12 @@ public class SwitchSceneActivity extends BaseActivity {
                 bind = sceneIds.get(i);
             }
         }
-        // Resolves the bound id to a full scene by searching DeviceManager.scenes, returning the first
+        // Resolves the bound id to a full scene by searching DeviceManager.gatewayScenes, returning the first
         // with that id.
-        for (int k = 0; k < DeviceManager.scenes.size(); k++) {
+        for (int k = 0; k < DeviceManager.gatewayScenes.size(); k++) {
             app.log.Logger.debug("----bind:-" + bind, new Object[0]);
-            if (bind == DeviceManager.scenes.get(k).getSenceId()) {
-                return DeviceManager.scenes.get(k);
+            if (bind == DeviceManager.gatewayScenes.get(k).getSenceId()) {
+                return DeviceManager.gatewayScenes.get(k);
             }
         }
         return null;

@@ -46,17 +46,17 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
 
     @Override
     protected void convert(ViewHolder holder, final TaskDeviceDetails details, int position) {
-        holder.setText(R.id.tv_name, details.getTaskName() + "");
+        holder.setText3(R.id.tv_name, details.getTaskName() + "");
         Logger.log("--------->" + details);
-        holder.setText(R.id.tv_scene_name, details.getSceneName());
+        holder.setText3(R.id.tv_scene_name, details.getSceneName());
         if ("timer".equals(details.getLinkageType())) {
-            holder.setImageResource(R.id.iv_icon_type, R.drawable.choose_icon_dsld);
-            holder.setText(R.id.tv_type_name, details.getTimeOrDevice());
+            holder.setImageResource2(R.id.iv_icon_type, R.drawable.choose_icon_dsld);
+            holder.setText3(R.id.tv_type_name, details.getTimeOrDevice());
         } else {
-            holder.setText(R.id.tv_type_name, details.getTimeOrDevice());
-            holder.setImageResource(R.id.iv_icon_type, R.drawable.choose_icon_cgqld);
+            holder.setText3(R.id.tv_type_name, details.getTimeOrDevice());
+            holder.setImageResource2(R.id.iv_icon_type, R.drawable.choose_icon_cgqld);
             holder.setVisible(R.id.tv_state, true);
-            holder.setText(R.id.tv_state, details.getDeviceStatus());
+            holder.setText3(R.id.tv_state, details.getDeviceStatus());
         }
         final MySwitchView view = (MySwitchView) holder.findView(R.id.my_switch);
         // The listener is cleared before setting the switch state, so restoring a recycled row's

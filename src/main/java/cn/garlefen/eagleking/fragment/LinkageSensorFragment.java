@@ -54,16 +54,16 @@ public class LinkageSensorFragment extends BaseFragment implements MultiItemType
 		adapter = new CommonAdapter<DeviceInfo>(activity, R.layout.rv_all_device_item, deviceList) {
 			@Override
 			protected void convert(ViewHolder holder, DeviceInfo bean, int position) {
-				holder.setText(R.id.tv_device_name, bean.getDeviceName());
+				holder.setText3(R.id.tv_device_name, bean.getDeviceName());
 				if (bean.getDeviceStatus() > 0) {
-					holder.b(R.id.tv_device_name, getResources().getColor(R.color.black_333333));
+					holder.setTextColor2(R.id.tv_device_name, getResources().getColor(R.color.black_333333));
 				} else {
-					holder.b(R.id.tv_device_name, getResources().getColor(R.color.offline));
+					holder.setTextColor2(R.id.tv_device_name, getResources().getColor(R.color.offline));
 				}
 				if (bean.getDeviceStatus() > 0) {
-					holder.a(R.id.iv_device_icon, R.drawable.right);
+					holder.setImageResource2(R.id.iv_device_icon, R.drawable.right);
 				} else {
-					holder.a(R.id.iv_device_icon, R.drawable.rightlx);
+					holder.setImageResource2(R.id.iv_device_icon, R.drawable.rightlx);
 				}
 			}
 		};
@@ -78,7 +78,7 @@ public class LinkageSensorFragment extends BaseFragment implements MultiItemType
 		DeviceInfo deviceInfo = deviceList.get(position);
 		Intent intent=new Intent(activity, LinkageSensorDescActivity.class);
 		intent.putExtra("deviceInfo",deviceInfo);
-		startActivityForResult(intent,0);
+		activity.startActivityForResult(intent,0);
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public class AddLinkageActivity$$ViewBinder<T extends AddLinkageActivity> implem
     target.iv_type_time = finder.castView(finder.findRequiredView(source, R.id.iv_type_time, "field 'iv_type_time'"), R.id.iv_type_time, "field 'iv_type_time'");
     target.iv_type_sensor = finder.castView(finder.findRequiredView(source, R.id.iv_type_sensor, "field 'iv_type_sensor'"), R.id.iv_type_sensor, "field 'iv_type_sensor'");
     target.tv_state = finder.castView(finder.findRequiredView(source, R.id.tv_state, "field 'tv_state'"), R.id.tv_state, "field 'tv_state'");
-    // The trigger rows forward to onClick. rl_scene_linkage_mode below is bound as a field only,
-    // with no click listener attached.
+    // The trigger rows and the scene row forward to onClick.
     view = finder.findRequiredView(source, R.id.rl_time_trigger, "field 'rl_time_trigger' and method 'onClick'");
     target.rl_time_trigger = finder.castView(view, R.id.rl_time_trigger, "field 'rl_time_trigger'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,8 +96,14 @@ public class AddLinkageActivity$$ViewBinder<T extends AddLinkageActivity> implem
         target.onClick(p0);
       }
     });
-    // Bound as a field only, so tapping this row does not call onClick.
-    target.rl_scene_linkage_mode = finder.castView(finder.findRequiredView(source, R.id.rl_scene_linkage_mode, "field 'rl_scene_linkage_mode'"), R.id.rl_scene_linkage_mode, "field 'rl_scene_linkage_mode'");
+    view = finder.findRequiredView(source, R.id.rl_scene_linkage_mode, "field 'rl_scene_linkage_mode' and method 'onClick'");
+    target.rl_scene_linkage_mode = finder.castView(view, R.id.rl_scene_linkage_mode, "field 'rl_scene_linkage_mode'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.rl_device_linkage_mode = finder.castView(finder.findRequiredView(source, R.id.rl_device_linkage_mode, "field 'rl_device_linkage_mode'"), R.id.rl_device_linkage_mode, "field 'rl_device_linkage_mode'");
     target.rl_task_time = finder.castView(finder.findRequiredView(source, R.id.rl_task_time, "field 'rl_task_time'"), R.id.rl_task_time, "field 'rl_task_time'");
     target.rl_task_sensor = finder.castView(finder.findRequiredView(source, R.id.rl_task_sensor, "field 'rl_task_sensor'"), R.id.rl_task_sensor, "field 'rl_task_sensor'");

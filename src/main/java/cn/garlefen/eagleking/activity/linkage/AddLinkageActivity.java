@@ -116,7 +116,7 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 	 * list never runs.
 	 */
 	@OnClick({ R.id.rl_time_trigger, R.id.rl_sensor_trigger, R.id.ibtn_delete_time, R.id.ibtn_delete_sensor,
-			R.id.ibtn_delete_scene, R.id.ibtn_delete_device, R.id.rl_back, R.id.tv_right_msg })
+			R.id.ibtn_delete_scene, R.id.ibtn_delete_device, R.id.rl_back, R.id.tv_right_msg, R.id.rl_scene_linkage_mode })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rl_back:
@@ -142,8 +142,8 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 			rl_time_trigger.setClickable(true);
 			break;
 		case R.id.ibtn_delete_sensor:
-			rl_task_scene.setVisibility(View.GONE);
-			hasTask = false;
+			rl_task_sensor.setVisibility(View.GONE);
+			hasTrigger = false;
 			if (tv_save.getVisibility() == View.VISIBLE) {
 				tv_save.setVisibility(View.GONE);
 			}

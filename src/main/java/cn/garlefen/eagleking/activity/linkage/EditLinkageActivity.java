@@ -203,7 +203,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                     //保存前先删除原任务
                     linkageManager.deleteTask(taskDetails.getTaskName(), new HttpCallback2<Integer>() {
                         @Override
-                        public void onResult(Integer integer) {
+                        public void onSuccess(Integer integer) {
                             if (integer >= 0) {
                                 saveLinkage();
                             }
@@ -221,16 +221,16 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
 
 
     private void deleteLinkage() {
-        // The branch is the mirror of the save path: when switchType is 1 only the server record
-        // is removed, otherwise the task is first removed through linkageManager and the server is
-        // asked only if that result is not negative.
-        if (switchType == 1) {
+        // The same rule as the save path: a task that is switched off is no longer on the
+        // gateway, so only the server record is removed; a task that is on is first removed
+        // through linkageManager and the server is asked only if that result is not negative.
+        if (switchType != 1) {
             deleteFromServer();
         } else {
             linkageManager.deleteTask(taskDetails.getTaskName(), new HttpCallback2<Integer>() {
 
                 @Override
-                public void onResult(Integer integer) {
+                public void onSuccess(Integer integer) {
                     if (integer >= 0) {
                         deleteFromServer();
                     }
@@ -277,7 +277,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                     1,
                     new HttpCallback2<Integer>() {
                         @Override
-                        public void onResult(Integer error) {
+                        public void onSuccess(Integer error) {
                             if (error >= 0) {
                                 updateOnServer();
                             }
@@ -292,7 +292,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                     new HttpCallback2<Integer>() {
 
                         @Override
-                        public void onResult(Integer error) {
+                        public void onSuccess(Integer error) {
                             if (error >= 0) {
                                 updateOnServer();
                             }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick one scene from DeviceManager.sceneInfos and returns it as the extra
+ * Lets the user pick one scene from DeviceManager.gatewayScenes and returns it as the extra
  * "senceInfo" with RESULT_OK.
  */
 public class LinkageSceneChooseActivity extends BaseActivity implements MultiItemTypeAdapter.OnItemClickListener {
@@ -58,25 +58,25 @@ public class LinkageSceneChooseActivity extends BaseActivity implements MultiIte
 		sceneList = new ArrayList<>();
 		// The list is copied, so later changes to the shared list do not alter the rows shown
 		// here.
-		sceneList.addAll(DeviceManager.sceneInfos);
+		sceneList.addAll(DeviceManager.gatewayScenes);
 		rv_content.setLayoutManager(new LinearLayoutManager(this));
 		sceneAdapter = new CommonAdapter<SenceInfo>(this, R.layout.rv_choose_scene_item, sceneList) {
 
 			@Override
 			protected void convert(ViewHolder holder, SenceInfo info, int i) {
-				holder.setText(R.id.tv_name, info.getSenceName() + "");
+				holder.setText3(R.id.tv_name, info.getSenceName() + "");
 				// Four fixed scene names get their own icons. Any other name, including null,
 				// falls back to the custom icon.
 				if ("回家".equals(info.getSenceName())) {
-					holder.setImageResource(R.id.iv_scene_icon, R.drawable.s_hj);
+					holder.setImageResource2(R.id.iv_scene_icon, R.drawable.s_hj);
 				} else if ("离家".equals(info.getSenceName())) {
-					holder.setImageResource(R.id.iv_scene_icon, R.drawable.s_lj);
+					holder.setImageResource2(R.id.iv_scene_icon, R.drawable.s_lj);
 				} else if ("起床".equals(info.getSenceName())) {
-					holder.setImageResource(R.id.iv_scene_icon, R.drawable.s_qc);
+					holder.setImageResource2(R.id.iv_scene_icon, R.drawable.s_qc);
 				} else if ("睡觉".equals(info.getSenceName())) {
-					holder.setImageResource(R.id.iv_scene_icon, R.drawable.s_sj);
+					holder.setImageResource2(R.id.iv_scene_icon, R.drawable.s_sj);
 				} else {
-					holder.setImageResource(R.id.iv_scene_icon, R.drawable.s_zdy);
+					holder.setImageResource2(R.id.iv_scene_icon, R.drawable.s_zdy);
 				}
 				// Only the selected row shows the check mark. A full refresh on each tap clears
 				// the previous mark.

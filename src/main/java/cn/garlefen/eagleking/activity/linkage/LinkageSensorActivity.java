@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one tab per sensor group held in DeviceManager.sensorGroups and passes a result from the
+ * Shows one tab per sensor group held in DeviceManager.groups and passes a result from the
  * screen opened with request code 0 back to its own caller.
  */
 public class LinkageSensorActivity extends BaseActivity {
@@ -48,9 +48,9 @@ public class LinkageSensorActivity extends BaseActivity {
         tv_title.setText(getString(R.string.sensor_tragger));
         adapter = new SensorPagerAdapter(getSupportFragmentManager());
         //传感器分组
-        for (int i = 0; i < DeviceManager.sensorGroups.size(); i++) {
+        for (int i = 0; i < DeviceManager.groups.size(); i++) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("groupInfo", DeviceManager.sensorGroups.get(i));
+            bundle.putSerializable("groupInfo", DeviceManager.groups.get(i));
             bundle.putInt("position", i);
             adapter.addFragment(new LinkageSensorFragment(), bundle);
 
@@ -101,11 +101,6 @@ public class LinkageSensorActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
         }
 
         @Override

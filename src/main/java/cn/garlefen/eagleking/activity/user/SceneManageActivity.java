@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.manager.CallManager;
+import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.AreaPagerAdapter;
 import cn.garlefen.eagleking.weight.DisabledViewPager;
@@ -33,11 +33,11 @@ public class SceneManageActivity extends BaseActivity {
     protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(getString(R.string.scene_manage));
-        if (CallManager.areas != null) {
-            AreaPagerAdapter adapter = new AreaPagerAdapter(getSupportFragmentManager(), CallManager.areas);
+        if (DeviceManager.areas != null) {
+            AreaPagerAdapter adapter = new AreaPagerAdapter(getSupportFragmentManager(), DeviceManager.areas);
             vp_content.setAdapter(adapter);
             tb_title.setupWithViewPager(vp_content);
-            if (CallManager.areas != null && CallManager.areas.size() > 4) {
+            if (DeviceManager.areas != null && DeviceManager.areas.size() > 4) {
                 tb_title.setTabMode(TabLayout.MODE_SCROLLABLE);
             } else {
                 tb_title.setTabMode(TabLayout.MODE_FIXED);
