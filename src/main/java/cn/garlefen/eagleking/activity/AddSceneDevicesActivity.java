@@ -60,7 +60,7 @@ public class AddSceneDevicesActivity extends BaseActivity {
             adapter = new CommonAdapter<SenceDetail.SenceDevice>(this, R.layout.rv_add_scene_device_item, sceneDevices) {
                 @Override
                 protected void convert(ViewHolder holder, SenceDetail.SenceDevice senceDevice, int position) {
-                    holder.setText(R.id.tv_device_name, senceDevice.getName());
+                    holder.setText3(R.id.tv_device_name, senceDevice.getName());
                 }
             };
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

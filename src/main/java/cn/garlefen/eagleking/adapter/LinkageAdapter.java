@@ -122,7 +122,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
      * leaves the local flag out of step.
      */
     private void editTask(final TaskDeviceDetails task) {
-        HttpClient.getInstance(mContext).updateTask(task.getTaskName(), task, new HttpCallback2<Boolean>() {
+        HttpClient.getInstance(mContext).updateLinkage(task.getTaskName(), task, new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 ToastUtil.show(mContext, mContext.getString(R.string.success));

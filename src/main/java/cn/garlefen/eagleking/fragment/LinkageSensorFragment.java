@@ -100,11 +100,11 @@ public class LinkageSensorFragment extends BaseFragment implements MultiItemType
 			Logger.log("---onReceive");
 			switch (type) {
 				case "cn.garlefen.eagleking.groupMember":
-					DeviceManager.deviceUids = intent.getIntArrayExtra("deviceUid");
+					DeviceManager.groupDeviceUids = intent.getIntArrayExtra("deviceUid");
 					short groupId = intent.getShortExtra("groupid", (short) 0);
 					if (groupInfo != null && groupId == groupInfo.getGroupId()) {
 						deviceList.clear();
-						deviceList.addAll(DeviceManager.getDeviceMembers());
+						deviceList.addAll(DeviceManager.getGroupDevices());
 						adapter.notifyDataSetChanged();
 					}
 					break;

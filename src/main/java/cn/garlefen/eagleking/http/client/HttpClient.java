@@ -62,4 +62,27 @@ public class HttpClient {
             }
         });
     }
+
+    // 场景与联动：云端保存的联动（TaskDeviceDetails 以 JSON 发送）
+    /** 用 name 找到联动记录，换成 task（可改名） */
+    public void updateLinkage(String name, com.eltezo.zllctl.TaskDeviceDetails task, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("name", name);
+        params.put("task", new com.google.gson.Gson().toJson(task));
+        post("Linkage/Update", params, LINKAGE_DONE, callback);
+    }
+
+    public void deleteLinkage(String account, String name, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("name", name);
+        post("Linkage/Delete", params, LINKAGE_DONE, callback);
+    }
+
+    private static final Reader<Boolean> LINKAGE_DONE = new Reader<Boolean>() {
+        @Override
+        public Boolean read(String json) {
+            return true;
+        }
+    };
 }
