@@ -29,4 +29,45 @@ public class Serial {
     public int connectRemoteZll(String account, String password) {
         return info.uname.equals(account) && info.passwd.equals(password) ? 1 : -2;
     }
+
+    // IR
+    /** 网关收到的红外发送（Transmit 的数据，按先后） */
+    public final java.util.List<byte[]> irSent = new java.util.ArrayList<>();
+    private int irStudyCount;
+
+    /** 红外学习：像网关一样，稍后把学到的 112 字节分两帧（64 + 48）广播出去 */
+    public void IRStudy(DeviceInfo deviceInfo) {
+        final byte[] raw = new byte[112];
+        int n = ++irStudyCount;
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = (byte) (0x30 + n + i);
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                irStudyData(64, java.util.Arrays.copyOfRange(raw, 0, 64));
+                irStudyData(48, java.util.Arrays.copyOfRange(raw, 64, 112));
+            }
+        }, 1000);
+    }
+
+    private void irStudyData(int curLength, byte[] data) {
+        mContext.sendBroadcast(new android.content.Intent(Contants.ACTION_IR_STUDY_DATA_RSP)
+                .putExtra("KeyIRcurlength", curLength).putExtra("KeyIRdata", data));
+    }
+
+    /** 学到的原始数据 → 可发送的红外码（码头 0x01 + 原始数据） */
+    public byte[] IRlearndatainout(byte[] learned) {
+        byte[] code = new byte[learned.length + 1];
+        code[0] = 0x01;
+        System.arraycopy(learned, 0, code, 1, learned.length);
+        return code;
+    }
+
+    /** 发送红外码 */
+    public void Transmit(DeviceInfo deviceInfo, byte[] data) {
+        if (data != null) {
+            irSent.add(data);
+        }
+    }
 }

@@ -10,4 +10,24 @@ public class HexUtils {
         }
         return bytes;
     }
+
+    /** {0x0A, 0x1B} → "0A1B"；null → "" */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        if (bytes != null) {
+            for (byte b : bytes) {
+                sb.append(String.format("%02X", b & 0xff));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** ASCII 字节 → 字符串，去掉末尾的 0 */
+    public static String bytesToString(byte[] bytes) throws java.io.UnsupportedEncodingException {
+        int n = bytes.length;
+        while (n > 0 && bytes[n - 1] == 0) {
+            n--;
+        }
+        return new String(bytes, 0, n, "US-ASCII");
+    }
 }

@@ -88,7 +88,7 @@ public class IRControlActivity extends BaseActivity implements MultiItemTypeAdap
                         adapter = new CommonAdapter<IdNameBean>(getApplicationContext(), R.layout.rv_irdevice_item, devices) {
                             @Override
                             protected void convert(ViewHolder holder, IdNameBean idNameBean, int position) {
-                                holder.setText(R.id.tv_name, idNameBean.getName());
+                                holder.setText3(R.id.tv_name, idNameBean.getName());
                             }
                         };
 

@@ -161,7 +161,7 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
     }
 
     private void showSaveDialog() {
-        // Replaced on each save, and saveKeys reuses the same map for every key request.
+        // Replaced on each save.
         params = new HashMap<>();
         CommonEditDialog commonEditDialog = new CommonEditDialog();
         commonEditDialog.setHint("输入名称");
@@ -200,14 +200,13 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
     }
 
     /**
-     * Posts one AddKey request per key, all sharing one params map that is overwritten on each
-     * loop pass.
+     * Posts one AddKey request per key, each with its own params map.
      */
     private void saveKeys(long devid) {
         try {
-            params.clear();
             for (int i = 0; i < irKeys.size(); i++) {
                 final int index = i;
+                HashMap<String, String> params = new HashMap<>();
                 IRKey irKey = irKeys.get(i);
                 // An unlearned key sends the hex of a null value, whatever HexUtils.bytesToHex
                 // returns for null.
@@ -243,8 +242,6 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        // super already finishes the activity, so the exit dialog is shown as the screen closes.
-        super.onBackPressed();
         showExitDialog();
     }
 
