@@ -78,7 +78,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
         if (hasSelect) {
             final DeleteFinishedListener deleteListener = listener;
             final HintDialogFragmemt f = new HintDialogFragmemt();
-            f.setMessage(context.getString(R.string.enture_cancel));
+            f.setContent(context.getString(R.string.enture_cancel));
             f.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean confirm) {
@@ -149,7 +149,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
         holder.selectBox.setChecked(alarmInfo.isSelected());
         // The thumbnail is loaded from the alarm's saved image path, with the launcher icon as the
         // placeholder.
-        Glide.with(context).load(alarmInfo.getImagePath()).a(0.4f).b(R.drawable.ic_launcher).into(holder.iconView);
+        Glide.with(context).load(alarmInfo.getImagePath()).thumbnail(0.4f).error(R.drawable.ic_launcher).into(holder.iconView);
         // The position is stored on the row so the click handler reads the row's current index
         // rather than the one captured at bind time.
         holder.itemView.setTag(position);

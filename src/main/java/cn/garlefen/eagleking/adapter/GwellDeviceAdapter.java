@@ -41,7 +41,7 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
         String imgPath = DeviceManager.getInstance(mContext).getImagePath(device.getUserId());
         // The last saved snapshot for this device is used as the preview; if none can be loaded,
         // the default camera picture is used.
-        Drawable drawable = com.bumptech.glide.load.resource.a.b.createFromPath(imgPath);
+        Drawable drawable = Drawable.createFromPath(imgPath);
         if (drawable != null) {
             holder.setBackgroundDrawable2(R.id.fl_connect, drawable);
         } else {

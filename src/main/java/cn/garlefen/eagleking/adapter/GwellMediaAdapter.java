@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.bean.FileBean;
 import cn.garlefen.eagleking.doorbell.ImgRecordDescActivity;
-import cn.garlefen.eagleking.widget.CustomGridLayoutManager;
+import cn.garlefen.eagleking.weight.CustomGridLayoutManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,9 +1,11 @@
 package cn.garlefen.eagleking.bean;
 
+import java.io.Serializable;
+
 /**
  * 摄像头报警记录（greenDAO 实体，表由 GwellAlarmInfoDao 建）
  */
-public class GwellAlarmInfo {
+public class GwellAlarmInfo implements Serializable {
     private Long id;
     private String srcId;
     private int type;
@@ -17,6 +19,8 @@ public class GwellAlarmInfo {
     private String sensorName;
     private int deviceType;
     private long alarmTime;
+    /** 列表里是否选中（不入库） */
+    private transient boolean isSelected;
 
     public GwellAlarmInfo() {
     }
@@ -139,5 +143,13 @@ public class GwellAlarmInfo {
 
     public void setAlarmTime(long alarmTime) {
         this.alarmTime = alarmTime;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelect(boolean selected) {
+        isSelected = selected;
     }
 }

@@ -213,6 +213,11 @@ public class GwellAlarmInfoDao extends AbstractDao<GwellAlarmInfo, Long> {
     }
 
     @Override
+    public boolean hasKey(GwellAlarmInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

@@ -49,7 +49,7 @@ public class AddGwellActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(getString(R.string.add_new_device));
         tv_save.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class AddGwellActivity extends BaseActivity {
     }
 
     private void addDevice() {
-        HttpClient.getInstance(this).addGwellDevice(DeviceManager.userInfo.getAccount(), DeviceManager.userInfo.getGid(), deviceNo, devicePwd, deviceName, new HttpCallback2<Boolean>() {
+        HttpClient.getInstance(this).addGwellDevice(DeviceManager.loginUser.getAccount(), DeviceManager.loginUser.getGid(), deviceNo, devicePwd, deviceName, new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 ToastUtil.show(getApplicationContext(), R.string.add_success);

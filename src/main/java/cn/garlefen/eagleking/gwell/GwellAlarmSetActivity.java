@@ -115,7 +115,7 @@ public class GwellAlarmSetActivity extends BaseActivity implements RadioGroup.On
 
                 @Override
                 protected void convert(ViewHolder holder, String s, int position) {
-                    holder.setText(R.id.tv_account, s);
+                    holder.setText3(R.id.tv_account, s);
                 }
             };
             rv_push_accounts.setLayoutManager(new MyLinearLayoutManager(this));

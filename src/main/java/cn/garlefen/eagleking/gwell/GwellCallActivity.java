@@ -91,9 +91,8 @@ public class GwellCallActivity extends BaseActivity {
             // same file.
             P2PHandler.getInstance().GetAllarmImage(alarmInfo.getSrcId(), P2PHandler.getInstance().EntryPassword(deviceBean.getPwd()), alarmInfo.getAlarmCapDir() + "01.jpg", imageFilePath);
             tv_call_name.setText(deviceName);
-            // Type 2 shows the motion detection text. Any other type goes to setText as an int,
-            // which is read as a string resource id.
-            tv_type.setText(alarmInfo.getType() == 2 ? R.string.motion_detection : alarmInfo.getType());
+            // Type 2 shows the motion detection text; any other type shows its number.
+            tv_type.setText(alarmInfo.getType() == 2 ? getString(R.string.motion_detection) : String.valueOf(alarmInfo.getType()));
             //播放系统铃声
             new Thread(new Runnable() {
                 @Override

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.DeviceManager;
-import cn.garlefen.eagleking.manager.Session;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.util.ToastUtil;
@@ -101,7 +100,7 @@ public class GwellDeviceInfoActivity extends BaseActivity {
             @Override
             public void onInput(Object value) {
                 DialogManager.getInstance().dismiss();
-                HttpClient.getInstance(getApplicationContext()).updateDeviceName(Session.currentUser.getGid(), device.getUserId(), value.toString(), new HttpCallback2<Boolean>() {
+                HttpClient.getInstance(getApplicationContext()).updateDeviceName(DeviceManager.loginUser.getGid(), device.getUserId(), value.toString(), new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (isFinishing() || getSupportFragmentManager() == null)
@@ -121,8 +120,8 @@ public class GwellDeviceInfoActivity extends BaseActivity {
     }
 
     private void updatePwdOnServer() {
-        if (Session.currentUser != null) {
-            HttpClient.getInstance(this).updateDevicePassword(Session.currentUser.getGid(), device.getUserId(), oldPassword, newPassword, new HttpCallback2<Boolean>() {
+        if (DeviceManager.loginUser != null) {
+            HttpClient.getInstance(this).updateDevicePassword(DeviceManager.loginUser.getGid(), device.getUserId(), oldPassword, newPassword, new HttpCallback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));

@@ -22,12 +22,12 @@ import cn.garlefen.eagleking.adapter.GwellDeviceAdapter;
 import cn.garlefen.eagleking.bean.BindAlarmIdInfo;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.manager.DeviceManager;
-import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.DialogManager;
 import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.dialog.InputCallback;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
+import cn.garlefen.eagleking.service.P2PService;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MyLinearLayoutManager;
@@ -56,7 +56,8 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
+        startService(new Intent(this, P2PService.class));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         actionReceiver = new GwellHomeActivity.ActionReceiver();
@@ -199,13 +200,13 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
     public void onLongClick2(final GwellDeviceBean bean) {
         if (DeviceManager.loginUser == null) return;
         final HintDialogFragmemt dialog = new HintDialogFragmemt();
-        dialog.setMessage(getString(R.string.unbind_confirm));
+        dialog.setContent(getString(R.string.unbind_confirm));
         dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
             @Override
             public void onConfirm(boolean confrim) {
                 dialog.dismiss();
                 if (confrim) {
-                    HttpClient.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), DeviceManager.loginUser.getGid(), new HttpCallback2() {
+                    HttpClient.getInstance(getApplicationContext()).unbindDevice(bean.getUserId(), DeviceManager.loginUser.getGid(), new HttpCallback2() {
                         @Override
                         public void onSuccess(Object o) {
                             onUnbindSuccess((String) o);
@@ -218,7 +219,8 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
 
                         public void onUnbindSuccess(String password) {
                             bindPassword = password;
-                            P2PHandler.getInstance().getBindAlarmId(bean.getUserId(), bindPassword);
+                            selectedDevice = bean;
+                            P2PHandler.getInstance().getBindAlarmId(bean.getUserId(), P2PHandler.getInstance().EntryPassword(bindPassword));
                             ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
                             deviceList.remove(bean);
                             if (deviceList.size() == 0) {
@@ -276,7 +278,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                     arry_length = Math.min(arry_length, Math.min(contactIds.length, statuses.length));
                     for (int i = 0; i < arry_length; i++) {
                         pos = deviceAdapter.getDevicePos(contactIds[i]);
-                        if (pos == -1) return;
+                        if (pos == -1) continue;
                         GwellDeviceBean bean = deviceAdapter.getDatas().get(pos);
                         if (contactTypes != null && i < contactTypes.length && contactTypes[i] == 1
                                 && defences != null && i < defences.length) {
@@ -308,7 +310,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                     }
                                     break;
                                 case 2:
-                                    startActivityWithExtra(GwellPlayBackListActivity.class, "gwellDevice", selectedDevice);
+                                    openActivityWithExtra(GwellPlayBackListActivity.class, "gwellDevice", selectedDevice);
                                     break;
                                 case 3:
                                     Intent intent1 = new Intent(GwellHomeActivity.this, GwellSetActivity.class);
@@ -316,10 +318,10 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                     startActivityForResult(intent1, 16);
                                     break;
                                 case 4:
-                                    startActivityWithExtra(GwellMonitorActivity.class, "gwellDevice", selectedDevice);
+                                    openActivityWithExtra(GwellMonitorActivity.class, "gwellDevice", selectedDevice);
                                     break;
                                 case 5:
-                                    HttpClient.getInstance(getApplicationContext()).changeDevicePassword(DeviceManager.loginUser.getGid(), selectedDevice.getUserId(), selectedDevice.getPwd(), newPassword, new HttpCallback2<Boolean>() {
+                                    HttpClient.getInstance(getApplicationContext()).updateDevicePassword(DeviceManager.loginUser.getGid(), selectedDevice.getUserId(), selectedDevice.getPwd(), newPassword, new HttpCallback2<Boolean>() {
                                         @Override
                                         public void onSuccess(Boolean aBoolean) {
                                             selectedDevice.setPwd(newPassword);

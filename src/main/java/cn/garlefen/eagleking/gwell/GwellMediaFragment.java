@@ -73,14 +73,14 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_img_record;
     }
 
     @Override
-    public void initView() {
-        rv_content.setLayoutManager(new MyLinearLayoutManager(context));
-        adapter = new GwellMediaAdapter(context, cb_choose_all);
+    public void initViews() {
+        rv_content.setLayoutManager(new MyLinearLayoutManager(activity));
+        adapter = new GwellMediaAdapter(activity, cb_choose_all);
         mediaFolders = new ArrayList<>();
         // The shared list is replaced here so that entries from an earlier screen are not shown or
         // deleted again.
@@ -256,7 +256,7 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
                     if (comfirm) {
                         // Not cancelable, so the user cannot act on the lists while the delete
                         // thread runs.
-                        progressDialog = new ProgressDialog(context);
+                        progressDialog = new ProgressDialog(activity);
                         progressDialog.setMessage(getString(R.string.waiting));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
@@ -331,7 +331,7 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
             // The dialog handles its own dismissal in the listener, for both confirm and cancel.
             dialog.show(getFragmentManager(), "HintDialogFragmemt");
         } else {
-            ToastUtil.show(context, getString(R.string.no_choose));
+            ToastUtil.show(activity, getString(R.string.no_choose));
         }
     }
 

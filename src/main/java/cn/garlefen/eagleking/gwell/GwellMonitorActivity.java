@@ -153,10 +153,10 @@ public class GwellMonitorActivity extends GwellBaseMonitorActivity {
                 p2pView.sendStartBrod();
             } else if (intent.getAction().equals("cn.garlefen.eagleking.p2p.reject")) {
                 int reason = intent.getIntExtra("reason_code", -1);
-                // On reason code 10 the call is retried using userId as the caller id, whereas
-                // initData uses the stored "gwell_user_id".
+                // On reason code 10 the call is retried with the stored "gwell_user_id" as the
+                // caller id, as in initData.
                 if (reason == 10) {
-                    p2pHandler.call(userId, password, true, 1, userId, "", "", 2, userId);
+                    p2pHandler.call(PrefsHelper.getInstance(context).getString("gwell_user_id", ""), password, true, 1, userId, "", "", 2, userId);
                 }
                 app.log.Logger.debug("-------reject:" + reason);
             }
@@ -291,7 +291,7 @@ public class GwellMonitorActivity extends GwellBaseMonitorActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 final HintDialogFragmemt dialog = new HintDialogFragmemt();
-                dialog.setMessage(getString(R.string.is_video_exit));
+                dialog.setContent(getString(R.string.is_video_exit));
                 dialog.show(getSupportFragmentManager(), "HintDialogFragmemt");
                 dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                     @Override

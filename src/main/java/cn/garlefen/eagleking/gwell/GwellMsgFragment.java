@@ -67,18 +67,18 @@ public class GwellMsgFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_msg_record;
     }
 
     @Override
-    public void initView() {
-        MyLinearLayoutManager manager = new MyLinearLayoutManager(context);
+    public void initViews() {
+        MyLinearLayoutManager manager = new MyLinearLayoutManager(activity);
         rv_content.setLayoutManager(manager);
         alarmList = new ArrayList<>();
         srl_refresh.setOnRefreshListener(this);
 
-        alarmAdapter = new GwellAlarmMsgAdapter(context, cb_choose_all);
+        alarmAdapter = new GwellAlarmMsgAdapter(activity, cb_choose_all);
         // A failed or empty query leaves the list empty, and the header stays hidden.
         List<GwellAlarmInfo> alarmResultList = queryAlarms();
         if (alarmResultList != null && alarmResultList.size() != 0) {

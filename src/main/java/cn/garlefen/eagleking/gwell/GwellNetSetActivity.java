@@ -69,7 +69,7 @@ public class GwellNetSetActivity extends BaseActivity implements MultiItemTypeAd
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.net_set);
         progressDialog = new ProgressDialog(this);
@@ -250,12 +250,12 @@ public class GwellNetSetActivity extends BaseActivity implements MultiItemTypeAd
                                 // position is marked as connected.
                                 bean.setChecked(currentId == i) ;
                                 wifiList.add(bean);
-                                wifiAdapter.notifyItemChanged(i);
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
 
                         }
+                        wifiAdapter.notifyDataSetChanged();
                         break;
 
                     case "type_gwell_set_wifi_list":

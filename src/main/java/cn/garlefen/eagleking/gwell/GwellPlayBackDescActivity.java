@@ -186,7 +186,7 @@ public class GwellPlayBackDescActivity extends GwellBasePlayBackActivity impleme
                 takeScreenshot();
                 break;
             case R.id.ibtn_prev:
-                if((fileIndex-1)<=0){
+                if((fileIndex-1)<0){
                     ToastUtil.show(getApplicationContext(), R.string.no_prev_file_msg);
                 }else {
                     String fileName = recordFiles.get(--fileIndex).getFileName();
@@ -212,8 +212,7 @@ public class GwellPlayBackDescActivity extends GwellBasePlayBackActivity impleme
                 }
                 break;
             case R.id.ibtn_next:
-                // The bound is compared against size-1, not size.
-                if((fileIndex+1) >= (recordFiles.size()-1)){
+                if((fileIndex+1) >= recordFiles.size()){
                     ToastUtil.show(getApplicationContext(), R.string.no_next_file_msg);
                 }else {
                     String fileName = recordFiles.get(++fileIndex).getFileName();
@@ -234,9 +233,9 @@ public class GwellPlayBackDescActivity extends GwellBasePlayBackActivity impleme
         String date = null;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-            // Characters 6 to 24 of the file name are parsed as yyyyMMddHHmmss, and currentPos
-            // seconds are added as milliseconds.
-            long time = format.parse(recordFile.getFileName().substring(6,25)) .getTime()+currentPos*1000;
+            // Characters 6 to 24 of the file name are the start time (yyyy-MM-dd_HH:mm:ss), and
+            // currentPos seconds are added as milliseconds.
+            long time = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss").parse(recordFile.getFileName().substring(6,25)) .getTime()+currentPos*1000;
             date = format.format(new Date(time));
         } catch (ParseException e) {
             e.printStackTrace();

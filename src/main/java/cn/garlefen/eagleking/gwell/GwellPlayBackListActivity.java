@@ -109,7 +109,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         tv_title.setText(R.string.playback);
         rl_back.setVisibility(View.VISIBLE);
         ibtn_search.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ if(timer!=null){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission(Manifest.permission.RECORD_AUDIO, new PermissionCallback() {
                 @Override
-                public void onResult(boolean isPermission) {
+                public void onPermissionResult(boolean isPermission) {
                     if (isPermission) {
                         openActivityWithBundle(GwellPlayBackDescActivity.class, bundle);
                     }

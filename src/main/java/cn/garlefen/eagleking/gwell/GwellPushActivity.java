@@ -56,7 +56,7 @@ public class GwellPushActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupPager() {
+    protected void initListeners() {
         PushPagerAdapter adapter = new PushPagerAdapter(getSupportFragmentManager(), this);
         vp_content.setAdapter(adapter);
         tb_title.setupWithViewPager(vp_content);

@@ -334,7 +334,7 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
         // -1 means no SD info has been received yet.
         if (sdCardId != -1) {
             final HintDialogFragmemt dialog = new HintDialogFragmemt();
-            dialog.setMessage(getString(R.string.sd_format_msg));
+            dialog.setContent(getString(R.string.sd_format_msg));
             dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean confirmed) {
@@ -471,7 +471,7 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                 }
                 // Runs for every setNpcSettings reply, successful or not, and saves the device
                 // with its gwellSet values.
-                DeviceManager.getInstance(GwellRecordSetActivity.this.getApplicationContext()).updateDevice(device);
+                DeviceManager.getInstance(GwellRecordSetActivity.this.getApplicationContext()).saveDevice(device);
             } else if ("cn.garlefen.eagleking.action.gwellSdState".equals(action)) {
                 switch (intent.getStringExtra("type")) {
                     case "type_gwell_get_sd_state":

@@ -19,7 +19,6 @@ import cn.garlefen.eagleking.bean.BindAlarmIdInfo;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
 import cn.garlefen.eagleking.bean.GwellSet;
 import cn.garlefen.eagleking.manager.DeviceManager;
-import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.PrefsHelper;
@@ -144,28 +143,28 @@ public class GwellSetActivity extends BaseActivity {
                     ToastUtil.show(getApplicationContext(), R.string.device_offline);
                     return;
                 }
-                launchActivity(GwellDeviceInfoActivity.class,"gwellDevice",gwellDevice);
+                openActivityWithExtra(GwellDeviceInfoActivity.class,"gwellDevice",gwellDevice);
                 break;
             case R.id.rl_net_set:
                 if (!gwellDevice.isOnline()) {
                     ToastUtil.show(getApplicationContext(), R.string.device_offline);
                     return;
                 }
-                launchActivity(GwellNetSetActivity.class,"gwellDevice",gwellDevice);
+                openActivityWithExtra(GwellNetSetActivity.class,"gwellDevice",gwellDevice);
                 break;
             case R.id.rl_alarm_set:
                 if (!gwellDevice.isOnline()) {
                     ToastUtil.show(getApplicationContext(), R.string.device_offline);
                     return;
                 }
-                launchActivity(GwellAlarmSetActivity.class,"gwellDevice",gwellDevice);
+                openActivityWithExtra(GwellAlarmSetActivity.class,"gwellDevice",gwellDevice);
                 break;
             case R.id.rl_record_set:
                 if (!gwellDevice.isOnline()) {
                     ToastUtil.show(getApplicationContext(), R.string.device_offline);
                     return;
                 }
-                launchActivity(GwellRecordSetActivity.class,"gwellDevice",gwellDevice);
+                openActivityWithExtra(GwellRecordSetActivity.class,"gwellDevice",gwellDevice);
                 break;
             case R.id.btn_remove_device:
                 unbindDevice();
@@ -177,7 +176,7 @@ public class GwellSetActivity extends BaseActivity {
      * 解除绑定设备
      */
     private void unbindDevice() {
-        HttpClient.getInstance(this).unbindDevice(gwellDevice.getUserId(), DeviceManager.currentUser.getGid(), new HttpCallback2() {
+        HttpClient.getInstance(this).unbindDevice(gwellDevice.getUserId(), DeviceManager.loginUser.getGid(), new HttpCallback2() {
             @Override
             public void onSuccess(Object o) {
                 handleUnbindResult((String) o);

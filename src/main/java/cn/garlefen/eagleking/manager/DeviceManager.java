@@ -12,6 +12,17 @@ import cn.garlefen.eagleking.bean.UserBean;
 import com.eltezo.zllctl.GatewayInfo;
 import com.eltezo.zllctl.Serial;
 
+import cn.garlefen.eagleking.bean.GwellDeviceBean;
+import cn.garlefen.eagleking.bean.GwellUser;
+import cn.garlefen.eagleking.util.PrefsHelper;
+import cn.garlefen.eagleking.util.StorageManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 全局状态：登录的账号、网关及其设备。每个值只有一个名字。
  */
@@ -46,5 +57,85 @@ public class DeviceManager {
     private static boolean isConnected(ConnectivityManager cm) {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    // Gwell cameras（摄像头列表存在偏好设置里，Gson）
+    /** 摄像头（Gwell）账号 */
+    public static GwellUser loginUser;
+    /** 报警来电界面开着 */
+    public static boolean inCall;
+    /** 监控界面开着 */
+    public static boolean active;
+    private static DeviceManager instance;
+    private Context context;
+
+    public static synchronized DeviceManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DeviceManager();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    private List<GwellDeviceBean> loadDevices() {
+        String json = PrefsHelper.getInstance(context).getString("gwell_devices", null);
+        List<GwellDeviceBean> devices = json == null ? null : new Gson().<List<GwellDeviceBean>>fromJson(json,
+                new TypeToken<List<GwellDeviceBean>>() {
+                }.getType());
+        return devices == null ? new ArrayList<GwellDeviceBean>() : devices;
+    }
+
+    /** 保存摄像头列表 */
+    public void saveDevices(List<GwellDeviceBean> devices) {
+        PrefsHelper.getInstance(context).putString("gwell_devices", new Gson().toJson(devices));
+    }
+
+    /** 按 id 找摄像头，没有时为 null */
+    public GwellDeviceBean getDevice(String userId) {
+        for (GwellDeviceBean device : loadDevices()) {
+            if (device.getUserId().equals(userId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** 最近保存的摄像头 */
+    public GwellDeviceBean getDevice() {
+        String json = PrefsHelper.getInstance(context).getString("gwell_device", null);
+        return json == null ? null : new Gson().fromJson(json, GwellDeviceBean.class);
+    }
+
+    /** 保存一个摄像头（也更新列表里的它）；null 清空全部 */
+    public void saveDevice(GwellDeviceBean device) {
+        if (device == null) {
+            PrefsHelper.getInstance(context).putString("gwell_device", null);
+            PrefsHelper.getInstance(context).putString("gwell_devices", null);
+            return;
+        }
+        PrefsHelper.getInstance(context).putString("gwell_device", new Gson().toJson(device));
+        List<GwellDeviceBean> devices = loadDevices();
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getUserId().equals(device.getUserId())) {
+                devices.set(i, device);
+                saveDevices(devices);
+                break;
+            }
+        }
+    }
+
+    /** 摄像头最新的一张截图，没有时为 null */
+    public String getImagePath(String userId) {
+        File newest = null;
+        File[] days = new File(StorageManager.getInstance().getMediaPath(), userId).listFiles();
+        for (int i = 0; days != null && i < days.length; i++) {
+            File[] shots = days[i].listFiles();
+            for (int j = 0; shots != null && j < shots.length; j++) {
+                if (newest == null || shots[j].lastModified() > newest.lastModified()) {
+                    newest = shots[j];
+                }
+            }
+        }
+        return newest == null ? null : newest.getAbsolutePath();
     }
 }

@@ -29,4 +29,11 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
+
+    // Gwell cameras
+    /** 换成另一份数据并刷新 */
+    public void loadDatas(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
 }

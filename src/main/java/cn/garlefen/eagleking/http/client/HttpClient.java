@@ -62,4 +62,76 @@ public class HttpClient {
             }
         });
     }
+
+    // Gwell cameras
+    /** 账号下的摄像头 */
+    public void getGwellDevices(String account, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        post("gwell/devices", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
+            @Override
+            public java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean> read(String json) throws Exception {
+                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("devices").toString(),
+                        new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
+                        }.getType());
+            }
+        }, callback);
+    }
+
+    /** 绑定摄像头；失败码 002 = 已添加 */
+    public void addGwellDevice(String account, String gid, String deviceNo, String pwd, String name, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("gid", gid);
+        params.put("device", deviceNo);
+        params.put("pwd", pwd);
+        params.put("name", name);
+        post("gwell/add", params, GWELL_DONE, callback);
+    }
+
+    /** 解绑摄像头，结果为设备密码 */
+    public void unbindDevice(String userId, String gid, HttpCallback2<String> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("device", userId);
+        params.put("gid", gid);
+        post("gwell/unbind", params, new Reader<String>() {
+            @Override
+            public String read(String json) throws Exception {
+                return new org.json.JSONObject(json).getString("pwd");
+            }
+        }, callback);
+    }
+
+    /** 修改云端保存的设备密码；失败码 002 = 旧密码不对 */
+    public void updateDevicePassword(String gid, String userId, String oldPwd, String newPwd, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("gid", gid);
+        params.put("device", userId);
+        params.put("old", oldPwd);
+        params.put("new", newPwd);
+        post("gwell/password", params, GWELL_DONE, callback);
+    }
+
+    public void updateDeviceName(String gid, String userId, String name, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("gid", gid);
+        params.put("device", userId);
+        params.put("name", name);
+        post("gwell/name", params, GWELL_DONE, callback);
+    }
+
+    /** 报警推送开关：state "0"/"1" */
+    public void setPushState(long cId, String state, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("cid", String.valueOf(cId));
+        params.put("state", state);
+        post("gwell/push", params, GWELL_DONE, callback);
+    }
+
+    private static final Reader<Boolean> GWELL_DONE = new Reader<Boolean>() {
+        @Override
+        public Boolean read(String json) {
+            return true;
+        }
+    };
 }
