@@ -73,6 +73,7 @@ public class CloudServer {
         // each part of the app registers its paths here
         AccountRoutes.register(this);
         LinkageRoutes.register(this);
+        GwellRoutes.register(this);
     }
 
     public void route(String path, Route route) {
