@@ -47,4 +47,7 @@ public class DeviceManager {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    // 推送（push）
+    public static boolean isDebugMode;
 }

@@ -2,6 +2,7 @@ package cn.garlefen.eagleking.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -12,8 +13,6 @@ import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.StorageManager;
-
-import com.umeng.analytics.a_2;
 
 import java.io.File;
 
@@ -39,12 +38,19 @@ public class ApatchService extends Service {
     }
 
     private void downloadPatch() {
-        File file = new File(StorageManager.getInstance().getDir());
+        String version;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            stopSelf();
+            return;
+        }
+        File file = new File(StorageManager.getInstance().getRootPath());
         if (!file.exists()) {
             file.mkdirs();
         }
-        final String path = StorageManager.getInstance().getDir() + File.separator + "patch.apk";
-        HttpClient.getInstance(this).download("http://203.0.113.10:8081/Version/" + a_2.b(this) + "_patch.apk", path, new HttpCallback2<Boolean>() {
+        final String path = StorageManager.getInstance().getRootPath() + File.separator + "patch.apk";
+        HttpClient.getInstance(this).download("http://203.0.113.10:8081/Version/" + version + "_patch.apk", path, new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 File file = new File(path);
