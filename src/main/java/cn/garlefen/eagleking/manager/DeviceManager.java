@@ -138,4 +138,6 @@ public class DeviceManager {
         }
         return newest == null ? null : newest.getAbsolutePath();
     }
+    // 推送（push）
+    public static boolean isDebugMode;
 }
