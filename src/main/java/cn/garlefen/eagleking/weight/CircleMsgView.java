@@ -2,20 +2,19 @@ package cn.garlefen.eagleking.weight;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆形的提示图：一个实心圆
+ * 圆形提示视图
  */
 public class CircleMsgView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircleMsgView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.parseColor("#96d6f4"));
+        paint.setColor(0xff96d6f4);
     }
 
     @Override

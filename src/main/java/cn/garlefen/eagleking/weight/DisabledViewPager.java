@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 不能用手滑动的 ViewPager，只能由代码或标签切换页面
+ * 不能滑动翻页的 ViewPager，只随标签切换
  */
 public class DisabledViewPager extends ViewPager {
+
     public DisabledViewPager(Context context) {
         super(context);
     }

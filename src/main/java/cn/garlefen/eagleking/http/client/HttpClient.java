@@ -2,10 +2,12 @@ package cn.garlefen.eagleking.http.client;
 
 import android.content.Context;
 
+import cn.garlefen.eagleking.bean.HelpBean;
 import cn.garlefen.eagleking.http.HttpUtil;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.JsonParser;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,5 +63,155 @@ public class HttpClient {
                 }
             }
         });
+    }
+
+    // 账号：帮助列表、推送 token、上传图片、下载文件
+    public void getHelpList(HttpCallback2<List<HelpBean>> callback) {
+        post("Help/GetHelps", null, new Reader<List<HelpBean>>() {
+            @Override
+            public List<HelpBean> read(String json) throws Exception {
+                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("helps").toString(),
+                        new com.google.gson.reflect.TypeToken<List<HelpBean>>() {
+                        }.getType());
+            }
+        }, callback);
+    }
+
+    public void uploadToken(String account, String token, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("token", token);
+        post("Account/UploadToken", params, DONE, callback);
+    }
+
+    /** 把图片文件的内容发给服务器，记在 uid 名下 */
+    public void uploadImage(String uid, String path, final HttpCallback2<Boolean> callback) {
+        java.io.File file = new java.io.File(path);
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("uid", uid);
+        params.put("name", file.getName());
+        HttpUtil.getInstance(context).upload(BASE_URL + "Account/UploadImage", params, file, new HttpUtil.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                if (callback == null) {
+                    return;
+                }
+                if ("success".equals(JsonParser.getStatus(data))) {
+                    callback.onSuccess(true);
+                } else {
+                    callback.onFailure(JsonParser.getCode(data));
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (callback != null) {
+                    callback.onFailure(null);
+                }
+            }
+        });
+    }
+
+    /** 把 url 的内容存到 path */
+    public void download(String url, String path, final HttpCallback2<Boolean> callback) {
+        HttpUtil.getInstance(context).download(url, path, new HttpUtil.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure(null);
+            }
+        });
+    }
+
+    private static final Reader<Boolean> DONE = new Reader<Boolean>() {
+        @Override
+        public Boolean read(String json) {
+            return true;
+        }
+    };
+
+    // 场景与联动：云端保存的联动（TaskDeviceDetails 以 JSON 发送）
+    /** 用 name 找到联动记录，换成 task（可改名） */
+    public void updateLinkage(String name, com.eltezo.zllctl.TaskDeviceDetails task, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("name", name);
+        params.put("task", new com.google.gson.Gson().toJson(task));
+        post("Linkage/Update", params, DONE, callback);
+    }
+
+    public void deleteLinkage(String account, String name, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("name", name);
+        post("Linkage/Delete", params, DONE, callback);
+    }
+
+    // Gwell cameras
+    /** 账号下的摄像头 */
+    public void getGwellDevices(String account, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        post("gwell/devices", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
+            @Override
+            public java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean> read(String json) throws Exception {
+                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("devices").toString(),
+                        new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
+                        }.getType());
+            }
+        }, callback);
+    }
+
+    /** 绑定摄像头；失败码 002 = 已添加 */
+    public void addGwellDevice(String account, String gid, String deviceNo, String pwd, String name, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("gid", gid);
+        params.put("device", deviceNo);
+        params.put("pwd", pwd);
+        params.put("name", name);
+        post("gwell/add", params, DONE, callback);
+    }
+
+    /** 解绑摄像头，结果为设备密码 */
+    public void unbindDevice(String userId, String gid, HttpCallback2<String> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("device", userId);
+        params.put("gid", gid);
+        post("gwell/unbind", params, new Reader<String>() {
+            @Override
+            public String read(String json) throws Exception {
+                return new org.json.JSONObject(json).getString("pwd");
+            }
+        }, callback);
+    }
+
+    /** 修改云端保存的设备密码；失败码 002 = 旧密码不对 */
+    public void updateDevicePassword(String gid, String userId, String oldPwd, String newPwd, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("gid", gid);
+        params.put("device", userId);
+        params.put("old", oldPwd);
+        params.put("new", newPwd);
+        post("gwell/password", params, DONE, callback);
+    }
+
+    public void updateDeviceName(String gid, String userId, String name, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("gid", gid);
+        params.put("device", userId);
+        params.put("name", name);
+        post("gwell/name", params, DONE, callback);
+    }
+
+    /** 报警推送开关：state "0"/"1" */
+    public void setPushState(long cId, String state, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("cid", String.valueOf(cId));
+        params.put("state", state);
+        post("gwell/push", params, DONE, callback);
     }
 }
