@@ -26,23 +26,23 @@ public class AccountRoutes {
     private static final Map<CloudServer, AccountRoutes> servers = Collections.synchronizedMap(new WeakHashMap<CloudServer, AccountRoutes>());
 
     public static class Host {
-        long id;
-        String name;
-        String pwd;
+        public long id;
+        public String name;
+        public String pwd;
     }
 
     public static class Account {
-        String id;
-        String uid;
-        String password;
-        String nick_name;
-        final List<Host> hosts = new ArrayList<>();
+        public String id;
+        public String uid;
+        public String password;
+        public String nick_name;
+        public final List<Host> hosts = new ArrayList<>();
     }
 
     public static class Help {
-        String question;
-        int number;
-        List<String> answer;
+        public String question;
+        public int number;
+        public List<String> answer;
     }
 
     private final Gson gson = new Gson();

@@ -1,0 +1,71 @@
+package cn.garlefen.eagleking.account;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.LoginActivity;
+import cn.garlefen.eagleking.activity.RegistActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistActivityTest extends AccountCloud {
+    private RegistActivity activity;
+
+    private EditText field(int id) {
+        return (EditText) activity.findViewById(id);
+    }
+
+    @Test
+    public void codeThenRegistrationThenBackToLogin() throws Exception {
+        activity = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        field(R.id.et_account).setText("someone@example.com");
+        final Button getCode = (Button) activity.findViewById(R.id.btn_getcode);
+        getCode.performClick();
+        waitForToast("发送成功，请注意查收");
+        assertFalse(getCode.isEnabled());
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return getCode.getText().toString().matches("5\\ds");
+            }
+        });
+
+        field(R.id.et_code).setText(routes.code("someone@example.com"));
+        field(R.id.et_pwd).setText("secret");
+        activity.findViewById(R.id.tv_regist).performClick();
+        waitForStarted(activity, LoginActivity.class);
+        assertEquals("secret", routes.account("someone@example.com").password);
+        assertEquals(routes.account("someone@example.com").uid, routes.signups.keySet().iterator().next());
+        assertNotNull(ShadowToast.getLatestToast().getView());
+    }
+
+    @Test
+    public void badAccountAndMissingFieldsAreRefused() {
+        activity = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        field(R.id.et_account).setText("12345");
+        activity.findViewById(R.id.btn_getcode).performClick();
+        assertEquals("手机号或邮箱不匹配", ShadowToast.getTextOfLatestToast());
+        assertNull(routes.code("12345"));
+
+        field(R.id.et_account).setText("05201234567");
+        activity.findViewById(R.id.tv_regist).performClick();
+        assertEquals(activity.getString(R.string.is_0520), field(R.id.et_account).getError().toString());
+        field(R.id.et_account).setText("13800000010");
+        activity.findViewById(R.id.tv_regist).performClick();
+        assertEquals(activity.getString(R.string.code_isnull), field(R.id.et_code).getError().toString());
+        field(R.id.et_code).setText("123456");
+        activity.findViewById(R.id.tv_regist).performClick();
+        assertEquals(activity.getString(R.string.pwd_isnull), field(R.id.et_pwd).getError().toString());
+    }
+}
