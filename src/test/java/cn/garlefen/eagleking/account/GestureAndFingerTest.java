@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.user.FingerSetActivity;
@@ -125,8 +127,9 @@ public class GestureAndFingerTest {
         assertEquals(View.GONE, finger.findViewById(R.id.rl_finger_unlock).getVisibility());
 
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        shadowOf(context.getSystemService(FingerprintManager.class)).setIsHardwareDetected(true);
-        shadowOf(context.getSystemService(FingerprintManager.class)).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         finger = Robolectric.buildActivity(FingerSetActivity.class).setup().get();
         assertEquals(View.VISIBLE, finger.findViewById(R.id.rl_finger_unlock).getVisibility());
