@@ -29,7 +29,7 @@ public class ChatEventListener implements AnyChatBaseEvent {
         // Error code 0 means success; the chat user id is stored in CallManager for later calls.
         if (dwErrorCode == 0) {
             Logger.log("anychat登录成功！客户端dwUserId:" + dwUserId);
-            CallManager.userId = dwUserId;
+            CallManager.selfUserId = dwUserId;
         } else {
             ToastUtil.show(activity, activity.getString(R.string.login_error));
             // Any login failure shows a toast and closes the owning activity.

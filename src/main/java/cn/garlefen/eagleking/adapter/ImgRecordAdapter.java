@@ -53,7 +53,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
     private final int typeNone = 0, typeItem = 1;
 
     public interface OnItemClickListener {
-        void onItemClick(View itemView, int position, String dir);
+        void onDeleteClick(View itemView, int position, String dir);
 
         void onItemClick(View itemView, int position, List<String> selectedPaths);
     }
@@ -207,7 +207,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, (Integer) holder.itemView.getTag(), dir.getAbsolutePath());
+                    itemClickListener.onDeleteClick(v, (Integer) holder.itemView.getTag(), dir.getAbsolutePath());
                 }
             }
         });
@@ -232,7 +232,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
                             // A tap while any row is open only closes this row's delete action
                             // instead of acting as a click.
                             if (slideState == 0) {
-                                itemHolder.slideDelete.showDelete(false);
+                                itemHolder.slideDelete.slideTo(false);
                                 slideState = 1;
                             } else {
                                 if (editMode) {
@@ -296,14 +296,14 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
             holder.deleteLayout.setVisibility(View.VISIBLE);
             holder.slideDelete.setOnSlideDeleteListener(new SlideDelete2.OnSlideDeleteListener() {
                 @Override
-                public void onOpen(final SlideDelete2 slideDelete) {
+                public void onSlideOpened(final SlideDelete2 slideDelete) {
                     // Open rows are tracked so closeSlideItems can close them all on scroll.
                     slideState = 0;
                     openSlideItems.add(slideDelete);
                 }
 
                 @Override
-                public void onClose(SlideDelete2 slideDelete) {
+                public void onSlideClosed(SlideDelete2 slideDelete) {
                     slideState = 1;
                     openSlideItems.remove(slideDelete);
                 }
@@ -321,7 +321,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
         ListIterator<SlideDelete2> iterator = openSlideItems.listIterator();
         while (iterator.hasNext()) {
             SlideDelete2 item = iterator.next();
-            item.showDelete(false);
+            item.slideTo(false);
         }
         openSlideItems.clear();
     }

@@ -51,7 +51,7 @@ public class ImgRecordItemAdapter extends CommonAdapter<FileBean> {
         int screenWidth = ScreenUtils.getScreenWidth(mContext);
         // Cell width is a third of the screen minus 8dp, leaving room for the 4dp gaps between
         // columns.
-        int width = screenWidth / 3 - ScreenUtils.dp2px(mContext,8);
+        int width = screenWidth / 3 - ScreenUtils.dpToPx(mContext,8);
         // The position is stored on the view so click handlers read the position of the latest
         // bind, not the one captured when the listener was made.
         holder.itemView.setTag(position);
@@ -59,18 +59,18 @@ public class ImgRecordItemAdapter extends CommonAdapter<FileBean> {
                 .load(new File(bean.getFilePath()))
                 .thumbnail(0.2f)
                 .error(R.drawable.img_load_failure)
-                .override(width, ScreenUtils.dp2px(mContext, 151))
+                .override(width, ScreenUtils.dpToPx(mContext, 151))
                 .into((ImageView) holder.findView(R.id.iv_item));
         holder.setVisible(R.id.iv_type, bean.getFileType() == 1 ? true : false);
         final GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.getItemView().getLayoutParams();
         // Only the second and third column get a left margin, so the first column sits flush; for
         // example positions 1 and 2 get 4dp, position 3 does not.
         if ((position + 1) % 3 != 1) {
-            layoutParams.leftMargin = ScreenUtils.dp2px(mContext, 4);
+            layoutParams.leftMargin = ScreenUtils.dpToPx(mContext, 4);
         }
         // Rows after the first get a 4dp gap above them.
         if (position >= 3) {
-            layoutParams.topMargin = ScreenUtils.dp2px(mContext, 4);
+            layoutParams.topMargin = ScreenUtils.dpToPx(mContext, 4);
         }
         holder.findView(R.id.fl_img_container).setLayoutParams(layoutParams);
         // Drops the listener from an earlier bind before one for the current mode is set.

@@ -46,7 +46,7 @@ public class MediaImgAdapter extends RecyclerView.Adapter {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         // Cell width is a third of the screen minus 8dp, leaving room for the 4dp gaps between
         // columns.
-        final int width = screenWidth / 3 - ScreenUtils.dp2px(context, 8);
+        final int width = screenWidth / 3 - ScreenUtils.dpToPx(context, 8);
         // The position is stored on the view so click handlers use the position of the latest
         // bind.
         holder.itemView.setTag(position);
@@ -54,20 +54,20 @@ public class MediaImgAdapter extends RecyclerView.Adapter {
                 .load(new File(files.get(position).getFilePath()))
                 .thumbnail(0.2f)
                 .error(R.drawable.img_load_failure)
-                .override(width, ScreenUtils.dp2px(context, 151))
+                .override(width, ScreenUtils.dpToPx(context, 151))
                 .into(holder.imageView);
         final GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         // Only the second and third column get a left margin; for example positions 1 and 2 get
         // 4dp, position 3 does not.
         if ((position + 1) % 3 != 1) {
-            layoutParams.leftMargin = ScreenUtils.dp2px(context, 4);
+            layoutParams.leftMargin = ScreenUtils.dpToPx(context, 4);
         }
         // The first row gets a 28dp top margin and later rows 4dp; both are set every time because
         // recycled views keep their old params.
         if (position < 3) {
-            layoutParams.topMargin = ScreenUtils.dp2px(context, 28);
+            layoutParams.topMargin = ScreenUtils.dpToPx(context, 28);
         } else {
-            layoutParams.topMargin = ScreenUtils.dp2px(context, 4);
+            layoutParams.topMargin = ScreenUtils.dpToPx(context, 4);
         }
         holder.container.setLayoutParams(layoutParams);
         // Drops the listener from an earlier bind before one for the current mode is set.

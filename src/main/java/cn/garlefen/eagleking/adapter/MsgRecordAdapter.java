@@ -187,7 +187,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
                         // does nothing here.
                         if (Math.abs(downX - upX) <= 5f) {
                             if (slideState == 0) {
-                                holder.slideDelete.showDelete(false);
+                                holder.slideDelete.slideTo(false);
                                 slideState = 1;
                             } else {
                                 Logger.log("onclick:" + editMode);
@@ -239,13 +239,13 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
             holder.deleteLayout.setVisibility(View.VISIBLE);
             holder.slideDelete.setOnSlideDeleteListener(new SlideDelete2.OnSlideDeleteListener() {
                 @Override
-                public void onOpen(final SlideDelete2 slideDelete) {
+                public void onSlideOpened(final SlideDelete2 slideDelete) {
                     slideState = 0;
                     openSlideItems.add(slideDelete);
                 }
 
                 @Override
-                public void onClose(SlideDelete2 slideDelete) {
+                public void onSlideClosed(SlideDelete2 slideDelete) {
                     slideState = 1;
                     openSlideItems.remove(slideDelete);
                 }
@@ -257,7 +257,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
         ListIterator<SlideDelete2> iterator = openSlideItems.listIterator();
         while (iterator.hasNext()) {
             SlideDelete2 item = iterator.next();
-            item.showDelete(false);
+            item.slideTo(false);
         }
         openSlideItems.clear();
     }

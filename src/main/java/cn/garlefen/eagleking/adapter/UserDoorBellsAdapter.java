@@ -24,12 +24,12 @@ public class UserDoorBellsAdapter extends CommonAdapter<DoorBellBean> {
 
     @Override
     protected void convert(ViewHolder holder, DoorBellBean item, int position) {
-        holder.setText(R.id.tv_title, item.getAlias() + "(" + item.getDevice_name() + ")");
+        holder.setText3(R.id.tv_title, item.getAlias() + "(" + item.getDevice_name() + ")");
         // Only 0 is treated as offline; any other value shows online.
         if (item.getIsOnLine() == 0) {
-            holder.setText(R.id.tv_state, context.getString(R.string.string_underline));
+            holder.setText3(R.id.tv_state, context.getString(R.string.string_underline));
         } else {
-            holder.setText(R.id.tv_state, context.getString(R.string.string_online));
+            holder.setText3(R.id.tv_state, context.getString(R.string.string_online));
         }
     }
 }

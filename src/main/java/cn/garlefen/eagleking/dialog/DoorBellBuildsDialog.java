@@ -66,6 +66,11 @@ public class DoorBellBuildsDialog extends BaseDialogFragment {
                 // Any row dismisses the dialog after the listener is told the position.
                 dismiss();
             }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
         });
         if (adapter != null) {
             rv_content.setLayoutManager(new MyLinearLayoutManager(context));

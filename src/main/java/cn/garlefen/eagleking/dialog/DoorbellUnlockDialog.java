@@ -55,7 +55,7 @@ public class DoorbellUnlockDialog extends BaseDialogFragment implements GestureL
 
     @Override
     protected void onInflated(View view) {
-        super.initView(view);
+        super.onInflated(view);
         PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
         boolean fingerDefense = prefsHelper.getBoolean("doorbell_finger_switch", false);
         String pwd = prefsHelper.getString("pwd", "");

@@ -207,7 +207,7 @@ public class MonitorParamDialog extends BaseDialogFragment {
         final String monitorParam = my_switch.getIsSwitch()?"1":"0";
         // When monitoring is on, the sensor list is sent only after the monitor call succeeds.
         if (my_switch.getIsSwitch()) {
-            HttpClient.getInstance(context).updateParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
+            HttpClient.getInstance(context).updateDoorbellParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean cmd) {
                     // Builds a digit code per checked option, e.g. push, record and SMS gives
@@ -225,7 +225,7 @@ public class MonitorParamDialog extends BaseDialogFragment {
                     }
                     if (sb.length() == 0) sb.append("0");
                     String result = sb.toString();
-                    HttpClient.getInstance(context).updateParam("sensor", imei, result, new HttpCallback2<Boolean>() {
+                    HttpClient.getInstance(context).updateDoorbellParam("sensor", imei, result, new HttpCallback2<Boolean>() {
                         @Override
                         public void onSuccess(Boolean cmd) {
                             ToastUtil.show(getContext(), R.string.edit_succ);
@@ -234,7 +234,7 @@ public class MonitorParamDialog extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             ToastUtil.show(context, R.string.edit_error);
                             dismiss();
                         }
@@ -243,12 +243,12 @@ public class MonitorParamDialog extends BaseDialogFragment {
 
                 // A failed monitor update is silent and leaves the dialog open.
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
 
                 }
             });
         } else {
-            HttpClient.getInstance(context).updateParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
+            HttpClient.getInstance(context).updateDoorbellParam("monitor", imei, monitorParam, new HttpCallback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean cmd) {
                     ToastUtil.show(context, R.string.edit_succ);
@@ -257,7 +257,7 @@ public class MonitorParamDialog extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     ToastUtil.show(context, R.string.edit_error);
                     dismiss();
 

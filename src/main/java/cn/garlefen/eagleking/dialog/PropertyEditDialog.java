@@ -41,7 +41,7 @@ public class PropertyEditDialog extends BaseDialogFragment {
 
     @Override
     protected void onInflated(View view) {
-        super.initView(view);
+        super.onInflated(view);
         et_content.setHint(getHint());
         // An empty preset leaves the field blank so the hint shows.
         if (!TextUtils.isEmpty(getContent())) et_content.setText(getContent());

@@ -132,7 +132,7 @@ public class CallActivity extends BaseActivity {
             case R.id.ibtn_reject:// 挂断电话
                 if (callDevice != null) {// 通过anychat发送挂断视频的命令
                     // Command 4 ends the call with the doorbell's anychat id as target.
-                    CallManager.getInstance(CallActivity.this).sendCommand(4, callDevice.getDevice_anychat_id(), 0, 0, CallManager.localUserId, "");
+                    CallManager.getInstance(CallActivity.this).videoCallControl(4, callDevice.getDevice_anychat_id(), 0, 0, CallManager.selfUserId, "");
                 }
                 if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
                     ringtonePlayer.stop();
@@ -162,18 +162,18 @@ public class CallActivity extends BaseActivity {
             return;
         }
         // Calling our own anychat id is skipped so we never send a request to ourselves.
-        if (callDevice.getDevice_anychat_id() != CallManager.localUserId) {
+        if (callDevice.getDevice_anychat_id() != CallManager.selfUserId) {
             // 结束正在进行的呼叫
-            if (CallManager.callState != -1
-                    && CallManager.callState != 4
-                    && CallManager.session != null) {
-                CallManager.getInstance(CallActivity.this).sendCommand(4,
-                        CallManager.session.targetUserId, 0, 0, CallManager.localUserId, "");
+            if (CallManager.sessionStatus != -1
+                    && CallManager.sessionStatus != 4
+                    && CallManager.sessionItem != null) {
+                CallManager.getInstance(CallActivity.this).videoCallControl(4,
+                        CallManager.sessionItem.targetUserId, 0, 0, CallManager.selfUserId, "");
             }
-            // 会话id为0，设备id，自己的用户id
-            CallManager.session = new SessionItem(0, callDevice.getDevice_anychat_id(), CallManager.localUserId);
+            // 会话id为0，自己的用户id，设备id
+            CallManager.sessionItem = new SessionItem(0, CallManager.selfUserId, callDevice.getDevice_anychat_id());
             // 发送接受来电请求
-            CallManager.getInstance(CallActivity.this).sendCommand(1, callDevice.getDevice_anychat_id(), 0, 0, 0, "");
+            CallManager.getInstance(CallActivity.this).videoCallControl(1, callDevice.getDevice_anychat_id(), 0, 0, 0, "");
         }
     }
 

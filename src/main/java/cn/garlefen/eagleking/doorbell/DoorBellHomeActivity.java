@@ -173,7 +173,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
                 String status = JsonParser.getStatus(result);
                 if (status != null) {
                     if (status.equals("success")) {
-                        CallManager.isLogin = true;
+                        CallManager.loggedIn = true;
                         CallManager.user = JsonParser.parseUser(uid, uid, result);
                         callManager.refreshDevices();
                         updateHomeView();
@@ -288,7 +288,7 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         callManager.release();
         anyChatSdk.Logout();
         anyChatSdk.Release();
-        CallManager.isLogin = false;
+        CallManager.loggedIn = false;
         if (selectedDoorBell != null) {
             lastDoorBellNo = selectedDoorBell.getDevice_name();
         }
@@ -356,8 +356,8 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         String dateTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         Logger.debug("---filepath:" + TempFilePath + "---dateTime" + dateTime);
-        String toPath = StorageManager.getInstance(this).getStorageRoot() + "jcyh" + File.separator + dateTime;
-        StorageManager.getInstance(this).moveFile(TempFilePath, toPath);
+        String toPath = StorageManager.getInstance().getAppFolder() + File.separator + dateTime;
+        StorageManager.getInstance().moveFile(TempFilePath, toPath);
         Intent intent = new Intent();
         intent.setAction("action.getfile");
         intent.putExtra("path", toPath + File.separator + FileName);

@@ -128,14 +128,14 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
         // The "doorbell" extra must be present; a missing extra throws at getDevice_name below.
         doorBell = (DoorBellBean) getIntent().getSerializableExtra("doorbell");
         Logger.debug("---" + doorBell);
-        userDevices = CallManager.currentUser.getUserDevices();
+        userDevices = CallManager.user.getUserDevices();
         params = new HashMap<>();
         deviceName = doorBell.getDevice_name();
         // With no bound devices nothing is requested, so the loading bar stays and the content
         // stays hidden.
         if (userDevices == null || userDevices.size() == 0) return;
         params.put("imei", deviceName);
-        params.put("user_id", CallManager.currentUser.getId() + "");
+        params.put("user_id", CallManager.user.getId() + "");
         loadDeviceSettings(doorBell);
     }
 
@@ -312,22 +312,20 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
             @Override
             public void onSuccess(String result) {
                 if ("success".equals(JsonParser.getStatus(result))) {
-                    // Only the first entry is checked before the toast and finish; a match there
-                    // sends delfriend and returns without finishing.
-                    for (int i = 0; i < CallManager.currentUser.getUserDevices().size(); i++) {
-                        String devicename = CallManager.currentUser.getUserDevices().get(i).getDevice_name();
+                    for (int i = 0; i < CallManager.user.getUserDevices().size(); i++) {
+                        String devicename = CallManager.user.getUserDevices().get(i).getDevice_name();
                         Logger.debug("设备号：" + devicename);
                         if (devicename != null && devicename.contentEquals(doorBell.getDevice_name())) {
                             // Peer message "delfriend:<anychat id>" tells the server to drop the
                             // friendship with the device.
-                            String RemoteFriendMsg = "delfriend:" + CallManager.currentUser.getUserDevices().get(i).getDevice_anychat_id();
+                            String RemoteFriendMsg = "delfriend:" + CallManager.user.getUserDevices().get(i).getDevice_anychat_id();
                             byte[] msg = RemoteFriendMsg.getBytes();
                             anyChatSdk.TransBuffer(0, msg, msg.length);//向服务器发送消息，解除绑定
                             removeDeviceLocally(devicename);
+                            ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
+                            finish();
                             return;
                         }
-                        ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
-                        finish();
                     }
 
                 }
@@ -344,7 +342,7 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
      * throw here.
      */
     public void removeDeviceLocally(String deviceName) {
-        List<DoorBellBean> userDevices = CallManager.currentUser.getUserDevices();
+        List<DoorBellBean> userDevices = CallManager.user.getUserDevices();
         boolean found = false;
         for (int i = 0; i < userDevices.size() && !found; i++) {
             if (userDevices.get(i).getDevice_name().contentEquals(deviceName)) {

@@ -47,7 +47,7 @@ public class DoorbellGestureActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.finger_set);
         // Switches ignore direct touches; state changes only through the row clicks handled in
@@ -103,10 +103,10 @@ public class DoorbellGestureActivity extends BaseActivity {
                 // Flips the switch and saves the new state under the same key initView reads.
                 if (my_finger_unlock_switch.getIsSwitch()){
                     my_finger_unlock_switch.setIsSwitch(false);
-                    PrefsHelper.getInstance(this).putValue("doorbell_finger_switch",false);
+                    PrefsHelper.getInstance(this).put("doorbell_finger_switch",false);
                 }else {
                     my_finger_unlock_switch.setIsSwitch(true);
-                    PrefsHelper.getInstance(this).putValue("doorbell_finger_switch",true);
+                    PrefsHelper.getInstance(this).put("doorbell_finger_switch",true);
                 }
 
                 break;
@@ -128,7 +128,7 @@ public class DoorbellGestureActivity extends BaseActivity {
                     rl_finger_unlock.setVisibility(View.GONE);
                     tv_open_hint.setVisibility(View.VISIBLE);
                 }
-                PrefsHelper.getInstance(this).putValue("doorbell_guesture_switch",my_gesture_switch.getIsSwitch());
+                PrefsHelper.getInstance(this).put("doorbell_guesture_switch",my_gesture_switch.getIsSwitch());
                 // Availability is checked again here rather than reusing fingerprintAvailable, so
                 // a change since initView is taken into account.
                 if (fingerprintManager.isHardwareDetected() &&

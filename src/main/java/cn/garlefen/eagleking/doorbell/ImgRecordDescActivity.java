@@ -11,14 +11,16 @@ import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.util.BitmapUtils;
+import cn.garlefen.eagleking.bean.FileBean;
+import cn.garlefen.eagleking.weight.imgrecycler.CardConfig;
 import cn.garlefen.eagleking.weight.imgrecycler.OverLayCardLayoutManager;
 import cn.garlefen.eagleking.weight.imgrecycler.TanTanCallback;
 
-import com.mcxtzhang.layoutmanager.swipecard.a_2;
 import cn.garlefen.eagleking.adapter.base.CommonAdapter;
 import cn.garlefen.eagleking.adapter.base.ViewHolder;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ImgRecordDescActivity extends BaseActivity {
@@ -34,18 +36,27 @@ public class ImgRecordDescActivity extends BaseActivity {
     protected void initData() {
         // Image file paths; deleting a card removes its file from disk and its entry from this
         // list.
-        final List<String> list = (List<String>) getIntent().getSerializableExtra("list");
+        List<String> paths = (List<String>) getIntent().getSerializableExtra("list");
+        // 媒体列表传来的是 fileBeenList
+        if (paths == null) {
+            paths = new ArrayList<>();
+            List<FileBean> files = getIntent().getParcelableArrayListExtra("fileBeenList");
+            for (FileBean file : files) {
+                paths.add(file.getFilePath());
+            }
+        }
+        final List<String> list = paths;
         //初始化配置
-        a_2.a(this);
-        a_2.a = 5;
-        a_2.b = 0.1f;
-        a_2.c += 96 - (a_2.a - 1) * 12;
+        CardConfig.initConfig(this);
+        CardConfig.MAX_SHOW_COUNT = 5;
+        CardConfig.SCALE_GAP = 0.1f;
+        CardConfig.TRANS_Y_GAP += 96 - (CardConfig.MAX_SHOW_COUNT - 1) * 12;
         rv_content.setLayoutManager(new OverLayCardLayoutManager());
         CommonAdapter<String> adapter = new CommonAdapter<String>(this, R.layout.rv_img_record_desc_item, list) {
             @Override
             protected void convert(ViewHolder holder, final String item, final int position) {
                 holder.setImageBitmap(R.id.iv_content, BitmapUtils.decodeSampledBitmap(mContext, item));
-                holder.setOnClickListener(R.id.ibtn_delete, new View.OnClickListener() {
+                holder.setOnClickListener2(R.id.ibtn_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.debug("删除图片,pos:" + position + "--filepath:" + item);

@@ -56,7 +56,7 @@ public class ImgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     public void initViews() {
         rv_content.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ImgRecordAdapter(activity, cb_choose_all, rv_content);
-        currentDir = new File(StorageManager.getInstance(activity).getAppFolder());
+        currentDir = new File(StorageManager.getInstance().getAppFolder());
         // The folder is created if missing, so the list() check below finds a directory.
         if (!currentDir.exists()) {
             currentDir.mkdirs();
@@ -79,14 +79,14 @@ public class ImgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     public void onResume() {
         super.onResume();
         //返回此界面，刷新界面图片
-        currentDir = new File(StorageManager.getInstance(activity).getAppFolder());
+        currentDir = new File(StorageManager.getInstance().getAppFolder());
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRefresh() {
         //重新刷新界面图片
-        currentDir = new File(StorageManager.getInstance(activity).getAppFolder());
+        currentDir = new File(StorageManager.getInstance().getAppFolder());
         // This uses the same empty-folder rule as initViews.
         if (currentDir.list() == null || currentDir.list().length == 0) {
             rl_header1.setVisibility(View.GONE);
@@ -164,7 +164,6 @@ public class ImgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     private void deleteSelected() {
         // When the adapter reports completion, the delete bar and rl_header2 are hidden and the
         // normal header returns.
-        adapter.deleteSelected();
         adapter.setDeleteCallback(new ImgRecordAdapter.DeleteCallback() {
             @Override
             public void onDeleteComplete() {
@@ -175,6 +174,7 @@ public class ImgRecordFragment extends BaseFragment implements SwipeRefreshLayou
                 adapter.setEditMode(false);
             }
         });
+        adapter.deleteSelected();
     }
 
     //单个图片的删除

@@ -72,7 +72,7 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
     private TransDataReceiver transDataReceiver;
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_img_record;
     }
 
@@ -90,7 +90,7 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
         doorBell = (DoorBellBean) getArguments().getSerializable("doorBell");
         handler = new Handler();
         fileList = new ArrayList<>();
-        deviceCommander = AnyChatManager.getInstance(context);
+        deviceCommander = AnyChatManager.getInstance(activity);
         String mediaImgSrc = StorageManager.getInstance().getImageDir();
         Logger.d("-----------mediaImgSrc:" + mediaImgSrc);
         // When no image directory is available, no adapter or receiver is set up, so the click
@@ -99,15 +99,15 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
             // Each device gets its own subdirectory, named by its device id, under the shared
             // image directory.
             devicePath = mediaImgSrc + File.separator + doorBell.getDevice_anychat_id();
-            rv_content.setLayoutManager(new MyGridLayoutManager(context, 3));
-            adapter = new MediaImgAdapter(context, cb_choose_all, fileList);
+            rv_content.setLayoutManager(new MyGridLayoutManager(activity, 3));
+            adapter = new MediaImgAdapter(activity, cb_choose_all, fileList);
             adapter.setOnItemClickListener(this);
             rv_content.setAdapter(adapter);
             refreshFileList();
             srl_refresh.setOnRefreshListener(this);
             transDataReceiver = new TransDataReceiver();
             // Registered only on this path; onDestroy unregisters it only when it was created.
-            context.registerReceiver(transDataReceiver, new IntentFilter("cn.garlefen.eagleking.trans_data_event"));
+            activity.registerReceiver(transDataReceiver, new IntentFilter("cn.garlefen.eagleking.trans_data_event"));
         }
 
     }
@@ -172,15 +172,15 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
         }
         if (hasChoose) {
             final HintDialogFragmemt hintDialog = new HintDialogFragmemt();
-            hintDialog.setHintText(getString(R.string.enture_cancel));
-            hintDialog.setOnConfirmListener(new HintDialogFragmemt.ConfirmListener() {
+            hintDialog.setContent(getString(R.string.enture_cancel));
+            hintDialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean isRecover) {
                     hintDialog.dismiss();
                     // Only a confirmation with isRecover set deletes anything; the dialog closes
                     // either way.
                     if (isRecover) {
-                        progressDialog = new ProgressDialog(context);
+                        progressDialog = new ProgressDialog(activity);
                         progressDialog.setMessage(getString(R.string.waiting));
                         // Not cancelable, so the user cannot interact with the list while the
                         // background thread changes fileList.
@@ -237,14 +237,14 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
             });
             hintDialog.show(getFragmentManager(), "HintDialogFragmemt");
         } else
-            ToastUtil.show(context, getString(R.string.no_choose));
+            ToastUtil.show(activity, getString(R.string.no_choose));
     }
 
     @Override
     public void onRefresh() {
         // An offline device is never asked for image names, and the spinner stops at once.
         if (doorBell.getIsOnLine() == 0) {
-            ToastUtil.show(context, R.string.device_offline);
+            ToastUtil.show(activity, R.string.device_offline);
             srl_refresh.setRefreshing(false);
         } else {
             deviceCommander.requestImageNames(doorBell.getDevice_anychat_id());
@@ -268,7 +268,7 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
             progressDialog.dismiss();
         }
         if (transDataReceiver != null) {
-            context.unregisterReceiver(transDataReceiver);
+            activity.unregisterReceiver(transDataReceiver);
         }
     }
 
@@ -302,7 +302,7 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onItemClick(FileBean file, Integer position) {
-        Intent intent = new Intent(context, ImgRecordDescActivity.class);
+        Intent intent = new Intent(activity, ImgRecordDescActivity.class);
         intent.putExtra("file_path", file.getFilePath());
         // The cast holds because fileList is always created as an ArrayList.
         intent.putParcelableArrayListExtra("fileBeenList", (ArrayList<FileBean>) fileList);

@@ -38,7 +38,7 @@ public class MediaRecordActivity extends BaseActivity {
     protected void initData() {
         tv_title.setText(getString(R.string.media_msg));
         rl_back.setVisibility(View.VISIBLE);
-        // Must run before initViewPager, which passes doorBell to the pager adapter.
+        // Must run before initListeners, which passes doorBell to the pager adapter.
         doorBell = (DoorBellBean) getIntent().getSerializableExtra("doorBell");
     }
 
@@ -48,7 +48,7 @@ public class MediaRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewPager() {
+    protected void initListeners() {
         MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), this, doorBell);
         vp_content.setAdapter(pagerAdapter);
         // The tabs take their titles and selection from the pager adapter.

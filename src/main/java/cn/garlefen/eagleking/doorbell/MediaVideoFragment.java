@@ -84,7 +84,7 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
     private Handler handler;
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_img_record;
     }
 
@@ -178,7 +178,7 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
             }
         if (hasSeleted) {
             final HintDialogFragmemt dialog = new HintDialogFragmemt();
-            dialog.setMessage(getString(R.string.enture_cancel));
+            dialog.setContent(getString(R.string.enture_cancel));
             dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean confirm) {
@@ -360,7 +360,7 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
             startActivity(intent2);
         } else {
             final HintDialogFragmemt dialog = new HintDialogFragmemt();
-            dialog.setMessage(getString(R.string.is_download));
+            dialog.setContent(getString(R.string.is_download));
             dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean confirm) {
@@ -392,7 +392,7 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onItemCancel(final FileBean fileBean) {
         final HintDialogFragmemt dialog = new HintDialogFragmemt();
-        dialog.setMessage(getString(R.string.is_cancel_download));
+        dialog.setContent(getString(R.string.is_cancel_download));
         dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
             @Override
             public void onConfirm(boolean confirm) {

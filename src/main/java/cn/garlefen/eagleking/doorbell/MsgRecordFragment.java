@@ -155,7 +155,6 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     private void deleteSelected() {
         // The batch delete is done by the adapter. The callback restores the normal header and
         // delete bar.
-        adapter.deleteSelected();
         adapter.setDeleteCallback(new MsgRecordAdapter.DeleteCallback() {
             @Override
             public void onDeleteComplete() {
@@ -166,5 +165,6 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
                 adapter.setEditMode(false);
             }
         });
+        adapter.deleteSelected();
     }
 }

@@ -87,7 +87,7 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
             }
 
             protected void bindDeviceName(ViewHolder holder, DoorbellBuild alarm, int position) {
-                holder.setText(R.id.tv_device_name, alarm.getName());
+                holder.setText3(R.id.tv_device_name, alarm.getName());
             }
         };
         HttpClient.getInstance(this).getDoorBellProperty(doorBell.getDevice_name(), new HttpCallback2<DoorBellProperty>() {

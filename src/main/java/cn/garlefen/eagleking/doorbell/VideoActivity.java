@@ -355,9 +355,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key still reaches super after the dialog or full-screen exit is handled.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -392,7 +392,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         try {
             anyChatSdk.AudioSetVolume(-1, 60);
             // The surface is tagged with the peer id only when CallManager knows that user.
-            if (null != CallManager.getInstance(this).getUserItem(targetUserId)) {
+            if (null != CallManager.getInstance(this).findDevice(targetUserId)) {
                 surface_remote.setTag(targetUserId);
             }
             if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
@@ -627,10 +627,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // does nothing.
         if (!snapshotPending) {
             AnyChatCoreSDK.SetSDKOptionInt(140, 0);
-            if (StorageManager.getInstance(this).getStorageRoot() != null) {
+            if (StorageManager.getInstance().getRootPath() != null) {
                 // Output goes under DCIM of the storage root only when a root exists. Otherwise
                 // the SDK keeps its previous directory.
-                AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance(this).getStorageRoot() + Environment.DIRECTORY_DCIM);
+                AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance().getRootPath() + File.separator + Environment.DIRECTORY_DCIM);
             }
             anyChatSdk.StreamRecordCtrlEx(targetUserId, 1, 3, 0, "");
             try {
@@ -645,8 +645,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void startRecord() {
         AnyChatCoreSDK.SetSDKOptionInt(140, 0);
-        if (StorageManager.getInstance(this).getStorageRoot() != null) {
-            AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance(this).getStorageRoot() + Environment.DIRECTORY_DCIM);
+        if (StorageManager.getInstance().getRootPath() != null) {
+            AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance().getRootPath() + File.separator + Environment.DIRECTORY_DCIM);
         }
         anyChatSdk.StreamRecordCtrlEx(targetUserId, 1, 3, 0, "");
     }
@@ -822,7 +822,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
         if (errorCode == 209) {
             ToastUtil.show(getApplicationContext(), getString(R.string.connect_fail) + "(" + errorCode + ")");
-            AccountManager.handleConnectFail(this);
+            AccountManager.logout(this);
         }
     }
 

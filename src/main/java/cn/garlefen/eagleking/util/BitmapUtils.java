@@ -30,8 +30,20 @@ public class BitmapUtils {
         // outHeight.
         BitmapFactory.decodeFile(imagePath, options);
         // 计算采样比例
-        options.inSampleSize = calculateInSampleSize(options, DensityUtils.getScreenWidth(application), DensityUtils.getScreenHeight(application));
+        options.inSampleSize = calculateInSampleSize(options, ScreenUtils.getScreenWidth(application), ScreenUtils.getScreenHeight(application));
         // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(imagePath, options);
+    }
+
+    /**
+     * 按不超过 width x height 的大小解码图片，采样比例至少为 minSampleSize
+     */
+    public static Bitmap decodeBitmap(String imagePath, int width, int height, int minSampleSize) {
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        options.inSampleSize = Math.max(minSampleSize, calculateInSampleSize(options, width, height));
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(imagePath, options);
     }

@@ -22,6 +22,14 @@ public class MyDeviceParam extends RelativeLayout {
 
     public void setOnSwitchCheckedListener(OnSwitchCheckedListener listener) {
         this.listener = listener;
+        // 点一下这一行：勾选状态取反，告诉监听者
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkBox.setChecked(!checkBox.isChecked());
+                MyDeviceParam.this.listener.onSwitchChecked(MyDeviceParam.this);
+            }
+        });
     }
 
     public MyDeviceParam(Context context) {
@@ -63,7 +71,7 @@ public class MyDeviceParam extends RelativeLayout {
     }
 
     public interface OnSwitchCheckedListener {
-
+        void onSwitchChecked(View view);
     }
 
     /**

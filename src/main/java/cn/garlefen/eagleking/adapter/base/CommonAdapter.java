@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 单一布局的列表适配器：子类只写 convert
  */
-public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> implements java.io.Serializable {
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
         addItemViewDelegate(new ItemViewDelegate<T>() {

@@ -77,4 +77,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
+
+    // ---- 门铃 ----
+    /** 换一组数据并刷新 */
+    public void loadDatas(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
 }

@@ -16,13 +16,11 @@ import android.widget.TextView;
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
     private Context context;
-    private View itemView;
     private SparseArray<View> views;
 
     public ViewHolder(Context context, View view) {
         super(view);
         this.context = context;
-        itemView = view;
         views = new SparseArray<>();
     }
 
@@ -133,6 +131,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
         View view = findView(viewId);
         view.setOnLongClickListener(listener);
+        return this;
+    }
+
+    // ---- 门铃 ----
+    public ViewHolder setImageBitmap(int viewId, android.graphics.Bitmap bitmap) {
+        ImageView view = findView(viewId);
+        view.setImageBitmap(bitmap);
         return this;
     }
 }

@@ -62,4 +62,61 @@ public class HttpClient {
             }
         });
     }
+
+    // ---- 门铃 ----
+
+    /** 门铃的一项设置：type 为 mode / monitor / sensor，value 为选中项的数字 */
+    public void updateDoorbellParam(String type, String imei, String value, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("imei", imei);
+        params.put("user_id", cn.garlefen.eagleking.manager.CallManager.user == null ? "" : String.valueOf(cn.garlefen.eagleking.manager.CallManager.user.getId()));
+        params.put("type", type);
+        params.put("value", value);
+        post("/app/setting", params, new Reader<Boolean>() {
+            public Boolean read(String json) {
+                return true;
+            }
+        }, callback);
+    }
+
+    /** 门铃的物业服务设置，没有设置过为 null */
+    public void getDoorBellProperty(String deviceName, HttpCallback2<cn.garlefen.eagleking.bean.DoorBellProperty> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("device", deviceName);
+        post("/app/property", params, new Reader<cn.garlefen.eagleking.bean.DoorBellProperty>() {
+            public cn.garlefen.eagleking.bean.DoorBellProperty read(String json) throws Exception {
+                org.json.JSONObject property = new org.json.JSONObject(json).optJSONObject("property");
+                return property == null ? null : new com.google.gson.Gson().fromJson(property.toString(), cn.garlefen.eagleking.bean.DoorBellProperty.class);
+            }
+        }, callback);
+    }
+
+    /** 小区的楼栋；小区号不存在时以 "001" 失败 */
+    public void getDoorBellBuilds(String estateNo, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("estate", estateNo);
+        post("/app/builds", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>>() {
+            public java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild> read(String json) throws Exception {
+                String builds = new org.json.JSONObject(json).getJSONArray("builds").toString();
+                return new com.google.gson.Gson().fromJson(builds, new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>>() {
+                }.getType());
+            }
+        }, callback);
+    }
+
+    /** 保存门铃的物业服务：开关、小区号、楼栋、房号 */
+    public void setDoorBellProperty(int anychatId, String deviceName, int isProperty, String estateNo, long buildId, String roomNo, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("anychat_id", String.valueOf(anychatId));
+        params.put("device", deviceName);
+        params.put("is_property", String.valueOf(isProperty));
+        params.put("estate", estateNo);
+        params.put("build_id", String.valueOf(buildId));
+        params.put("room", roomNo);
+        post("/app/set_property", params, new Reader<Boolean>() {
+            public Boolean read(String json) {
+                return true;
+            }
+        }, callback);
+    }
 }

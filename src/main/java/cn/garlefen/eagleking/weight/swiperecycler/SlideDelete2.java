@@ -13,6 +13,7 @@ public class SlideDelete2 extends ViewGroup {
     private int frontWidth, frontHeight;
     private int backWidth, backHeight;
     private OnSlideDeleteListener listener;
+    private boolean slideEnabled = true;
 
     public void setOnSlideDeleteListener(OnSlideDeleteListener listener) {
         this.listener = listener;
@@ -159,9 +160,19 @@ public class SlideDelete2 extends ViewGroup {
         }
     }
 
+    /** 能否滑出删除 */
+    public void setSlide(boolean enabled) {
+        slideEnabled = enabled;
+        if (!enabled) {
+            slideTo(false);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.processTouchEvent(event);
+        if (slideEnabled) {
+            dragHelper.processTouchEvent(event);
+        }
         // Returning true keeps the move and up events coming so the helper can track the whole
         // drag.
         return true;
