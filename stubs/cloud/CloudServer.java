@@ -29,6 +29,9 @@ public class CloudServer {
         public final Map<String, String> params = new HashMap<>();
         public final byte[] body;
         public final String contentType;
+        /** The request's Cookie header (null if none), and a Set-Cookie the route may reply with. */
+        public String cookie;
+        public String setCookie;
 
         Call(String method, String query, byte[] body, String contentType) {
             this.method = method;
@@ -74,6 +77,7 @@ public class CloudServer {
         AccountRoutes.register(this);
         LinkageRoutes.register(this);
         GwellRoutes.register(this);
+        DoorbellRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -107,7 +111,11 @@ public class CloudServer {
             if (route != null) {
                 Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
                         readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type"));
+                call.cookie = exchange.getRequestHeaders().getFirst("Cookie");
                 result = route.handle(call);
+                if (call.setCookie != null) {
+                    exchange.getResponseHeaders().add("Set-Cookie", call.setCookie);
+                }
             }
             if (result == null) {
                 status = 404;

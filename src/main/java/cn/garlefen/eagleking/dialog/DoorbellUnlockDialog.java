@@ -128,23 +128,23 @@ public class DoorbellUnlockDialog extends BaseDialogFragment implements GestureL
     }
 
     @Override
-    public void onGestureSelected(int id) {
+    public void onGestureBegin() {
 
     }
 
     @Override
-    public void onVerifyResult(boolean result) {
+    public void onCheckResult(boolean result) {
         if (result) {
             if (listener != null)
                 listener.onResult(true);
         } else {
             ToastUtil.show(context, R.string.try_again);
-            my_gesture_view.reset();
+            my_gesture_view.resetView();
         }
     }
 
     @Override
-    public void onGestureReset() {
+    public void onExceedBoundary(int exceedLimitTimes) {
 
     }
 

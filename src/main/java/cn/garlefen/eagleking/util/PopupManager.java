@@ -39,4 +39,40 @@ public class PopupManager {
     public interface HostSelectListener {
         void onSelect(Host host);
     }
+
+    // ---- 门铃 ----
+
+    /** 确认删除 */
+    public void showDeleteWindow(Activity activity, final DeleteListener listener) {
+        new AlertDialog.Builder(activity).setMessage(R.string.enture_cancel)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm();
+                    }
+                }).setNegativeButton(R.string.doorbell_cancel, null).show();
+    }
+
+    public interface DeleteListener {
+        void onConfirm();
+    }
+
+    /** 在 anchor 处列出门铃，选中一个回调它的序号 */
+    public void showChooseDeviceWindow(Activity activity, final android.view.View anchor,
+                                       List<cn.garlefen.eagleking.bean.DoorBellBean> devices, final DeviceChooseListener listener) {
+        String[] names = new String[devices.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = devices.get(i).getAlias() + "(" + devices.get(i).getDevice_name() + ")";
+        }
+        new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onDeviceChosen(anchor, which);
+            }
+        }).show();
+    }
+
+    public interface DeviceChooseListener {
+        void onDeviceChosen(android.view.View view, int index);
+    }
 }
