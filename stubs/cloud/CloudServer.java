@@ -71,6 +71,7 @@ public class CloudServer {
 
     public CloudServer() {
         // each part of the app registers its paths here
+        IrRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -60,8 +60,8 @@ public class IRKeyLinearLayout2 extends LinearLayout {
         // Outside edit mode the container keeps 32dp margins on both sides; setEditMode(true, ...)
         // drops them to 0.
         ViewGroup.MarginLayoutParams params = (MarginLayoutParams) container.getLayoutParams();
-        params.leftMargin = ScreenUtils.dp2px(context, 32);
-        params.rightMargin = ScreenUtils.dp2px(context, 32);
+        params.leftMargin = ScreenUtils.dpToPx(context, 32);
+        params.rightMargin = ScreenUtils.dpToPx(context, 32);
         container.setLayoutParams(params);
         keyButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -124,15 +124,15 @@ public class IRKeyLinearLayout2 extends LinearLayout {
             editButton.setVisibility(VISIBLE);
             deleteButton.setVisibility(VISIBLE);
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) container.getLayoutParams();
-            params.leftMargin = ScreenUtils.dp2px(getContext(), 0);
-            params.rightMargin = ScreenUtils.dp2px(getContext(), 0);
+            params.leftMargin = ScreenUtils.dpToPx(getContext(), 0);
+            params.rightMargin = ScreenUtils.dpToPx(getContext(), 0);
             container.setLayoutParams(params);
         } else {
             editButton.setVisibility(GONE);
             deleteButton.setVisibility(GONE);
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) container.getLayoutParams();
-            params.leftMargin = ScreenUtils.dp2px(getContext(), 32);
-            params.rightMargin = ScreenUtils.dp2px(getContext(), 32);
+            params.leftMargin = ScreenUtils.dpToPx(getContext(), 32);
+            params.rightMargin = ScreenUtils.dpToPx(getContext(), 32);
             container.setLayoutParams(params);
         }
         if (resid != 0) {

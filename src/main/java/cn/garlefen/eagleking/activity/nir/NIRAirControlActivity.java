@@ -83,8 +83,8 @@ public class NIRAirControlActivity extends BaseActivity {
     private NIRDevice device;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         rl_back.setVisibility(View.VISIBLE);
         tv_right_msg.setVisibility(View.VISIBLE);
         tv_right_msg.setText(getString(R.string.edit));
@@ -126,7 +126,7 @@ public class NIRAirControlActivity extends BaseActivity {
                     // refreshControlUi then sends the full state because the state is now 1.
                     if (device.getAirState() == 1) {
                         device.setAirState(0);
-                        AirCommandManager.getInstance().sendAirKey(deviceInfo, 1, deviceInfo.getIrVersion(), 1);
+                        AirCommandManager.getInstance().sendCommand(deviceInfo, 1, deviceInfo.getIrVersion(), 1);
                     } else {
                         device.setAirState(1);
                     }
@@ -194,7 +194,7 @@ public class NIRAirControlActivity extends BaseActivity {
 
     private void showRenameDialog() {
         DialogManager.getInstance()
-                .createInputDialog(
+                .createDialog(
                         this,
                         tv_title.getText().toString(), 1).setCallback(new
                 InputCallback() {
@@ -239,7 +239,7 @@ public class NIRAirControlActivity extends BaseActivity {
     private void showDeleteDialog() {
 
         final HintDialogFragmemt dialog = new HintDialogFragmemt();
-        dialog.setMessage(getString(R.string.delete_control_msg));
+        dialog.setContent(getString(R.string.delete_control_msg));
         dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
 
             @Override
@@ -338,7 +338,7 @@ public class NIRAirControlActivity extends BaseActivity {
                 case 4:
                     iv_mode.setImageResource(R.drawable.airc_icon_mode2);
                     break;
-                case 5:
+                case 2:
                     iv_mode.setImageResource(R.drawable.airc_icon_mode3);
                     break;
                 case 1:

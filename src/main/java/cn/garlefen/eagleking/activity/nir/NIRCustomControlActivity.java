@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 自定义控制器
  */
-public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IRKeyAdapter.OnItemActionListener<NIRDevice> {
+public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IRKeyAdapter.OnKeyActionListener<NIRDevice> {
     @Bind(R.id.tv_right_msg)
     TextView tv_right_msg;//编辑保存
     @Bind(R.id.rv_content)
@@ -58,13 +58,13 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
     }
 
     @Override
-    public void onItemClick(NIRDevice o) {
+    public void onKeyClick(NIRDevice o) {
         selectDevice(o);
     }
 
 
     @Override
-    public void onRename(View view, NIRDevice o) {
+    public void onEdit(View view, NIRDevice o) {
         renameDevice(view, o);
     }
 
@@ -74,8 +74,8 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         tv_right_msg.setVisibility(View.VISIBLE);
         tv_right_msg.setText(getString(R.string.edit));
         rv_content.setLayoutManager(new LinearLayoutManager(this));
@@ -128,8 +128,8 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
     public void renameDevice(final View view, final NIRDevice device) {
         DialogManager.getInstance().createDialog(NIRCustomControlActivity.this, device.getName(), 1).setCallback(new InputCallback() {
             @Override
-            public void onConfirm(final Object o) {
-                HttpClient.getInstance(getApplicationContext()).renameIRKey(device.getId(), o.toString(), new HttpCallback2<Boolean>() {
+            public void onInput(final Object o) {
+                HttpClient.getInstance(getApplicationContext()).renameDevice(device.getId(), o.toString(), new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         // The reply can arrive after the screen is closing; then the dialog and
@@ -158,7 +158,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
      * 删除设备
      */
     public void deleteDevice(View view, final NIRDevice device) {
-        HttpClient.getInstance(getApplicationContext()).deleteIRKey(device.getId(), new HttpCallback2<Boolean>() {
+        HttpClient.getInstance(getApplicationContext()).deleteDevice(device.getId(), new HttpCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // Removed locally only on server success; on failure the key stays and no message
@@ -244,7 +244,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
     private void showDeleteDialog() {
         DialogManager.getInstance().createDialog(NIRCustomControlActivity.this, 1, getString(R.string.input_name)).setCallback(new InputCallback() {
             @Override
-            public void onConfirm(Object o) {
+            public void onInput(Object o) {
                 DialogManager.getInstance().dismiss();
                 nameDuplicate = false;
                 for (int i = 0; i < devices.size(); i++) {
@@ -277,7 +277,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
     @Override
     void onStudyFinished() {
         // Learning is recorded under deviceName, which selectDevice set from the tapped key.
-        HttpClient.getInstance(getApplicationContext()).addIRKey(devId, deviceName, studyId, new HttpCallback2<Long>() {
+        HttpClient.getInstance(getApplicationContext()).study(devId, deviceName, studyId, new HttpCallback2<Long>() {
             @Override
             public void onSuccess(Long aLong) {
                 dismissStudyDialog();

@@ -43,7 +43,7 @@ public class NIRDeviceAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         tv_title.setText(getString(R.string.choose_ir));
         rl_back.setVisibility(View.VISIBLE);
         // Every later request on this screen reads the gateway id and IR version from this extra,
@@ -138,11 +138,11 @@ public class NIRDeviceAddActivity extends BaseActivity {
     private void showNameDialog(final Bundle bundle, final int type) {
         DialogManager.getInstance().createDialog(NIRDeviceAddActivity.this, 1, getString(R.string.input_device_name)).setCallback(new InputCallback() {
             @Override
-            public void onConfirm(final Object o) {
+            public void onInput(final Object o) {
                 DialogManager.getInstance().dismiss();
                 // The fixed 5 and the chosen type are sent as given; the device is created before
                 // any learning screen opens.
-                HttpClient.getInstance(getApplicationContext()).addIRDevice(DeviceManager.userId, deviceInfo.getUId() + "", o.toString(), 5, type, deviceInfo.getIrVersion(), new HttpCallback2<Long>() {
+                HttpClient.getInstance(getApplicationContext()).addIRDevice(DeviceManager.userInfo.getAccount(), deviceInfo.getUId() + "", o.toString(), 5, type, deviceInfo.getIrVersion(), new HttpCallback2<Long>() {
                     @Override
                     public void onSuccess(Long id) {
                         // The result is set before the next screen opens, so the caller sees a

@@ -79,8 +79,8 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         rl_back.setVisibility(View.VISIBLE);
         ibtn_right.setVisibility(View.VISIBLE);
         ibtn_right.setImageResource(R.drawable.s_sbxx);
@@ -175,7 +175,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loadDevices() {
-        HttpClient.getInstance(this).getNirDevices(DeviceManager.account, deviceInfo.getUId() + "", new HttpCallback2<List<NIRDevice>>() {
+        HttpClient.getInstance(this).getNirDevices(DeviceManager.userInfo.getAccount(), deviceInfo.getUId() + "", new HttpCallback2<List<NIRDevice>>() {
             @Override
             public void onSuccess(List<NIRDevice> list) {
                 // The spinner is stopped on success and on failure, so a pull-to-refresh never
@@ -251,7 +251,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onInput(final Object value) {
                 DialogManager.getInstance().dismiss();
-                DeviceUtils.renameDevice(getApplicationContext(), deviceInfo, value.toString(), new DeviceUtils.DeviceCallback() {
+                DeviceUtils.renameDevice(getApplicationContext(), deviceInfo, value.toString(), new DeviceUtils.OperationCallback() {
                     @Override
                     public void onSuccess() {
                         // The rename callback can arrive after the screen is closing, so the title
@@ -263,7 +263,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         ToastUtil.show(getApplicationContext(), getString(R.string.edit_error));
                     }
                 });
@@ -280,10 +280,10 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
         // Two steps: the device is deleted first, and the server record is removed only after that
         // succeeds. The activity closes only when both succeed, because the device it shows is
         // gone.
-        DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.DeviceCallback() {
+        DeviceUtils.deleteDevice(this, deviceInfo, new DeviceUtils.OperationCallback() {
             @Override
             public void onSuccess() {
-                HttpClient.getInstance(getApplicationContext()).deleteNirDevices(deviceInfo.getUId() + "", DeviceManager.account, new HttpCallback2<Boolean>() {
+                HttpClient.getInstance(getApplicationContext()).deleteNirDevices(deviceInfo.getUId() + "", DeviceManager.userInfo.getAccount(), new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         ToastUtil.show(getApplicationContext(), getString(R.string.delete_success));
@@ -300,7 +300,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 // On this path the progress dialog is left showing.
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_error));
             }

@@ -55,8 +55,8 @@ public class NIRMatchActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.waiting));
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
@@ -160,7 +160,7 @@ public class NIRMatchActivity extends BaseActivity {
                 nirDevice.setName(data.toString());
                 nirDevice.setIrVersion(deviceInfo.getIrVersion());
                 // The device UId is sent as a string, alongside the NIRDevice built above.
-                HttpClient.getInstance(getApplicationContext()).addNIRDevice(DeviceManager.account, data.toString(), deviceInfo.getUId() + "", nirDevice, new HttpCallback2<Boolean>() {
+                HttpClient.getInstance(getApplicationContext()).addNIRDevice(DeviceManager.userInfo.getAccount(), data.toString(), deviceInfo.getUId() + "", nirDevice, new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         ToastUtil.show(getApplicationContext(), R.string.add_success);
@@ -217,7 +217,7 @@ public class NIRMatchActivity extends BaseActivity {
                     if (NIRData.length > 1 && NIRData[1] == (byte) 0xAA && segmentIndex < dataPackets.size()) {
                         if (getPacketCount(dataPackets.get(segmentIndex).length) == receivedCount) {
                             final HintDialogFragmemt hintDialog = new HintDialogFragmemt();
-                            hintDialog.setMessage(getString(R.string.match_data_next_msg));
+                            hintDialog.setContent(getString(R.string.match_data_next_msg));
                             hintDialog.setPositiveText(getString(R.string.save));
                             hintDialog.setNegativeText(getString(R.string.go_on));
                             hintDialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {

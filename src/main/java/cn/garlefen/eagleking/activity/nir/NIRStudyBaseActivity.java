@@ -49,7 +49,7 @@ public abstract class NIRStudyBaseActivity extends BaseActivity {
     private AirCommandManager controller;
 
     @Override
-    protected void init() {
+    protected void initData() {
         // getExtras() is used without a null check, so the activity must be started with extras.
         deviceInfo = (DeviceInfo) getIntent().getExtras().getSerializable("deviceInfo");
         devId = getIntent().getExtras().getLong("devId");
@@ -160,7 +160,7 @@ public abstract class NIRStudyBaseActivity extends BaseActivity {
 
     private void showDeleteDialog() {
         final HintDialogFragmemt hintDialog = new HintDialogFragmemt();
-        hintDialog.setMessage(getString(R.string.delete_control_msg));
+        hintDialog.setContent(getString(R.string.delete_control_msg));
         hintDialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
             @Override
             public void onConfirm(boolean confirm) {

@@ -126,48 +126,48 @@ public class NIRStudyClickView {
                             // Only power swaps its image when studied. showClearDialog swaps it
                             // back to btn_power_p when the data is cleared.
                             my_power.setButtonImg(R.drawable.btn_power_n);
-                            // The keys use two styles: markStudied for single-function keys and
-                            // highlightStudied for directional, volume and channel keys.
-                            my_power.markStudied();
+                            // The keys use two styles: setFilled for single-function keys and
+                            // setStroked for directional, volume and channel keys.
+                            my_power.setFilled();
                             break;
                         case "jcyh_ir_tv_2":
-                            my_tv_or_av.markStudied();
+                            my_tv_or_av.setFilled();
                             break;
                         case "jcyh_ir_tv_3":
-                            my_mute.markStudied();
+                            my_mute.setFilled();
                             break;
                         case "jcyh_ir_tv_4":
-                            my_up.highlightStudied();
+                            my_up.setStroked();
                             break;
                         case "jcyh_ir_tv_5":
-                            my_left.highlightStudied();
+                            my_left.setStroked();
                             break;
                         case "jcyh_ir_tv_8":
-                            my_down.highlightStudied();
+                            my_down.setStroked();
                             break;
                         case "jcyh_ir_tv_7":
-                            my_right.highlightStudied();
+                            my_right.setStroked();
                             break;
                         case "jcyh_ir_tv_6":
-                            my_center.highlightStudied();
+                            my_center.setStroked();
                             break;
                         case "jcyh_ir_tv_9":
-                            my_volume_up.highlightStudied();
+                            my_volume_up.setStroked();
                             break;
                         case "jcyh_ir_tv_10":
-                            my_volume_down.highlightStudied();
+                            my_volume_down.setStroked();
                             break;
                         case "jcyh_ir_tv_13":
-                            my_channel_up.highlightStudied();
+                            my_channel_up.setStroked();
                             break;
                         case "jcyh_ir_tv_14":
-                            my_channel_down.highlightStudied();
+                            my_channel_down.setStroked();
                             break;
                         case "jcyh_ir_tv_11":
-                            my_menu.markStudied();
+                            my_menu.setFilled();
                             break;
                         case "jcyh_ir_tv_12":
-                            my_return.markStudied();
+                            my_return.setFilled();
                             break;
                     }
                 }
@@ -470,8 +470,8 @@ public class NIRStudyClickView {
                 if (ir.getName().equals(activity.deviceName)) {
                     if (ir.getFunId() != 0) {
                         final HintDialogFragmemt dialog = new HintDialogFragmemt();
-                        dialog.setMessage(activity.getString(R.string.clear_study_data_msg));
-                        dialog.setOnConfirmListener(new HintDialogFragmemt.ConfirmListener() {
+                        dialog.setContent(activity.getString(R.string.clear_study_data_msg));
+                        dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
                             @Override
                             public void onConfirm(boolean confirm) {
                                 if (confirm) {
@@ -498,7 +498,7 @@ public class NIRStudyClickView {
                                                 if (buttons.get(i) instanceof MyCircleButton) {
                                                     if (index == i) {
                                                         MyCircleButton button = ((MyCircleButton) buttons.get(i));
-                                                        button.clearStudied();
+                                                        button.setTransparent();
                                                         if (button.getId() == R.id.my_power)
                                                             button.setButtonImg(R.drawable.btn_power_p);
                                                         break;

@@ -39,8 +39,8 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         devices = new ArrayList<>();
         keyLayouts = new ArrayList<>();
     }
@@ -86,7 +86,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                             keyView.setKeyText(text.toString());
                             // Keys start with the button_p background and switch to button_n once
                             // onStudyFinished has matched them by name.
-                            keyView.setStyle(true, R.drawable.button_p);
+                            keyView.setEditMode(true, R.drawable.button_p);
                             final NIRDevice device = new NIRDevice();
                             device.setName(keyView.getKeyText());
                             // Type 5 marks a user-named key; the function id stays 0 until a study
@@ -97,7 +97,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                             // describes devices.get(i).
                             keyLayouts.add(keyView);
                             devices.add(device);
-                            keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
+                            keyView.setOnKeyListener(new IRKeyLinearLayout2.OnKeyActionListener() {
                                 @Override
                                 public void onKeyClick(View layout) {
                                     // deviceName carries the chosen key's name into
@@ -119,7 +119,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                                 }
 
                                 @Override
-                                public void onKeyLongClick(View view) {
+                                public void onEditClick(View view) {
                                     DialogManager.getInstance().createDialog(NIRStudyCustomActivity.this, keyView.getKeyText(), InputType.TYPE_CLASS_TEXT).setCallback(new InputCallback() {
                                         @Override
                                         public void onInput(Object text) {
@@ -134,7 +134,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                                 }
 
                                 @Override
-                                public void onDelete(final IRKeyLinearLayout2 layout) {
+                                public void onKeyDelete(final IRKeyLinearLayout2 layout) {
                                     for (int i = 0; i < devices.size(); i++) {
                                         // Matched by reference against keyLayouts, because names
                                         // may repeat after a rename.

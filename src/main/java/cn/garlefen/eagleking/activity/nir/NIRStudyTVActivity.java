@@ -59,8 +59,8 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         tv_right_msg.setVisibility(View.VISIBLE);
         tv_right_msg.setText(getString(R.string.edit));
         progressDialog = new ProgressDialog(this);
@@ -129,7 +129,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                         if (!isExist) {
                             final IRKeyLinearLayout2 keyView = new IRKeyLinearLayout2(getApplicationContext());
                             keyView.setKeyText(text.toString());
-                            keyView.setStyle(true, R.drawable.button_p);
+                            keyView.setEditMode(true, R.drawable.button_p);
                             // Unlike the custom screen, keys here also get a dark layout
                             // background to suit the remote's look.
                             keyView.setLayoutBackgroundColor(getResources().getColor(R.color.black_333333));
@@ -138,7 +138,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                             device.setType(5);
                             keyViews.add(keyView);
                             devices.add(device);
-                            keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
+                            keyView.setOnKeyListener(new IRKeyLinearLayout2.OnKeyActionListener() {
                                 @Override
                                 public void onKeyClick(View view) {
                                     deviceName = keyView.getKeyText();
@@ -156,7 +156,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                                 }
 
                                 @Override
-                                public void onKeyLongClick(View view) {
+                                public void onEditClick(View view) {
                                     DialogManager.getInstance().createDialog(NIRStudyTVActivity.this, keyView.getKeyText(), InputType.TYPE_CLASS_TEXT).setCallback(new InputCallback() {
                                         @Override
                                         public void onInput(Object text) {
@@ -168,7 +168,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                                 }
 
                                 @Override
-                                public void onDelete(final IRKeyLinearLayout2 layout) {
+                                public void onKeyDelete(final IRKeyLinearLayout2 layout) {
                                     Logger.debug("--------onDeleteClick");
                                     for (int i = 0; i < devices.size(); i++) {
                                         // Matched by reference, because names are not guaranteed
@@ -230,7 +230,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                                 // Power buttons are reset and then given the studied power image.
                                 case R.id.my_power:
                                 case R.id.my_fan_power:
-                                    myCircleButton.reset();
+                                    myCircleButton.setFilled();
                                     myCircleButton.setButtonImg(R.drawable.btn_power_n);
                                     break;
                                 case R.id.my_fan_swing:
@@ -257,11 +257,11 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                                 case R.id.my_pjt_zoom_down:
                                     // Directional, volume, channel, fan and projector buttons are
                                     // highlighted to mark them as learned.
-                                    myCircleButton.highlight();
+                                    myCircleButton.setStroked();
                                     break;
                                 default:
                                     // Any other keypad button is only reset.
-                                    myCircleButton.reset();
+                                    myCircleButton.setFilled();
                                     break;
                             }
                         }

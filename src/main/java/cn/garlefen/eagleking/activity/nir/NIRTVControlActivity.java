@@ -367,7 +367,7 @@ public class NIRTVControlActivity extends BaseActivity {
                     @Override
                     public void onInput(final Object input) {
                         if (!input.toString().equals(tv_title.getText().toString())) {
-                            HttpClient.getInstance(getApplicationContext()).updateName(devId, input.toString(), new HttpCallback2<Boolean>() {
+                            HttpClient.getInstance(getApplicationContext()).renameDevice(devId, input.toString(), new HttpCallback2<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
                                     // The response can arrive after the activity is closing. This
@@ -409,7 +409,7 @@ public class NIRTVControlActivity extends BaseActivity {
      */
     private void showDeleteDialog() {
         final HintDialogFragmemt dialog = new HintDialogFragmemt();
-        dialog.setMessage(getString(R.string.delete_control_msg));
+        dialog.setContent(getString(R.string.delete_control_msg));
         dialog.setConfirmListener(new HintDialogFragmemt.ConfirmListener() {
             @Override
             public void onConfirm(boolean isConfirm) {

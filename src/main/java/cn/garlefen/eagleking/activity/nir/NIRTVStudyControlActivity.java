@@ -51,8 +51,8 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         devices = new ArrayList<>();
         keyViews = new ArrayList<>();
         tv_right_msg.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
         // The click view gets the same keyViews and devices lists, so it can fill them with the
         // built-in keys before the server reply arrives.
         final NIRStudyClickView clickView = new NIRStudyClickView(this, studyView, deviceType, keyViews, devices);
-        HttpClient.getInstance(this).getDevices(devId, new HttpCallback2<List<NIRDevice>>() {
+        HttpClient.getInstance(this).getIRKeys(devId, new HttpCallback2<List<NIRDevice>>() {
             @Override
             public void onSuccess(List<NIRDevice> response) {
                 // The progress dialog is dismissed only on success. On error it stays showing
@@ -104,11 +104,11 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                         // appended together so the two lists stay aligned.
                         final IRKeyLinearLayout2 keyView = new IRKeyLinearLayout2(getApplicationContext());
                         keyView.setKeyText(device.getName());
-                        keyView.setEditable(false, R.drawable.honwai_button_zdy2);
+                        keyView.setEditMode(false, R.drawable.honwai_button_zdy2);
                         keyView.setLayoutBackgroundColor(NIRTVStudyControlActivity.this.getResources().getColor(R.color.black_333333));
                         keyViews.add(keyView);
                         devices.add(device);
-                        keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
+                        keyView.setOnKeyListener(new IRKeyLinearLayout2.OnKeyActionListener() {
 
                             @Override
                             public void onKeyClick(View v) {
@@ -124,7 +124,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                             }
 
                             @Override
-                            public void onKeyLongClick(View v) {
+                            public void onEditClick(View v) {
                                 // This rename changes only the local name and label. No server
                                 // call is made here.
                                 DialogManager.getInstance().createDialog(NIRTVStudyControlActivity.this, keyView.getKeyText(), 1).setCallback(new InputCallback() {
@@ -161,7 +161,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                             }
 
                                             @Override
-                                            public void onError(String msg) {
+                                            public void onFailure(String msg) {
 
                                             }
                                         });
@@ -179,7 +179,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
 
             }
         });
@@ -241,15 +241,15 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                 case R.id.my_fan_low:
                                 case R.id.my_fan_mid:
                                 case R.id.my_fan_high:
-                                    myCircleButton.setDirectionStyle();
+                                    myCircleButton.setStroked();
                                     break;
                                 case R.id.my_fan_power:
                                 case R.id.my_power:
-                                    myCircleButton.resetImage();
+                                    myCircleButton.setFilled();
                                     myCircleButton.setButtonImg(R.drawable.btn_power_n);
                                     break;
                                 default:
-                                    myCircleButton.resetImage();
+                                    myCircleButton.setFilled();
                                     break;
                             }
                         }
@@ -259,7 +259,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastUtil.show(getApplicationContext(), R.string.study_failure);
             }
         });
@@ -277,7 +277,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                     rl_edit_container.setVisibility(View.GONE);
                     for (int i = 0; i < ll_btn_container.getChildCount(); i++) {
                         IRKeyLinearLayout2 item = (IRKeyLinearLayout2) ll_btn_container.getChildAt(i);
-                        item.setEditable(false, 0);
+                        item.setEditMode(false, 0);
                     }
                     editMode = false;
                 } else {
@@ -285,7 +285,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                     rl_edit_container.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ll_btn_container.getChildCount(); i++) {
                         IRKeyLinearLayout2 item = (IRKeyLinearLayout2) ll_btn_container.getChildAt(i);
-                        item.setEditable(true, 0);
+                        item.setEditMode(true, 0);
                     }
                     editMode = true;
                 }
@@ -318,7 +318,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                     // is learned, and the study reply then supplies its id.
                     final IRKeyLinearLayout2 keyView = new IRKeyLinearLayout2(getApplicationContext());
                     keyView.setKeyText(result.toString());
-                    keyView.setEditable(true, R.drawable.button_p);
+                    keyView.setEditMode(true, R.drawable.button_p);
                     keyView.setLayoutBackgroundColor(
                             getResources().getColor(R.color.black_333333));
                     final NIRDevice device = new NIRDevice();
@@ -326,7 +326,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                     device.setType(5);
                     keyViews.add(keyView);
                     devices.add(device);
-                    keyView.setOnKeyListener(new IRKeyLinearLayout2.KeyListener() {
+                    keyView.setOnKeyListener(new IRKeyLinearLayout2.OnKeyActionListener() {
                         @Override
                         public void onKeyClick(View v) {
                             deviceName = keyView.getKeyText();
@@ -344,7 +344,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                         }
 
                         @Override
-                        public void onKeyLongClick(View v) {
+                        public void onEditClick(View v) {
                             DialogManager.getInstance().createDialog(NIRTVStudyControlActivity.this, keyView.getKeyText(), 1).setCallback(new InputCallback() {
                                 @Override
                                 public void onInput(Object result) {
@@ -359,7 +359,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                         }
 
                                         @Override
-                                        public void onError(String msg) {
+                                        public void onFailure(String msg) {
                                             ToastUtil.show(getApplicationContext(), R.string.edit_error);
                                         }
                                     });
@@ -384,7 +384,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                         }
 
                                         @Override
-                                        public void onError(String msg) {
+                                        public void onFailure(String msg) {
 
                                         }
                                     });

@@ -62,4 +62,132 @@ public class HttpClient {
             }
         });
     }
+
+    // 红外转发（NIR）：转发器上的遥控器和它们的按键（同一编号），路径都在 NIR/ 下
+    private static final com.google.gson.Gson NIR_GSON = new com.google.gson.Gson();
+
+    private static java.util.HashMap<String, String> nirParams(String... keyValues) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    private static com.google.gson.JsonObject nirJson(String json) {
+        return NIR_GSON.fromJson(json, com.google.gson.JsonObject.class);
+    }
+
+    private static final Reader<Boolean> NIR_OK = new Reader<Boolean>() {
+        @Override
+        public Boolean read(String json) {
+            return true;
+        }
+    };
+
+    private static final Reader<Long> NIR_ID = new Reader<Long>() {
+        @Override
+        public Long read(String json) {
+            return nirJson(json).get("id").getAsLong();
+        }
+    };
+
+    private static final Reader<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>> NIR_LIST = new Reader<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>>() {
+        @Override
+        public java.util.List<cn.garlefen.eagleking.bean.NIRDevice> read(String json) {
+            return NIR_GSON.fromJson(nirJson(json).get("devices"),
+                    new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>>() {
+                    }.getType());
+        }
+    };
+
+    /** 一个转发器（uid）上的遥控器 */
+    public void getNirDevices(String account, String uid, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>> callback) {
+        post("NIR/GetDevices", nirParams("account", account, "uid", uid), NIR_LIST, callback);
+    }
+
+    /** 删掉一个转发器上的全部遥控器 */
+    public void deleteNirDevices(String uid, String account, HttpCallback2<Boolean> callback) {
+        post("NIR/DeleteDevices", nirParams("account", account, "uid", uid), NIR_OK, callback);
+    }
+
+    /** 添加学习的遥控器（type 5，type2 为种类），得到它的编号；名字已有时以 "002" 失败 */
+    public void addIRDevice(String account, String uid, String name, int type, int type2, String irVersion, HttpCallback2<Long> callback) {
+        cn.garlefen.eagleking.bean.NIRDevice device = new cn.garlefen.eagleking.bean.NIRDevice();
+        device.setName(name);
+        device.setType(type);
+        device.setType2(type2);
+        device.setIrVersion(irVersion);
+        post("NIR/AddDevice", nirParams("account", account, "uid", uid, "device", NIR_GSON.toJson(device)), NIR_ID, callback);
+    }
+
+    /** 添加匹配到的遥控器；名字已有时以 "002" 失败 */
+    public void addNIRDevice(String account, String name, String uid, cn.garlefen.eagleking.bean.NIRDevice device, HttpCallback2<Boolean> callback) {
+        device.setName(name);
+        post("NIR/AddDevice", nirParams("account", account, "uid", uid, "device", NIR_GSON.toJson(device)), NIR_OK, callback);
+    }
+
+    public void getDevice(long id, HttpCallback2<cn.garlefen.eagleking.bean.NIRDevice> callback) {
+        post("NIR/GetDevice", nirParams("id", id + ""), new Reader<cn.garlefen.eagleking.bean.NIRDevice>() {
+            @Override
+            public cn.garlefen.eagleking.bean.NIRDevice read(String json) {
+                return NIR_GSON.fromJson(nirJson(json).get("device"), cn.garlefen.eagleking.bean.NIRDevice.class);
+            }
+        }, callback);
+    }
+
+    /** 保存遥控器（空调的状态） */
+    public void saveDevice(long id, cn.garlefen.eagleking.bean.NIRDevice device, HttpCallback2<Boolean> callback) {
+        post("NIR/SaveDevice", nirParams("id", id + "", "device", NIR_GSON.toJson(device)), NIR_OK, callback);
+    }
+
+    /** 遥控器的按键，按保存的顺序 */
+    public void getIRKeys(long id, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>> callback) {
+        post("NIR/GetKeys", nirParams("id", id + ""), NIR_LIST, callback);
+    }
+
+    /** 保存遥控器的按键列表（[{id,name,funId}]，按此顺序） */
+    public void saveIRKeys(long id, String keys, HttpCallback2<Boolean> callback) {
+        post("NIR/SaveKeys", nirParams("id", id + "", "keys", keys), NIR_OK, callback);
+    }
+
+    /** 改遥控器或按键的名字；同级已有这个名字时以 "002" 失败 */
+    public void renameDevice(long id, String name, HttpCallback2<Boolean> callback) {
+        post("NIR/Rename", nirParams("id", id + "", "name", name), NIR_OK, callback);
+    }
+
+    /** 删遥控器（连同按键）或按键 */
+    public void deleteDevice(long id, HttpCallback2<Boolean> callback) {
+        post("NIR/Delete", nirParams("id", id + ""), NIR_OK, callback);
+    }
+
+    /** 转发器上一个空着的学习功能号 */
+    public void getStudyFunctionId(long id, HttpCallback2<Integer> callback) {
+        post("NIR/GetFunctionId", nirParams("id", id + ""), new Reader<Integer>() {
+            @Override
+            public Integer read(String json) {
+                return nirJson(json).get("funId").getAsInt();
+            }
+        }, callback);
+    }
+
+    /** 记下学到的按键（名字、功能号），得到按键编号 */
+    public void study(long id, String name, int funId, HttpCallback2<Long> callback) {
+        post("NIR/AddKey", nirParams("id", id + "", "name", name, "funId", funId + ""), NIR_ID, callback);
+    }
+
+    /** 清掉按键学到的码 */
+    public void clearStudyData(long keyId, HttpCallback2<Boolean> callback) {
+        post("NIR/ClearKey", nirParams("id", keyId + ""), NIR_OK, callback);
+    }
+
+    /** 语音控制用：各转发器（uids 为 JSON 数组）上的遥控器和各类的个数 */
+    public void getAudioNir(String gatewayId, String uids, HttpCallback2<cn.garlefen.eagleking.bean.AudioNIR> callback) {
+        post("NIR/GetAudioNir", nirParams("gateway", gatewayId, "uids", uids), new Reader<cn.garlefen.eagleking.bean.AudioNIR>() {
+            @Override
+            public cn.garlefen.eagleking.bean.AudioNIR read(String json) {
+                return NIR_GSON.fromJson(json, cn.garlefen.eagleking.bean.AudioNIR.class);
+            }
+        }, callback);
+    }
 }
