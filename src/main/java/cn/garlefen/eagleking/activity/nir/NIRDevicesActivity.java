@@ -164,6 +164,11 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
                         break;
                 }
             }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
+                return false;
+            }
         });
         srl_refresh.setOnRefreshListener(this);
         dataReceiver = new DeviceDataReceiver();
@@ -230,7 +235,7 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             case R.id.rl_right:
-                ControlManager.getInstance().showDeviceMenu(this, deviceInfo, new ControlManager.ControlCallback() {
+                ControlManager.getInstance().showMenu(this, deviceInfo, new ControlManager.ControlCallback() {
                     @Override
                     public void onEdit() {
                         editDeviceName();
