@@ -78,6 +78,7 @@ public class CloudServer {
         LinkageRoutes.register(this);
         GwellRoutes.register(this);
         DoorbellRoutes.register(this);
+        IrRoutes.register(this);
     }
 
     public void route(String path, Route route) {
