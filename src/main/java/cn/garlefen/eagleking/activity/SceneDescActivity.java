@@ -179,7 +179,7 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                                 } else {
                                     for (int i = 0; i < selected.size(); i++) {
                                         DeviceManager.gatewayApi.deleteSenceMember(sceneInfo.getSenceName(), selected.get(i).getuId(), sceneInfo.getSenceId());
-                                        sceneDevices.remove(i);
+                                        sceneDevices.remove(selected.get(i));
                                     }
                                 }
                                 handler.post(new Runnable() {

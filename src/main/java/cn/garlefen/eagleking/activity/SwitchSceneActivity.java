@@ -70,7 +70,7 @@ public class SwitchSceneActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so the two calls must stay paired or the
         // receiver leaks or unregistering throws.
         registerReceiver(sceneReceiver, new IntentFilter("com.feibi.callback"));
-        zigbeeManager.init(null);
+        zigbeeManager.init((HttpCallback2<Integer>) null);
         tv_title.setText(deviceInfo.getDeviceName() + "");
     }
 
@@ -85,9 +85,9 @@ public class SwitchSceneActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, LinkageSceneChooseActivity.class),1);
                 break;
             case R.id.rl_control:
-                ControlManager.getInstance().showControl(this, deviceInfo, new ControlManager.ControlCallback() {
+                ControlManager.getInstance().showMenu(this, deviceInfo, new ControlManager.ControlCallback() {
                     @Override
-                    public void onRename() {
+                    public void onEdit() {
                         showRenameDialog();
                     }
 

@@ -67,7 +67,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
             @Override
             public void onSwitchOn() {
                 if ("timer".equals(details.getLinkageType())) {
-                    mFBeeControl.turnOnTimer(details.getTaskName(), details.getTaskTimerAction(), (short) details.getSceneId(), 1, new HttpCallback2<Integer>() {
+                    mFBeeControl.addTimerTask(details.getTaskName(), details.getTaskTimerAction(), (short) details.getSceneId(), 1, new HttpCallback2<Integer>() {
                         @Override
                         public void onSuccess(Integer integer) {
                             // A result of zero or more counts as success; only then is the local
@@ -80,7 +80,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
                         }
                     });
                 } else
-                    mFBeeControl.turnOnDevice(details.getTaskName(), details.getTaskDeviceAction(), (short) details.getSceneId(), (byte) 1, 1, new HttpCallback2<Integer>() {
+                    mFBeeControl.addDeviceTask(details.getTaskName(), details.getTaskDeviceAction(), (short) details.getSceneId(), (byte) 1, 1, new HttpCallback2<Integer>() {
                         @Override
                         public void onSuccess(Integer integer) {
                             if (integer >= 0) {
@@ -93,7 +93,7 @@ public class LinkageAdapter extends CommonAdapter<TaskDeviceDetails> {
 
             @Override
             public void onSwitchOff() {
-                mFBeeControl.turnOff(details.getTaskName(), new HttpCallback2<Integer>() {
+                mFBeeControl.deleteTask(details.getTaskName(), new HttpCallback2<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         if (integer >= 0) {

@@ -178,4 +178,25 @@ public class AirCommandManager {
             }
         }, callback);
     }
+
+    // 场景与联动（scenes）：情景开关
+    /** 查情景开关的按键绑定，应答经广播 */
+    public void init(HttpCallback2<Integer> callback) {
+        execute(new Command() {
+            public int run() {
+                DeviceManager.gatewayApi.getBindInfo();
+                return 1;
+            }
+        }, callback);
+    }
+
+    /** 重新查网关的场景，应答经广播 */
+    public void reset(HttpCallback2<Integer> callback) {
+        execute(new Command() {
+            public int run() {
+                DeviceManager.gatewayApi.getSences();
+                return 1;
+            }
+        }, callback);
+    }
 }

@@ -216,4 +216,10 @@ public class DeviceManager {
     }
     // 推送（push）
     public static boolean isDebugMode;
+
+    // 场景与联动（scenes）
+    /** 场景管理的区域 */
+    public static List<cn.garlefen.eagleking.bean.AreaBean> areas = new ArrayList<>();
+    /** 云端保存的联动 */
+    public static List<com.eltezo.zllctl.TaskDeviceDetails> linkageList = new ArrayList<>();
 }

@@ -315,4 +315,10 @@ public class DeviceUtils {
         return datas;
     }
 
+    // 场景与联动（scenes）
+    /** uid 对应设备的名字，没有这个设备时为 null */
+    public static String getDeviceName(int uId) {
+        DeviceInfo info = getDeviceByUId(uId);
+        return info == null ? null : info.getDeviceName();
+    }
 }

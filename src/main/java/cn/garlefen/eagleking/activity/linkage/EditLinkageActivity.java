@@ -244,7 +244,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
      * return RESULT_OK and close.
      */
     private void deleteFromServer() {
-        HttpClient.getInstance(this).deleteLinkage(DeviceManager.userAccount,
+        HttpClient.getInstance(this).deleteLinkage(DeviceManager.userInfo.getAccount(),
                 taskDetails.getTaskName(), new HttpCallback2<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {

@@ -172,7 +172,7 @@ public class UserActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         if ("success".equals(JsonParser.getStatus(result))) {
-                            DeviceManager.scenes = JsonParser.parseScenes(result);
+                            DeviceManager.cloudScenes = JsonParser.parseScenes(result);
                             UserActivity.this.finish();
                         }
                     }
