@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import cn.garlefen.audio.SpeechParser;
 import cn.garlefen.eagleking.R;
-import cn.garlefen.eagleking.adapter.ReceiveChatDelegate;
-import cn.garlefen.eagleking.adapter.SendChatDelegate;
+import cn.garlefen.eagleking.adapter.ReplyItemDelegate;
+import cn.garlefen.eagleking.adapter.SpeechItemDelegate;
 import cn.garlefen.eagleking.adapter.base.MultiItemTypeAdapter;
 import cn.garlefen.eagleking.bean.AudioChat;
 import cn.garlefen.eagleking.bean.AudioNIR;
@@ -197,8 +197,8 @@ public class AudioControlActivity extends BaseActivity {
         }
         chatMessages = new ArrayList<>();
         chatAdapter = new MultiItemTypeAdapter<>(this, chatMessages);
-        chatAdapter.addItemViewDelegate(new SendChatDelegate());
-        chatAdapter.addItemViewDelegate(new ReceiveChatDelegate());
+        chatAdapter.addItemViewDelegate(new SpeechItemDelegate());
+        chatAdapter.addItemViewDelegate(new ReplyItemDelegate());
         rv_content.setLayoutManager(new MyLinearLayoutManager(this));
         rv_content.setAdapter(chatAdapter);
         deviceController = AirCommandManager.getInstance();
@@ -493,7 +493,7 @@ public class AudioControlActivity extends BaseActivity {
         // With exactly one hub, that hub is always chosen. Otherwise the first hub whose name
         // appears in the text is chosen, and naming a hub discards the remembered device.
         if (audioNir.getGroups().size() == 1)
-            currentDevice = DeviceUtils.getDeviceByUid(audioNir.getGroups().get(0).getUid());
+            currentDevice = DeviceUtils.getDeviceByUId(audioNir.getGroups().get(0).getUid());
         else {
             for (DeviceInfo deviceInfo1 : deviceList) {
                 if (content.startsWith(getString(R.string.ir)) && content.contains(deviceInfo1.getDeviceName())
@@ -634,7 +634,7 @@ public class AudioControlActivity extends BaseActivity {
                 // getNirDevices() is not null-checked here, unlike in handleNirGroupCommand.
                 for (NIRDevice nirDevice : nir.getNirDevices()) {
                     if (content.contains(nirDevice.getName())) {
-                        currentDevice = DeviceUtils.getDeviceByUid(nir.getUid());
+                        currentDevice = DeviceUtils.getDeviceByUId(nir.getUid());
                         if (nirDevice.getType() == 1) {
                             if (!sendAirCommand(nirDevice, content, currentDevice)) {
                                 handled = false;
@@ -832,7 +832,7 @@ public class AudioControlActivity extends BaseActivity {
                     && (content.contains(getString(R.string.television)) || content.contains(getString(R.string.st_box)) || content.contains(nirDevice.getName())))
                 commandType = 1;
                 //上
-            else if (content.equals("上") || content.equals("上去") || content.equals(nirDevice.getName() + "上") || content.equals(getString(R.string.television) + getString(R.string.confirm_up)))
+            else if (content.equals("上") || content.equals("上去") || content.equals("向上") || content.equals("往上") || content.equals(nirDevice.getName() + "上") || content.equals(getString(R.string.television) + getString(R.string.confirm_up)))
                 commandType = 19;
                 //下
             else if (content.equals("下") || content.equals("下去") || content.equals("下来") || content.equals("向下") || content.equals("往下") ||
@@ -878,8 +878,8 @@ public class AudioControlActivity extends BaseActivity {
      */
     private void handleScene(String content) {
         SenceInfo sceneInfoTmp = null;
-        for (int i = 0; i < DeviceManager.sceneList.size(); i++) {
-            SenceInfo sceneInfo = DeviceManager.sceneList.get(i);
+        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
+            SenceInfo sceneInfo = DeviceManager.scenes.get(i);
             // An exact scene-name match wins at once. Otherwise the last scene containing its
             // name, after "use" or before the word "scene", is kept.
             if ((content.startsWith(getString(R.string.use)) && content.contains(sceneInfo.getSenceName()))
@@ -968,8 +968,7 @@ public class AudioControlActivity extends BaseActivity {
                 }
             } else {
                 deviceController.switchDevice(deviceInfoOpen, 1, null);
-                // The local state is set to 0x00 here even though the open command (1) was sent.
-                deviceInfoOpen.setDeviceState((byte) 0x00);
+                deviceInfoOpen.setDeviceState((byte) 0x01);
                 handled = true;
                 speakText(getString(R.string.open_device_succ));
             }

@@ -277,4 +277,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         DeviceManager.loggedIn = false;
         new NotificationHelper().cancelNotification(this, 1);
     }
+
+    // 语音控制（AudioControlFragment）调用
+    public void setTabVisibility(int visibility) {
+        rg_bottom_container.setVisibility(visibility);
+    }
+
+    public void closeAudioControl() {
+        setTabVisibility(android.view.View.VISIBLE);
+        showFragment(new HomeFragment());
+        rb_home.setChecked(true);
+    }
 }

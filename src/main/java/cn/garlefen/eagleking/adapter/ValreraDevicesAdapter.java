@@ -30,7 +30,7 @@ public class ValreraDevicesAdapter extends CommonAdapter<AuxDeviceEntity> {
         // The empty string is concatenated so a null device name is shown as text rather than
         // passed on as null.
         holder.setText3(R.id.tv_device_name, device.getDevName() + "");
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each tap sets this device as the one to control and asks it for its room list,

@@ -104,7 +104,7 @@ public class AudioControlFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_audio_control;
     }
 
@@ -113,14 +113,14 @@ public class AudioControlFragment extends BaseFragment {
      * the parts of the code that check them for null do nothing until the fragment has first been
      * shown with a gateway online.
      */
-    private void initViews() {
+    private void setupViews() {
         // This cast needs the iv_audio background from the layout to be an AnimationDrawable.
         audioAnimation = (AnimationDrawable) iv_audio.getBackground();
         chatList = new ArrayList<>();
-        chatAdapter = new MultiItemTypeAdapter<>(context, chatList);
+        chatAdapter = new MultiItemTypeAdapter<>(activity, chatList);
         chatAdapter.addItemViewDelegate(new SpeechItemDelegate());
         chatAdapter.addItemViewDelegate(new ReplyItemDelegate());
-        rv_content.setLayoutManager(new MyLinearLayoutManager(context));
+        rv_content.setLayoutManager(new MyLinearLayoutManager(activity));
         rv_content.setAdapter(chatAdapter);
         irController = AirCommandManager.getInstance();
         initRecognizer();
@@ -138,7 +138,7 @@ public class AudioControlFragment extends BaseFragment {
         rv_content.setVisibility(View.GONE);
         chatList.clear();
         chatAdapter.notifyDataSetChanged();
-        deviceList = DeviceUtils.getDevices(4);
+        deviceList = DeviceUtils.getDevicesByType(4);
         // An empty or null list sends no request, but the word upload service is still started.
         if (deviceList != null && deviceList.size() != 0) {
             List<Integer> uIds = new ArrayList<>();
@@ -148,7 +148,7 @@ public class AudioControlFragment extends BaseFragment {
             Gson gson = new Gson();
             // The request body is the JSON array of the device uids, for example [12,15].
             String content = gson.toJson(uIds);
-            HttpClient.getInstance(context).requestAudioNir(DeviceManager.gatewayId, content, new HttpCallback2<AudioNIR>() {
+            HttpClient.getInstance(activity).requestAudioNir(DeviceManager.gatewayId, content, new HttpCallback2<AudioNIR>() {
                 @Override
                 public void onFailure(String msg) {
 
@@ -160,22 +160,22 @@ public class AudioControlFragment extends BaseFragment {
                 }
             });
         }
-        Intent intent = new Intent(context, UploadWordService.class);
-        context.startService(intent);
+        Intent intent = new Intent(activity, UploadWordService.class);
+        activity.startService(intent);
     }
 
     private void initSynthesizer() {
 
-        synthesizer = SpeechSynthesizer.createSynthesizer(context, synthesizerInitListener);
-        FlowerCollector.onEvent(context, "tts_play");
+        synthesizer = SpeechSynthesizer.createSynthesizer(activity, synthesizerInitListener);
+        FlowerCollector.onEvent(activity, "tts_play");
 
         synthesizerCallback = new SynthesizerCallback();
         configureSynthesizer();
     }
 
     private void initRecognizer() {
-        recognizer = SpeechRecognizer.createRecognizer(context, recognizerInitListener);
-        FlowerCollector.onEvent(context, "iat_recognize");
+        recognizer = SpeechRecognizer.createRecognizer(activity, recognizerInitListener);
+        FlowerCollector.onEvent(activity, "iat_recognize");
         configureRecognizer();
         // This must be created before any startListening call, because the click handler and the
         // visibility handler both pass this field.
@@ -186,7 +186,7 @@ public class AudioControlFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ibtn_close:
-                ((MainActivity) context).closeAudioControl();
+                ((MainActivity) activity).closeAudioControl();
                 if (recognizer != null && synthesizer != null) {
                     if (recognizer.isListening()) {
                         recognizer.stopListening();
@@ -203,7 +203,7 @@ public class AudioControlFragment extends BaseFragment {
                      resultMap.clear();
                     int ret = recognizer.startListening(recognizerCallback);
                     if (ret != ErrorCode.SUCCESS) {
-                        ToastUtil.show(context, "听写失败,错误码：" + ret);
+                        ToastUtil.show(activity, "听写失败,错误码：" + ret);
                     } else {
                         if (!audioAnimation.isRunning()) {
                             audioAnimation.start();
@@ -220,7 +220,7 @@ public class AudioControlFragment extends BaseFragment {
             // Without an online gateway, a gateway id and an infrared connection, the screen stays
             // inert and stops any recognition or speech that is running.
             if (!DeviceManager.gatewayOnline || TextUtils.isEmpty(DeviceManager.gatewayId) || !AirCommandManager.isConnected) {
-                ToastUtil.show(context, R.string.no_gateway_msg);
+                ToastUtil.show(activity, R.string.no_gateway_msg);
                 if (recognizer != null && recognizer.isListening()) {
                     recognizer.stopListening();
                 }
@@ -230,7 +230,7 @@ public class AudioControlFragment extends BaseFragment {
                 return;
             }
             if (!initialized) {
-                initViews();
+                setupViews();
             }
             loadDevices();
             if (audioAnimation != null && !audioAnimation.isRunning()) {
@@ -243,7 +243,7 @@ public class AudioControlFragment extends BaseFragment {
                 audioAnimation.stop();
                 iv_audio.setImageResource(R.drawable.speech_gif_speake1);
             }
-            ((MainActivity) context).setTabVisibility(View.GONE);
+            ((MainActivity) activity).setTabVisibility(View.GONE);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -337,7 +337,7 @@ public class AudioControlFragment extends BaseFragment {
         // 设置播放合成音频打断音乐播放
         synthesizer.setParameter(SpeechConstant.KEY_REQUEST_FOCUS, "true");
         synthesizer.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
-        synthesizer.setParameter(SpeechConstant.TTS_AUDIO_PATH, StorageManager.getInstance().getRootDir() + File.separator + "tts.wav");
+        synthesizer.setParameter(SpeechConstant.TTS_AUDIO_PATH, StorageManager.getInstance().getRootPath() + File.separator + "tts.wav");
     }
 
     private List<DeviceInfo> deviceList;
@@ -495,7 +495,7 @@ public class AudioControlFragment extends BaseFragment {
         chatList.add(msg);
         chatAdapter.notifyDataSetChanged();
         if (rv_content.getLayoutManager() == null) {
-            rv_content.setLayoutManager(new MyLinearLayoutManager(context));
+            rv_content.setLayoutManager(new MyLinearLayoutManager(activity));
             rv_content.setAdapter(chatAdapter);
         }
         controlPower(text);
@@ -544,7 +544,7 @@ public class AudioControlFragment extends BaseFragment {
         }
         // With only one group, its device is picked no matter what the text says.
         if (audioNir.getGroups().size() == 1) {
-            currentDevice = DeviceUtils.getDeviceByUid(audioNir.getGroups().get(0).getUid());
+            currentDevice = DeviceUtils.getDeviceByUId(audioNir.getGroups().get(0).getUid());
         } else {
             for (DeviceInfo deviceInfo : deviceList) {
                 // The first alternative is contained in the second, so this is simply a match on
@@ -715,7 +715,7 @@ public class AudioControlFragment extends BaseFragment {
                 List<NIRDevice> nirDevices = nir.getNirDevices();
                 for (NIRDevice nirDevice : nirDevices) {
                     if (text.contains(nirDevice.getName())) {
-                        currentDevice = DeviceUtils.getDeviceByUid(nir.getUid());
+                        currentDevice = DeviceUtils.getDeviceByUId(nir.getUid());
                         if (nirDevice.getType() == 1) {
                             if (!controlAirConditioner(nirDevice, text, currentDevice)) {
                                 skipNextReply = false;
@@ -742,9 +742,9 @@ public class AudioControlFragment extends BaseFragment {
     private boolean controlAirConditioner(NIRDevice device, String text, DeviceInfo deviceInfo) {
         // Stays 0 when the text has no number or the number fails to parse.
         int value = 0;
-        if (HexUtils.hasNumber(text)) {
+        if (HexUtils.containsDigit(text)) {
             try {
-                value = Integer.parseInt(HexUtils.extractNumber(text));
+                value = Integer.parseInt(HexUtils.extractDigits(text));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -815,7 +815,7 @@ public class AudioControlFragment extends BaseFragment {
             }
             // The changed state is saved to the server with no callback, so a failure is not
             // reported.
-            HttpClient.getInstance(context).updateNirDevice(device.getId(), device, null);
+            HttpClient.getInstance(activity).updateNirDevice(device.getId(), device, null);
             skipNextReply = false;
             // Remembers this device so the next follow-up command can use it.
             this.lastDevice = deviceInfo;
@@ -852,7 +852,7 @@ public class AudioControlFragment extends BaseFragment {
             if ((text.contains(getString(R.string.open)) || text.contains(getString(R.string.close))) &&
                     (text.contains(getString(R.string.television)) || text.contains(getString(R.string.st_box)) || text.contains(device.getName()))) {
                 value = 1;
-            } else if (text.equals("上") || text.equals("上去") || text.equals(device.getName() + "上")
+            } else if (text.equals("上") || text.equals("上去") || text.equals("向上") || text.equals("往上") || text.equals(device.getName() + "上")
                     || text.equals(getString(R.string.television) + getString(R.string.confirm_up))) {
                 value = 19;
             } else if (text.equals("下") || text.equals("下去") || text.equals("下来")
@@ -984,9 +984,8 @@ public class AudioControlFragment extends BaseFragment {
                 // Nothing matched, so skipNextReply stays false and the infrared handling goes on.
                 return;
             }
-            // The state is stored as 0 even though the command is 1.
             irController.switchDevice(deviceInfo, 1, null);
-            deviceInfo.setDeviceState((byte) 0);
+            deviceInfo.setDeviceState((byte) 1);
             skipNextReply = true;
             replyWith(getString(R.string.open_device_succ));
         }

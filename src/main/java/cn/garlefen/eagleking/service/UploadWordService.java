@@ -106,9 +106,9 @@ public class UploadWordService extends Service {
 // 设备
         HotWordData.HotWordGroup deviceGroup = new HotWordData.HotWordGroup();
         deviceGroup.setName(getString(R.string.device));
-        String[] devices = new String[DeviceManager.scenes.size()];
-        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-            devices[i] = DeviceManager.scenes.get(i).getSenceName();
+        String[] devices = new String[DeviceManager.devices.size()];
+        for (int i = 0; i < DeviceManager.devices.size(); i++) {
+            devices[i] = DeviceManager.devices.get(i).getDeviceName();
         }
         deviceGroup.setWords(devices);
         wordGroups.add(deviceGroup);

@@ -10,4 +10,13 @@ public class HexUtils {
         }
         return bytes;
     }
+
+    // 语音控制：文字里的数字
+    public static boolean containsDigit(String text) {
+        return text.matches(".*\\d.*");
+    }
+
+    public static String extractDigits(String text) {
+        return text.replaceAll("\\D", "");
+    }
 }

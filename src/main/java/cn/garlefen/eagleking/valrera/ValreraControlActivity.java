@@ -78,7 +78,7 @@ public class ValreraControlActivity extends BaseActivity implements AuxControlAc
                     }
                     activity.displayList.clear();
                     activity.displayList.addAll(contentsEntities);
-                    activity.playsDialog.onBackClick(contentsEntities);
+                    activity.playsDialog.setDataList(contentsEntities);
                     activity.adapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -136,7 +136,7 @@ public class ValreraControlActivity extends BaseActivity implements AuxControlAc
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         rl_back.setVisibility(View.VISIBLE);
         roomEntity = getIntent().getParcelableExtra("auxRoomEntity");
         displayList = new ArrayList<>();

@@ -70,7 +70,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         tv_title.setText(getString(R.string.device_list));
         rl_back.setVisibility(View.VISIBLE);
         progressDialog = new ProgressDialog(this);
@@ -91,7 +91,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
         roomAdapter = new CommonAdapter<AuxRoomEntity>(this, R.layout.rv_valrera_rooms_item, roomList) {
             @Override
             protected void convert(ViewHolder holder, final AuxRoomEntity roomEntity, int position) {
-                holder.setText(R.id.tv_room_name, roomEntity.getRoomName() + "");
+                holder.setText3(R.id.tv_room_name, roomEntity.getRoomName() + "");
                 MySwitchView myRoomSwitch = (MySwitchView) holder.findView(R.id.my_room_switch);
                 // Clear the listener before setting the state so a recycled row does not send an
                 // on/off command for the room it showed before.
@@ -117,7 +117,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
         deviceAdapter = new CommonAdapter<AuxDeviceEntity>(this, R.layout.rv_valrera_devices_item, deviceList) {
             @Override
             protected void convert(ViewHolder holder, final AuxDeviceEntity entity, int position) {
-                holder.setText(R.id.tv_device_name, entity.getDevName() + "");
+                holder.setText3(R.id.tv_device_name, entity.getDevName() + "");
 
             }
         };

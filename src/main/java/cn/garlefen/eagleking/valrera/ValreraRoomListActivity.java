@@ -36,7 +36,7 @@ public class ValreraRoomListActivity extends BaseActivity implements MultiItemTy
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         device = getIntent().getParcelableExtra("auxDeviceEntity");
         Logger.debug("------------>" + device);
         rv_content.setLayoutManager(new MyLinearLayoutManager(this));
@@ -48,7 +48,7 @@ public class ValreraRoomListActivity extends BaseActivity implements MultiItemTy
             protected void convert(ViewHolder holder, AuxRoomEntity entity, int position) {
                 // The "---" suffix also keeps a null room name from showing blank, as it is shown
                 // as "null---".
-                holder.setText(android.R.id.text1, entity.getRoomName() + "---");
+                holder.setText3(android.R.id.text1, entity.getRoomName() + "---");
             }
         };
         rv_content.setAdapter(roomAdapter);

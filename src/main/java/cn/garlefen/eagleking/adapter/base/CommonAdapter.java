@@ -2,12 +2,13 @@ package cn.garlefen.eagleking.adapter.base;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 单一布局的列表适配器：子类只写 convert
  */
-public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> implements Serializable {
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
         addItemViewDelegate(new ItemViewDelegate<T>() {

@@ -1,0 +1,7 @@
+package cn.com.valrera.protocol.bean;
+
+/**
+ * 音效（只在回调接口里出现，无人读取其内容）
+ */
+public class AuxSoundEffectEntity {
+}
