@@ -918,7 +918,7 @@ public class AudioControlActivity extends BaseActivity {
                     break;
                 }
                 DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
-                if (!text.contains(deviceInfoT.getDeviceName()) || (!DeviceUtils.isLightDevice(deviceInfoT)
+                if (!text.contains(deviceInfoT.getDeviceName()) || (!DeviceUtils.isLampDevice(deviceInfoT)
                         && !DeviceUtils.isSwitchDevice(deviceInfoT))) {
                     continue;
                 }
@@ -936,7 +936,7 @@ public class AudioControlActivity extends BaseActivity {
                         break;
                     }
                     DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
-                    if (text.contains(deviceInfoT.getDeviceName()) && (DeviceUtils.isLightDevice(deviceInfoT) ||
+                    if (text.contains(deviceInfoT.getDeviceName()) && (DeviceUtils.isLampDevice(deviceInfoT) ||
                             DeviceUtils.isSwitchDevice(deviceInfoT))) {
                         deviceInfoOpen = deviceInfoT;
                         break;

@@ -936,7 +936,7 @@ public class AudioControlFragment extends BaseFragment {
                 // once. An exact "open"+name match stops the search early.
                 if (text.contains(getString(R.string.open))) {
                     DeviceInfo device = DeviceManager.devices.get(i);
-                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLightDevice(device))) {
+                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLampDevice(device))) {
                         deviceInfo = device;
                         if (text.equals(getString(R.string.open) + device.getDeviceName())) {
                             break;
@@ -950,7 +950,7 @@ public class AudioControlFragment extends BaseFragment {
                 for (int i = 0; i < DeviceManager.devices.size(); i++) {
                     if (text.contains(getString(R.string.close))) {
                         DeviceInfo device = DeviceManager.devices.get(i);
-                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLightDevice(device))) {
+                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLampDevice(device))) {
                             deviceInfo = device;
                             // The first close match is switched off and the method returns, so
                             // only one device is closed.
