@@ -189,7 +189,7 @@ public class AudioControlActivity extends BaseActivity {
     public void initData() {
         // Without a gateway no device can be reached. The activity closes with RESULT_OK, and
         // nothing below (adapter, recognizer, synthesizer) gets created.
-        if (TextUtils.isEmpty(DeviceManager.gatewayId)) {
+        if (TextUtils.isEmpty(DeviceManager.gatewayAccount)) {
             ToastUtil.show(getApplicationContext(), R.string.no_gateway_msg);
             setResult(RESULT_OK);
             finish();
@@ -212,7 +212,7 @@ public class AudioControlActivity extends BaseActivity {
                 uidList.add(deviceInfo.getUId());
             }
             String uidListStr = new Gson().toJson(uidList);
-            HttpClient.getInstance(this).getAudioNir(DeviceManager.gatewayId, uidListStr, new HttpCallback2<AudioNIR>() {
+            HttpClient.getInstance(this).getAudioNir(DeviceManager.gatewayAccount, uidListStr, new HttpCallback2<AudioNIR>() {
                 @Override
                 public void onSuccess(AudioNIR audioNIR) {
                     // This result arrives asynchronously. Until it does, or if the request fails,
@@ -735,7 +735,7 @@ public class AudioControlActivity extends BaseActivity {
                 deviceController.sendAirState(deviceInfo, nirDevice, nirDevice.getIrVersion());
             } else if (content.contains(getString(R.string.close))) {
                 // Power-off is sent as key 1 of IR type 1 instead of a full state frame.
-                deviceController.sendIrKey(deviceInfo, 1, nirDevice.getIrVersion(), 1);
+                deviceController.sendCommand(deviceInfo, 1, nirDevice.getIrVersion(), 1);
             } else if (content.contains("温度") && (content.contains("调低") || content.contains("减少"))) {
                 // The stored airTemp is an offset from 16 °C, kept in the range 0..14 (16..30 °C).
                 // For example, 26 °C is stored as 10.
@@ -785,7 +785,7 @@ public class AudioControlActivity extends BaseActivity {
             }
             // The changed state is saved to the server so later relative changes start from it. A
             // null callback means the result is ignored.
-            HttpClient.getInstance(getApplicationContext()).updateNirDevice(nirDevice.getId(), nirDevice, null);
+            HttpClient.getInstance(getApplicationContext()).saveDevice(nirDevice.getId(), nirDevice, null);
             handled = false;
             // Remembering this device lets the next bare command (for example "调高温度", "raise
             // temperature") reach it without naming it again.
@@ -862,7 +862,7 @@ public class AudioControlActivity extends BaseActivity {
                 commandType = 23;
             // The commandType values are key codes sent to the hub: for example 1 power, 19–22
             // up/down/left/right, 24/25 channel, 17/18 volume.
-            deviceController.sendIrKey(deviceInfo, nirType, nirDevice.getIrVersion(), commandType);
+            deviceController.sendCommand(deviceInfo, nirType, nirDevice.getIrVersion(), commandType);
             handled = false;
             // This stores currentDevice rather than the deviceInfo argument.
             lastDeviceInfo = currentDevice;
@@ -878,8 +878,8 @@ public class AudioControlActivity extends BaseActivity {
      */
     private void handleScene(String content) {
         SenceInfo sceneInfoTmp = null;
-        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-            SenceInfo sceneInfo = DeviceManager.scenes.get(i);
+        for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
+            SenceInfo sceneInfo = DeviceManager.gatewayScenes.get(i);
             // An exact scene-name match wins at once. Otherwise the last scene containing its
             // name, after "use" or before the word "scene", is kept.
             if ((content.startsWith(getString(R.string.use)) && content.contains(sceneInfo.getSenceName()))
@@ -918,7 +918,7 @@ public class AudioControlActivity extends BaseActivity {
                     break;
                 }
                 DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
-                if (!text.contains(deviceInfoT.getDeviceName()) || (!DeviceUtils.isLampDevice(deviceInfoT)
+                if (!text.contains(deviceInfoT.getDeviceName()) || (!DeviceUtils.isSensorDevice(deviceInfoT)
                         && !DeviceUtils.isSwitchDevice(deviceInfoT))) {
                     continue;
                 }
@@ -936,14 +936,14 @@ public class AudioControlActivity extends BaseActivity {
                         break;
                     }
                     DeviceInfo deviceInfoT = DeviceManager.devices.get(i);
-                    if (text.contains(deviceInfoT.getDeviceName()) && (DeviceUtils.isLampDevice(deviceInfoT) ||
+                    if (text.contains(deviceInfoT.getDeviceName()) && (DeviceUtils.isSensorDevice(deviceInfoT) ||
                             DeviceUtils.isSwitchDevice(deviceInfoT))) {
                         deviceInfoOpen = deviceInfoT;
                         break;
                     }
                 }
                 if (deviceInfoOpen != null) {
-                    deviceController.switchDevice(deviceInfoOpen, 0, null);
+                    deviceController.controlDevice(deviceInfoOpen, 0, null);
                     deviceInfoOpen.setDeviceState((byte) 0x00);
                     handled = true;
                     speakText("关闭设备成功");
@@ -960,14 +960,14 @@ public class AudioControlActivity extends BaseActivity {
                         }
                     }
                     if (deviceInfoOpen != null) {
-                        deviceController.switchDevice(deviceInfoOpen, 2, null);
+                        deviceController.controlDevice(deviceInfoOpen, 2, null);
                         deviceInfoOpen.setDeviceState((byte) 0x02);
                         handled = true;
                         speakText("暂停设备成功");
                     }
                 }
             } else {
-                deviceController.switchDevice(deviceInfoOpen, 1, null);
+                deviceController.controlDevice(deviceInfoOpen, 1, null);
                 deviceInfoOpen.setDeviceState((byte) 0x01);
                 handled = true;
                 speakText(getString(R.string.open_device_succ));

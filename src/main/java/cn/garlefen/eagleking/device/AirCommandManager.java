@@ -178,4 +178,17 @@ public class AirCommandManager {
             }
         }, callback);
     }
+
+    // 语音控制（AudioControlActivity/Fragment）
+    /** 与网关的连接已建立（语音控制页只在连上时工作） */
+    public static boolean isConnected;
+
+    /** 执行网关上的场景 */
+    public void callScene(final short sceneId, HttpCallback2<Integer> callback) {
+        execute(new Command() {
+            public int run() {
+                return DeviceManager.gatewayApi.setSence(sceneId);
+            }
+        }, callback);
+    }
 }

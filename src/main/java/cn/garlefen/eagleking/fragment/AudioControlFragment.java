@@ -148,7 +148,7 @@ public class AudioControlFragment extends BaseFragment {
             Gson gson = new Gson();
             // The request body is the JSON array of the device uids, for example [12,15].
             String content = gson.toJson(uIds);
-            HttpClient.getInstance(activity).requestAudioNir(DeviceManager.gatewayId, content, new HttpCallback2<AudioNIR>() {
+            HttpClient.getInstance(activity).getAudioNir(DeviceManager.gatewayAccount, content, new HttpCallback2<AudioNIR>() {
                 @Override
                 public void onFailure(String msg) {
 
@@ -219,7 +219,7 @@ public class AudioControlFragment extends BaseFragment {
         if (isVisibleToUser) {
             // Without an online gateway, a gateway id and an infrared connection, the screen stays
             // inert and stops any recognition or speech that is running.
-            if (!DeviceManager.gatewayOnline || TextUtils.isEmpty(DeviceManager.gatewayId) || !AirCommandManager.isConnected) {
+            if (!DeviceManager.hasHosts || TextUtils.isEmpty(DeviceManager.gatewayAccount) || !AirCommandManager.isConnected) {
                 ToastUtil.show(activity, R.string.no_gateway_msg);
                 if (recognizer != null && recognizer.isListening()) {
                     recognizer.stopListening();
@@ -760,62 +760,62 @@ public class AudioControlFragment extends BaseFragment {
                 || (text.contains("风速") && (text.contains("减") || text.contains("低")))
                 || (text.contains("风速") && (text.contains("中"))) || (text.contains("风速") && text.contains("自动"))) {
             if (text.contains(getString(R.string.open))) {
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains(getString(R.string.close))) {
                 // Close sends a raw infrared key instead of the air-conditioner state frame.
-                this.irController.sendIrCommand(deviceInfo, 1, device.getIrVersion(), 1);
+                this.irController.sendCommand(deviceInfo, 1, device.getIrVersion(), 1);
             } else if (text.contains("温度") && (text.contains("调低") || text.contains("减少"))) {
                 // Temperature is stored as an offset from 16 in the range 0 to 14, so 16 to 30 °C.
                 // Stepping clamps at both ends.
                 int newLevel = device.getAirTemp() - 1 < 0 ? 0 : device.getAirTemp() - 1;
                 device.setAirTemp(newLevel);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("温度") && (text.contains("调高") || text.contains("增加"))) {
                 int newLevel = device.getAirTemp() + 1 > 14 ? 14 : device.getAirTemp() + 1;
                 device.setAirTemp(newLevel);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("温度") && text.contains("调到") && text.contains("" + value) && value >= 16 && value <= 30) {
                 // For example, "调到25" gives 25 - 16 = 9.
                 int newLevel = value - 16;
                 device.setAirTemp(newLevel);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("制冷")) {
                 device.setAirMode(0);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("制热")) {
                 device.setAirMode(2);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("送风")) {
                 device.setAirMode(4);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("自动模式")) {
                 device.setAirMode(1);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("除湿") || text.contains("干燥")) {
                 device.setAirMode(3);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风向") && text.contains("手动")) {
                 device.setAirDir(1);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风向") && text.contains("自动")) {
                 device.setAirDir(0);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && (text.contains("加") || text.contains("高"))) {
                 device.setAirSpeed(1);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && (text.contains("减") || text.contains("低"))) {
                 device.setAirSpeed(3);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && text.contains("中")) {
                 device.setAirSpeed(2);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && text.contains("自动")) {
                 device.setAirSpeed(0);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             }
             // The changed state is saved to the server with no callback, so a failure is not
             // reported.
-            HttpClient.getInstance(activity).updateNirDevice(device.getId(), device, null);
+            HttpClient.getInstance(activity).saveDevice(device.getId(), device, null);
             skipNextReply = false;
             // Remembers this device so the next follow-up command can use it.
             this.lastDevice = deviceInfo;
@@ -880,7 +880,7 @@ public class AudioControlFragment extends BaseFragment {
             } else if (text.contains("确定")) {
                 value = 23;
             }
-            this.irController.sendIrCommand(info, type, device.getIrVersion(), value);
+            this.irController.sendCommand(info, type, device.getIrVersion(), value);
             skipNextReply = false;
             // This stores currentDevice, not the info argument. The two match in every call shown.
             this.lastDevice = currentDevice;
@@ -899,8 +899,8 @@ public class AudioControlFragment extends BaseFragment {
     private void runScene(String text) {
         SenceInfo senceInfo = null;
         // Keeps the last scene that matches, but stops early on an exact name match.
-        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-            SenceInfo info = DeviceManager.scenes.get(i);
+        for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
+            SenceInfo info = DeviceManager.gatewayScenes.get(i);
             if ((text.startsWith(getString(R.string.use)) && text.contains(info.getSenceName()))
                     || text.equals(info.getSenceName())
                     || text.contains(info.getSenceName() + getString(R.string.scene))) {
@@ -936,7 +936,7 @@ public class AudioControlFragment extends BaseFragment {
                 // once. An exact "open"+name match stops the search early.
                 if (text.contains(getString(R.string.open))) {
                     DeviceInfo device = DeviceManager.devices.get(i);
-                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLampDevice(device))) {
+                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isSensorDevice(device))) {
                         deviceInfo = device;
                         if (text.equals(getString(R.string.open) + device.getDeviceName())) {
                             break;
@@ -950,11 +950,11 @@ public class AudioControlFragment extends BaseFragment {
                 for (int i = 0; i < DeviceManager.devices.size(); i++) {
                     if (text.contains(getString(R.string.close))) {
                         DeviceInfo device = DeviceManager.devices.get(i);
-                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLampDevice(device))) {
+                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isSensorDevice(device))) {
                             deviceInfo = device;
                             // The first close match is switched off and the method returns, so
                             // only one device is closed.
-                            irController.switchDevice(deviceInfo, 0, null);
+                            irController.controlDevice(deviceInfo, 0, null);
                             deviceInfo.setDeviceState((byte) 0);
                             skipNextReply = true;
                             replyWith("关闭设备成功");
@@ -971,7 +971,7 @@ public class AudioControlFragment extends BaseFragment {
                         // Pause only applies to devices with device id 514.
                         if (text.contains(device.getDeviceName()) && device.getDeviceId() == 514) {
                             deviceInfo = device;
-                            irController.switchDevice(deviceInfo, 2, null);
+                            irController.controlDevice(deviceInfo, 2, null);
                             deviceInfo.setDeviceState((byte) 2);
                             skipNextReply = true;
                             replyWith("暂停设备成功");
@@ -984,7 +984,7 @@ public class AudioControlFragment extends BaseFragment {
                 // Nothing matched, so skipNextReply stays false and the infrared handling goes on.
                 return;
             }
-            irController.switchDevice(deviceInfo, 1, null);
+            irController.controlDevice(deviceInfo, 1, null);
             deviceInfo.setDeviceState((byte) 1);
             skipNextReply = true;
             replyWith(getString(R.string.open_device_succ));

@@ -85,7 +85,7 @@ public class UploadWordService extends Service {
 
     private void uploadHotWords() {
         // 获取场景名，设备名
-        if ((DeviceManager.scenes == null||DeviceManager.scenes.size() == 0)&&(DeviceManager.devices == null || DeviceManager.devices.size() == 0)) {
+        if ((DeviceManager.gatewayScenes == null||DeviceManager.gatewayScenes.size() == 0)&&(DeviceManager.devices == null || DeviceManager.devices.size() == 0)) {
             stopSelf();
             return;
         }
@@ -93,12 +93,12 @@ public class UploadWordService extends Service {
         wordGroups.clear();
         HotWordData hotWordData = new HotWordData();
 // 场景
-        if (DeviceManager.scenes != null&&DeviceManager.scenes.size()!=0) {
+        if (DeviceManager.gatewayScenes != null&&DeviceManager.gatewayScenes.size()!=0) {
             HotWordData.HotWordGroup sceneGroup = new HotWordData.HotWordGroup();
             sceneGroup.setName(getString(R.string.scene));
-            String[] scenes = new String[DeviceManager.scenes.size()];
-            for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-                scenes[i] = DeviceManager.scenes.get(i).getSenceName();
+            String[] scenes = new String[DeviceManager.gatewayScenes.size()];
+            for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
+                scenes[i] = DeviceManager.gatewayScenes.get(i).getSenceName();
             }
             sceneGroup.setWords(scenes);
             wordGroups.add(sceneGroup);

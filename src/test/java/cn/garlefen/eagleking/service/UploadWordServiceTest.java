@@ -32,7 +32,7 @@ public class UploadWordServiceTest {
         light.setDeviceName("客厅灯");
         DeviceInfo curtain = new DeviceInfo();
         curtain.setDeviceName("窗帘");
-        DeviceManager.scenes = new ArrayList<>(Arrays.asList(scene));
+        DeviceManager.gatewayScenes = new ArrayList<>(Arrays.asList(scene));
         DeviceManager.devices = new ArrayList<>(Arrays.asList(light, curtain));
 
         UploadWordService service = Robolectric.buildService(UploadWordService.class).create().startCommand(0, 1).get();
