@@ -72,6 +72,7 @@ public class CloudServer {
     public CloudServer() {
         // each part of the app registers its paths here
         GwellRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void route(String path, Route route) {
