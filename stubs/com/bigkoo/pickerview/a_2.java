@@ -39,6 +39,10 @@ public class a_2 {
         public a_3(Context context, b listener) {
             this.context = context;
             this.listener = listener;
+            // 没有给容器时显示在界面的内容区
+            if (context instanceof android.app.Activity) {
+                decorView = (ViewGroup) ((android.app.Activity) context).findViewById(android.R.id.content);
+            }
         }
 
         /** setLayoutRes */
@@ -124,6 +128,50 @@ public class a_2 {
         public a_2 a() {
             return new a_2(this);
         }
+
+        // Gwell cameras
+        private com.bigkoo.pickerview.e.b.a_2 wheelListener;
+
+        /** setDate："HH:mm"，今天的这个时刻 */
+        public a_3 a(String hourMinute) {
+            try {
+                Calendar parsed = Calendar.getInstance();
+                parsed.setTime(new java.text.SimpleDateFormat("HH:mm").parse(hourMinute));
+                date.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+                date.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+            } catch (java.text.ParseException e) {
+                e.printStackTrace();
+            }
+            return this;
+        }
+
+        /** 各列颜色：NumberPicker 用系统的 */
+        public a_3 d(int color) {
+            return this;
+        }
+
+        public a_3 e(int color) {
+            return this;
+        }
+
+        public a_3 f(int color) {
+            return this;
+        }
+
+        public a_3 i(int color) {
+            return this;
+        }
+
+        /** 未辨明的设置，不影响这里的选择器 */
+        public a_3 b(boolean value) {
+            return this;
+        }
+
+        /** 滚轮监听：每次变动后告知显示的年月日时分 */
+        public a_3 a(com.bigkoo.pickerview.e.b.a_2 listener) {
+            wheelListener = listener;
+            return this;
+        }
     }
 
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
@@ -152,6 +200,7 @@ public class a_2 {
                         }
                     }
                     show();
+                    reportWheels();
                     builder.listener.a(time.getTime(), view);
                 }
             });
@@ -200,6 +249,36 @@ public class a_2 {
     public void e() {
         if (view.getParent() == null) {
             builder.decorView.addView(view);
+        }
+    }
+
+    // Gwell cameras
+    private void reportWheels() {
+        if (builder.wheelListener != null) {
+            builder.wheelListener.a(time.get(Calendar.YEAR));
+            builder.wheelListener.b(time.get(Calendar.MONTH) + 1);
+            builder.wheelListener.c(time.get(Calendar.DAY_OF_MONTH));
+            builder.wheelListener.d(time.get(Calendar.HOUR_OF_DAY));
+            builder.wheelListener.e(time.get(Calendar.MINUTE));
+        }
+    }
+
+    /** setDate */
+    public void a(Calendar date) {
+        time.setTimeInMillis(date.getTimeInMillis());
+        show();
+        reportWheels();
+    }
+
+    /** returnData：把选中的时间交给 OnTimeSelectListener */
+    public void a() {
+        builder.listener.a(time.getTime(), view);
+    }
+
+    /** dismiss */
+    public void g() {
+        if (view.getParent() != null) {
+            builder.decorView.removeView(view);
         }
     }
 }
