@@ -71,8 +71,9 @@ public class CloudServer {
 
     public CloudServer() {
         // each part of the app registers its paths here
-        GwellRoutes.register(this);
         AccountRoutes.register(this);
+        LinkageRoutes.register(this);
+        GwellRoutes.register(this);
     }
 
     public void route(String path, Route route) {
