@@ -212,6 +212,11 @@ public class RecordDao extends AbstractDao<Record, Long> {
         }
     }
  
+    @Override
+    public boolean hasKey(Record entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

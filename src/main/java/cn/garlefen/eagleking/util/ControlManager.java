@@ -37,4 +37,35 @@ public class ControlManager {
             }
         });
     }
+
+    // Gwell cameras
+    public interface ResolutionListener {
+        void onHd();
+
+        void onSd();
+
+        void onLd();
+    }
+
+    /** 清晰度菜单：高清、标清、流畅 */
+    public void showResolutionMenu(Activity activity, android.view.View anchor, final ResolutionListener listener) {
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(activity, anchor);
+        menu.getMenu().add(0, 0, 0, cn.garlefen.eagleking.R.string.HD);
+        menu.getMenu().add(0, 1, 1, cn.garlefen.eagleking.R.string.SD);
+        menu.getMenu().add(0, 2, 2, cn.garlefen.eagleking.R.string.LD);
+        menu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+                if (item.getItemId() == 0) {
+                    listener.onHd();
+                } else if (item.getItemId() == 1) {
+                    listener.onSd();
+                } else {
+                    listener.onLd();
+                }
+                return true;
+            }
+        });
+        menu.show();
+    }
 }
