@@ -20,7 +20,7 @@ public class HMSPushReceiver extends PushReceiver {
     public void onToken(Context context, String token, Bundle extras) {
         PrefsHelper.getInstance(context).put("hms_token", token);
         if (!TextUtils.isEmpty(token)) {
-            String account = PrefsHelper.getInstance(context).get("account", "");
+            String account = PrefsHelper.getInstance(context).getString("account", "");
             HttpClient.getInstance(context).uploadToken(account, token, null);
         }
     }
