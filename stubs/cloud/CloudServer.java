@@ -79,6 +79,7 @@ public class CloudServer {
         GwellRoutes.register(this);
         DoorbellRoutes.register(this);
         IrRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     public void route(String path, Route route) {
