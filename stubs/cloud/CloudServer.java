@@ -74,6 +74,7 @@ public class CloudServer {
         AccountRoutes.register(this);
         LinkageRoutes.register(this);
         GwellRoutes.register(this);
+        GatewayRoutes.register(this);
     }
 
     public void route(String path, Route route) {
