@@ -1,6 +1,7 @@
 /*
  * Part of the cloud server stand-in (see CloudServer): the gateway side, in memory. The scenes the
- * app keeps on the server per gateway (hostname), as the SenceInfo fields the app reads back.
+ * app keeps on the server per gateway (hostname), as the SenceInfo fields the app reads back; the
+ * extra functions of a device (OtherDeviceFragment); the devices of an area (DeviceControlActivity).
  */
 package cloud;
 
@@ -24,9 +25,18 @@ public class GatewayRoutes {
         public byte deviceNum;
     }
 
+    public static class Function {
+        public String type;
+        public int state;
+    }
+
     private final Gson gson = new Gson();
     /** 网关（hostname）→ 它的场景 */
     public final Map<String, List<Scene>> scenes = new LinkedHashMap<>();
+    /** 设备 id → 开通的附加功能 */
+    public final Map<String, List<Function>> functions = new LinkedHashMap<>();
+    /** 区域 id → 区域里的设备（JSON 对象） */
+    public final Map<String, List<Map<String, Object>>> areaDevices = new LinkedHashMap<>();
 
     public static GatewayRoutes of(CloudServer server) {
         return servers.get(server);
@@ -105,6 +115,45 @@ public class GatewayRoutes {
                 }
                 scene.senceName = name;
                 return OK;
+            }
+        });
+            s.route("/Function/GetFunctions", call -> {
+            synchronized (r) {
+                List<Function> list = r.functions.get(call.get("deviceId"));
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("status", "success");
+                reply.put("functions", list == null ? new ArrayList<Function>() : list);
+                return r.gson.toJson(reply);
+            }
+        });
+        s.route("/Function/AddFunction", call -> {
+            synchronized (r) {
+                String deviceId = call.get("deviceId");
+                List<Function> list = r.functions.get(deviceId);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    r.functions.put(deviceId, list);
+                }
+                for (Function function : list) {
+                    if (function.type.equals(call.get("type"))) {
+                        function.state = 1;
+                        return OK;
+                    }
+                }
+                Function function = new Function();
+                function.type = call.get("type");
+                function.state = 1;
+                list.add(function);
+                return OK;
+            }
+        });
+        s.route("/devices/GetDevices", call -> {
+            synchronized (r) {
+                List<Map<String, Object>> list = r.areaDevices.get(call.get("areaid"));
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("status", "success");
+                reply.put("devices", list == null ? new ArrayList<Map<String, Object>>() : list);
+                return r.gson.toJson(reply);
             }
         });
     }

@@ -22,6 +22,7 @@ import cn.garlefen.eagleking.fragment.DeviceListFragment;
 import cn.garlefen.eagleking.fragment.HomeFragment;
 import cn.garlefen.eagleking.fragment.LinkageFragment;
 import cn.garlefen.eagleking.http.HttpUtil;
+import cn.garlefen.eagleking.service.UpdateService;
 import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.NotificationHelper;
 import cn.garlefen.eagleking.util.PrefsHelper;
@@ -79,6 +80,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         intent.setAction("cn.garlefen.eagleking.doorbell.backservice");
         intent.setPackage(getPackageName());
         startService(intent);
+        startService(new Intent(this, UpdateService.class));
     }
 
     private void initFragments() {
@@ -273,6 +275,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         intent.setAction("cn.garlefen.eagleking.doorbell.backservice");
         intent.setPackage(getPackageName());
         stopService(intent);
+        stopService(new Intent(this, UpdateService.class));
         AccountManager.clearSession();
         DeviceManager.loggedIn = false;
         new NotificationHelper().cancelNotification(this, 1);

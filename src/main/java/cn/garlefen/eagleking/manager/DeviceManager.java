@@ -51,6 +51,8 @@ public class DeviceManager {
     public static int[] groupDeviceUids = new int[0];
     /** 正在等新设备入网 */
     public static boolean isAddingDevice;
+    /** 其他设备（音响）页所看的设备 */
+    public static String deviceId;
 
     /** 登录的账号 */
     public static UserBean userInfo;

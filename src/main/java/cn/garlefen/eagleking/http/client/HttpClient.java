@@ -399,4 +399,25 @@ public class HttpClient {
             }
         }, callback);
     }
+
+    // 网关：设备的附加功能（OtherDeviceFragment）
+    public void getFunctions(String deviceId, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("deviceId", deviceId);
+        post("Function/GetFunctions", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>>() {
+            @Override
+            public java.util.List<cn.garlefen.eagleking.bean.FunctionBean> read(String json) throws Exception {
+                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("functions").toString(),
+                        new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>>() {
+                        }.getType());
+            }
+        }, callback);
+    }
+
+    public void addFunction(String deviceId, String type, HttpCallback2<Boolean> callback) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("deviceId", deviceId);
+        params.put("type", type);
+        post("Function/AddFunction", params, DONE, callback);
+    }
 }
