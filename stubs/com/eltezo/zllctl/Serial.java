@@ -130,6 +130,30 @@ public class Serial {
                 new DeviceInfo(uid, sensordata, (short) (d.getDeviceId() == 0x0302 ? 0x0402 : 0x0500), (short) 0)));
     }
 
+    /** 测试用：网关里这台设备现在的样子（没有为 null） */
+    public synchronized DeviceInfo device(int uid) {
+        return copy(find(uid));
+    }
+
+    /** 测试用：网关里的区域（没有为 null）及其成员 */
+    public synchronized GroupInfo group(String name) {
+        return copy(findGroup(name));
+    }
+
+    public synchronized List<Integer> groupMembers(String name) {
+        GroupInfo g = findGroup(name);
+        return g == null ? null : new ArrayList<>(groupMembers.get(g.getGroupId()));
+    }
+
+    /** 测试用：网关里的场景名 */
+    public synchronized List<String> sceneNames() {
+        List<String> names = new ArrayList<>();
+        for (SenceInfo s : scenes) {
+            names.add(s.getSenceName());
+        }
+        return names;
+    }
+
     // ---------------------------------------------------------------- 连接
 
     /** 远程登录网关：>0 成功，-2 账号或密码错误，-3 超时 */

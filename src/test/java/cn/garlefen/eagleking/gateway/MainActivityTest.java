@@ -1,0 +1,92 @@
+package cn.garlefen.eagleking.gateway;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.MainActivity;
+import cn.garlefen.eagleking.fragment.DeviceListFragment;
+import cn.garlefen.eagleking.fragment.HomeFragment;
+import cn.garlefen.eagleking.fragment.LinkageFragment;
+import cn.garlefen.eagleking.manager.DeviceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends GatewayCloud {
+    @Test
+    public void loginConnectsTheBoundGatewayAndHomeReadsIt() throws Exception {
+        MainActivity main = home();
+        assertEquals("gateway", DeviceManager.gatewayAccount);
+        assertEquals(gateway.device(DeviceManager.devices.get(0).getUId()).getDeviceName(), DeviceManager.devices.get(0).getDeviceName());
+        assertEquals(8, DeviceManager.gatewayInfo.DevSum);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+    }
+
+    @Test
+    public void wrongGatewayPasswordOrNoAnswerStillOpensMain() throws Exception {
+        account("wrong");
+        login();
+        assertEquals(main().getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceManager.gatewayAccount);
+
+        post("/FbDevices/InsertHost", "account=" + ACCOUNT + "&name=gateway&pwd=123456");
+        gateway.setReachable(false);
+        ShadowToast.reset();
+        login();
+        assertEquals(main().getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceManager.gatewayAccount);
+        assertTrue(DeviceManager.devices.isEmpty());
+    }
+
+    private static android.content.Context main() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndBackLeavesModesFirst() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.rb_device_list).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName()) != null);
+        DeviceListFragment devices = (DeviceListFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+
+        devices.getView().findViewById(R.id.ibtn_add).performClick();
+        assertTrue(DeviceManager.isAddingDevice);
+        back(main);
+        assertFalse(DeviceManager.isAddingDevice);
+        assertEquals(View.GONE, devices.getView().findViewById(R.id.rl_count_down).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.rb_linkage).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(LinkageFragment.class.getName()) != null);
+        back(main);
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(main).getNextStartedActivity().getCategories().iterator().next());
+
+        main.findViewById(R.id.rb_home).performClick();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        waitFor(home::isVisible);
+        android.support.v7.widget.RecyclerView areas = home.getView().findViewById(R.id.rv_content);
+        row(areas, 0).findViewById(R.id.iv_icon).performLongClick();
+        assertTrue(home.isEditMode());
+        back(main);
+        assertFalse(home.isEditMode());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        back(main);
+        assertEquals(Intent.ACTION_MAIN, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+}
