@@ -54,7 +54,7 @@ public abstract class GatewayCloud extends AccountCloud {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
-        login.findViewById(R.id.tv_login).performClick();
+        click(login.findViewById(R.id.tv_login));
         Intent intent = waitForStarted(login, MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -101,6 +101,12 @@ public abstract class GatewayCloud extends AccountCloud {
             }
         }
         throw new AssertionError("no device " + name);
+    }
+
+    /** 点一下（ButterKnife 的点击要等主线程转一圈才接受下一次） */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** 等这个 FragmentManager 里的对话框显示出来 */

@@ -37,10 +37,10 @@ public class HomeFragmentTest extends GatewayCloud {
     }
 
     private static void addArea(HomeFragment home, RecyclerView areas, String name) {
-        row(areas, areas.getAdapter().getItemCount() - 1).performClick();
+        click(row(areas, areas.getAdapter().getItemCount() - 1));
         View dialog = dialog(home.getChildFragmentManager(), "CommonEditDialog");
         ((EditText) dialog.findViewById(R.id.et_content)).setText(name);
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        click(dialog.findViewById(R.id.tv_confirm));
     }
 
     private static View named(RecyclerView list, String name) {
@@ -67,18 +67,18 @@ public class HomeFragmentTest extends GatewayCloud {
         addArea(home, areas, "书房");
         waitForToast(main.getString(R.string.area_name_exist));
 
-        row(areas, 5).findViewById(R.id.iv_icon).performClick();
+        click(row(areas, 5).findViewById(R.id.iv_icon));
         waitForToast(main.getString(R.string.success));
         assertEquals(1, gateway.group("书房").getGroupState());
 
-        row(areas, 5).findViewById(R.id.tv_name).performClick();
+        click(row(areas, 5).findViewById(R.id.tv_name));
         GroupInfo area = (GroupInfo) waitForStarted(main, AreaDescActivity.class).getSerializableExtra("area");
         assertEquals("书房", area.getGroupName());
 
         row(areas, 5).findViewById(R.id.tv_name).performLongClick();
         View delete = row(areas, 5).findViewById(R.id.iv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        click(delete);
         waitForToast(main.getString(R.string.delete_success));
         assertNull(gateway.group("书房"));
         waitFor(() -> areas.getAdapter().getItemCount() == 6);
@@ -102,13 +102,13 @@ public class HomeFragmentTest extends GatewayCloud {
         home.onResume();
         waitFor(() -> scenes.getAdapter().getItemCount() == 5 && scenes.getVisibility() == View.VISIBLE);
 
-        named(scenes, "电影").findViewById(R.id.iv_icon).performClick();
+        click(named(scenes, "电影").findViewById(R.id.iv_icon));
         waitForToast(main.getString(R.string.success));
         assertEquals(1, gateway.device(lamp).getDeviceState());
 
         named(scenes, "电影").findViewById(R.id.iv_icon).performLongClick();
         assertEquals(View.GONE, named(scenes, "回家").findViewById(R.id.iv_delete).getVisibility());
-        named(scenes, "电影").findViewById(R.id.iv_delete).performClick();
+        click(named(scenes, "电影").findViewById(R.id.iv_delete));
         waitForToast(main.getString(R.string.delete_success));
         assertEquals(Arrays.asList("回家", "离家", "起床", "睡觉"), gateway.sceneNames());
         assertEquals(new java.util.TreeSet<>(gateway.sceneNames()), new java.util.TreeSet<>(cloud.sceneNames("gateway")));
@@ -119,13 +119,13 @@ public class HomeFragmentTest extends GatewayCloud {
     public void plusMenuAndUserIconOpenTheirScreens() throws Exception {
         MainActivity main = home();
         View view = fragment(main).getView();
-        view.findViewById(R.id.ibtn_add).performClick();
-        ((View) popupView(R.id.tv_add_gateway)).performClick();
+        click(view.findViewById(R.id.ibtn_add));
+        click(((View) popupView(R.id.tv_add_gateway)));
         waitForStarted(main, AddGatewayActivity.class);
-        view.findViewById(R.id.ibtn_add).performClick();
-        ((View) popupView(R.id.tv_add_scene)).performClick();
+        click(view.findViewById(R.id.ibtn_add));
+        click(((View) popupView(R.id.tv_add_scene)));
         waitForStarted(main, SceneInfoActivity.class);
-        view.findViewById(R.id.ibtn_user).performClick();
+        click(view.findViewById(R.id.ibtn_user));
         waitForStarted(main, UserActivity.class);
     }
 }

@@ -56,24 +56,24 @@ public class MainActivityTest extends GatewayCloud {
     @Test
     public void tabsSwitchFragmentsAndBackLeavesModesFirst() throws Exception {
         MainActivity main = home();
-        main.findViewById(R.id.rb_device_list).performClick();
+        click(main.findViewById(R.id.rb_device_list));
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName()) != null);
         DeviceListFragment devices = (DeviceListFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
 
-        devices.getView().findViewById(R.id.ibtn_add).performClick();
+        click(devices.getView().findViewById(R.id.ibtn_add));
         assertTrue(DeviceManager.isAddingDevice);
         back(main);
         assertFalse(DeviceManager.isAddingDevice);
         assertEquals(View.GONE, devices.getView().findViewById(R.id.rl_count_down).getVisibility());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        main.findViewById(R.id.rb_linkage).performClick();
+        click(main.findViewById(R.id.rb_linkage));
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(LinkageFragment.class.getName()) != null);
         back(main);
         assertEquals(Intent.CATEGORY_HOME, shadowOf(main).getNextStartedActivity().getCategories().iterator().next());
 
-        main.findViewById(R.id.rb_home).performClick();
+        click(main.findViewById(R.id.rb_home));
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         waitFor(home::isVisible);
         android.support.v7.widget.RecyclerView areas = home.getView().findViewById(R.id.rv_content);
