@@ -68,4 +68,14 @@ public class ControlManager {
         });
         menu.show();
     }
+
+    // 账号（account）
+    /** 在对话框里显示一张图（二维码） */
+    public void showBitmap(Activity activity, android.graphics.Bitmap bitmap) {
+        android.widget.ImageView image = new android.widget.ImageView(activity);
+        image.setImageBitmap(bitmap);
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        dialog.setContentView(image);
+        dialog.show();
+    }
 }
