@@ -3,7 +3,8 @@
  * loopback that keeps its state in memory and does the work that the app's requests ask for.
  * Each part of the app registers its paths (as the code writes them, double slashes included)
  * from a routes class beside this one. Tests start it in-process; the app reaches it through the
- * setting eagleking.server (see HttpUtil). Run alone: java -cp ... cloud.CloudServer [port]
+ * setting eagleking.server (see HttpUtil: every request comes here as to an HTTP proxy, with the
+ * full URL on the request line). Run alone: java -cp ... cloud.CloudServer [port]
  */
 package cloud;
 

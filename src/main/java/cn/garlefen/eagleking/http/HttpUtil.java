@@ -14,6 +14,12 @@ import cn.garlefen.eagleking.util.ToastUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +30,6 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -71,7 +76,7 @@ public class HttpUtil {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .cookieJar(new PersistentCookieJar())
-                .addInterceptor(new ServerSetting())
+                .proxySelector(new ServerSetting())
                 .build();
         // The handler binds to the looper of the thread that first calls getInstance, so callbacks
         // run there; the first call should come from the main thread.
@@ -300,20 +305,22 @@ public class HttpUtil {
 
 
     /**
-     * 设置 eagleking.server（系统属性，如 http://127.0.0.1:18088）时，所有云端请求都发到那台服务器，
-     * 路径和参数不变；没有设置时按代码里写的地址发。
+     * 设置 eagleking.server（系统属性，如 http://127.0.0.1:18088）时，所有云端请求都经那台服务器（作 HTTP 代理），
+     * 请求行里是代码写的完整地址，路径（连同 "//"）和参数不变；没有设置时直接连代码里写的地址。
      */
-    private static class ServerSetting implements Interceptor {
+    private static class ServerSetting extends ProxySelector {
         @Override
-        public Response intercept(Chain chain) throws IOException {
-            Request request = chain.request();
+        public List<Proxy> select(URI uri) {
             String server = System.getProperty("eagleking.server");
             if (server == null || server.isEmpty()) {
-                return chain.proceed(request);
+                return Collections.singletonList(Proxy.NO_PROXY);
             }
             HttpUrl target = HttpUrl.get(server);
-            HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
-            return chain.proceed(request.newBuilder().url(url).build());
+            return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(target.host(), target.port())));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
         }
     }
 

@@ -3,6 +3,7 @@ package cn.garlefen.eagleking.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,10 @@ public abstract class AccountCloud {
 
     @Before
     public void startCloud() throws Exception {
+        // ButterKnife 的点击防抖：点一次后关掉，等主线程处理一条消息才再打开；前一个测试没处理完就结束时这里打开
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = CloudServer.start(0);
         routes = AccountRoutes.of(server);
         System.setProperty("eagleking.server", server.url());
@@ -51,6 +56,12 @@ public abstract class AccountCloud {
             }
         }
         fail("timed out");
+    }
+
+    /** 点一下，再处理主线程消息（ButterKnife 在那之后才接受下一次点击） */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitForToast(final String text) {

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 手势密码（user/SetGesturePwdActivity）和手势、指纹开关（user/FingerSetActivity） */
 @RunWith(RobolectricTestRunner.class)
-public class GestureAndFingerTest {
+public class GestureAndFingerTest extends AccountCloud {
     private final Context context = RuntimeEnvironment.getApplication();
     private SetGesturePwdActivity activity;
 
@@ -69,7 +69,7 @@ public class GestureAndFingerTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_bottom).getVisibility());
         assertEquals(context.getString(R.string.try_again), draw(1, 2, 3, 5));
         assertEquals(context.getString(R.string.save_draw_msg), draw(1, 2, 3, 6));
-        activity.findViewById(R.id.tv_confirm).performClick();
+        click(activity.findViewById(R.id.tv_confirm));
         assertEquals("[1,2,3,6]", PrefsHelper.getInstance(context).getString("user_gesture_pwd", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -91,15 +91,15 @@ public class GestureAndFingerTest {
         PrefsHelper.getInstance(context).put("user_gesture_pwd", "[1,2,3,6]");
         PrefsHelper.getInstance(context).putString("pwd", "secret");
         open(1);
-        activity.findViewById(R.id.tv_forget_gesture).performClick();
+        click(activity.findViewById(R.id.tv_forget_gesture));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ForgetGestureDialog");
         EditText pwd = (EditText) dialog.getView().findViewById(R.id.et_pwd);
         pwd.setText("wrong");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         assertEquals("[1,2,3,6]", PrefsHelper.getInstance(context).getString("user_gesture_pwd", ""));
         pwd.setText("secret");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         assertEquals("", PrefsHelper.getInstance(context).getString("user_gesture_pwd", ""));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_forget_gesture).getVisibility());
         assertEquals(context.getString(R.string.draw_confirm_again), draw(1, 2, 3, 6));
@@ -108,7 +108,7 @@ public class GestureAndFingerTest {
     @Test
     public void gestureRowOpensTheEditorAndItsResultTurnsGestureLoginOn() {
         FingerSetActivity finger = Robolectric.buildActivity(FingerSetActivity.class).setup().get();
-        finger.findViewById(R.id.rl_gesture_login).performClick();
+        click(finger.findViewById(R.id.rl_gesture_login));
         Intent intent = shadowOf(finger).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("type", -1));
         shadowOf(finger).receiveResult(intent, Activity.RESULT_OK, null);
@@ -116,7 +116,7 @@ public class GestureAndFingerTest {
         assertTrue(PrefsHelper.getInstance(context).getBoolean("user_guesture_switch", false));
 
         PrefsHelper.getInstance(context).put("user_gesture_pwd", "[1,2,3,6]");
-        finger.findViewById(R.id.rl_gesture_login).performClick();
+        click(finger.findViewById(R.id.rl_gesture_login));
         assertEquals(1, shadowOf(finger).getNextStartedActivity().getIntExtra("type", -1));
     }
 
@@ -133,7 +133,7 @@ public class GestureAndFingerTest {
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         finger = Robolectric.buildActivity(FingerSetActivity.class).setup().get();
         assertEquals(View.VISIBLE, finger.findViewById(R.id.rl_finger_unlock).getVisibility());
-        finger.findViewById(R.id.rl_finger_unlock).performClick();
+        click(finger.findViewById(R.id.rl_finger_unlock));
         assertTrue(((MySwitchView) finger.findViewById(R.id.my_finger_unlock_switch)).getIsSwitch());
         assertTrue(PrefsHelper.getInstance(context).getBoolean("user_finger_pwd", false));
     }

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 /** GowildActivity：四项填齐后把它们编成二维码显示 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GowildActivityTest {
+public class GowildActivityTest extends AccountCloud {
     private static Bitmap shownBitmap(View view) {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
             return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
@@ -50,12 +50,12 @@ public class GowildActivityTest {
         ((EditText) activity.findViewById(R.id.et_wifi)).setText("home");
         ((EditText) activity.findViewById(R.id.et_wifi_pwd)).setText("wifipass");
         ((EditText) activity.findViewById(R.id.et_gateway_account)).setText("gateway");
-        activity.findViewById(R.id.btn_generate).performClick();
+        click(activity.findViewById(R.id.btn_generate));
         assertEquals(activity.getString(R.string.input_error), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) activity.findViewById(R.id.et_gateway_pwd)).setText("123456");
-        activity.findViewById(R.id.btn_generate).performClick();
+        click(activity.findViewById(R.id.btn_generate));
         Bitmap bitmap = shownBitmap(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(610, bitmap.getWidth());
         int[] pixels = new int[610 * 610];

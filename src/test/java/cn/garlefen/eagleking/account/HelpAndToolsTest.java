@@ -39,7 +39,7 @@ public class HelpAndToolsTest extends AccountCloud {
             }
         });
         assertEquals("怎样切换网关？", ((TextView) list.getChildAt(2).findViewById(R.id.tv_help)).getText().toString());
-        list.getChildAt(2).performClick();
+        click(list.getChildAt(2));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         HelpBean help = intent.getParcelableExtra("help");
         assertEquals(3, help.getNumber());

@@ -27,7 +27,7 @@ public class LoginActivityTest extends AccountCloud {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
-        activity.findViewById(R.id.tv_login).performClick();
+        click(activity.findViewById(R.id.tv_login));
         return activity;
     }
 
@@ -74,10 +74,10 @@ public class LoginActivityTest extends AccountCloud {
     @Test
     public void linksOpenRegistrationAndPasswordReset() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.btn_regist).performClick();
+        click(activity.findViewById(R.id.btn_regist));
         assertEquals(RegistActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.tv_getpwd).performClick();
+        click(activity.findViewById(R.id.tv_getpwd));
         assertEquals(ForgetPwdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -31,7 +31,7 @@ public class RegistActivityTest extends AccountCloud {
         activity = Robolectric.buildActivity(RegistActivity.class).setup().get();
         field(R.id.et_account).setText("someone@example.com");
         final Button getCode = (Button) activity.findViewById(R.id.btn_getcode);
-        getCode.performClick();
+        click(getCode);
         waitForToast("发送成功，请注意查收");
         assertFalse(getCode.isEnabled());
         waitFor(new Condition() {
@@ -43,7 +43,7 @@ public class RegistActivityTest extends AccountCloud {
 
         field(R.id.et_code).setText(routes.code("someone@example.com"));
         field(R.id.et_pwd).setText("secret");
-        activity.findViewById(R.id.tv_regist).performClick();
+        click(activity.findViewById(R.id.tv_regist));
         waitForStarted(activity, LoginActivity.class);
         assertEquals("secret", routes.account("someone@example.com").password);
         assertEquals(routes.account("someone@example.com").uid, routes.signups.keySet().iterator().next());
@@ -54,18 +54,18 @@ public class RegistActivityTest extends AccountCloud {
     public void badAccountAndMissingFieldsAreRefused() {
         activity = Robolectric.buildActivity(RegistActivity.class).setup().get();
         field(R.id.et_account).setText("12345");
-        activity.findViewById(R.id.btn_getcode).performClick();
+        click(activity.findViewById(R.id.btn_getcode));
         assertEquals("手机号或邮箱不匹配", ShadowToast.getTextOfLatestToast());
         assertNull(routes.code("12345"));
 
         field(R.id.et_account).setText("05201234567");
-        activity.findViewById(R.id.tv_regist).performClick();
+        click(activity.findViewById(R.id.tv_regist));
         assertEquals(activity.getString(R.string.is_0520), field(R.id.et_account).getError().toString());
         field(R.id.et_account).setText("13800000010");
-        activity.findViewById(R.id.tv_regist).performClick();
+        click(activity.findViewById(R.id.tv_regist));
         assertEquals(activity.getString(R.string.code_isnull), field(R.id.et_code).getError().toString());
         field(R.id.et_code).setText("123456");
-        activity.findViewById(R.id.tv_regist).performClick();
+        click(activity.findViewById(R.id.tv_regist));
         assertEquals(activity.getString(R.string.pwd_isnull), field(R.id.et_pwd).getError().toString());
     }
 }

@@ -33,7 +33,7 @@ public class ResetPasswordTest extends AccountCloud {
         type(activity, R.id.et_code, code);
         type(activity, R.id.et_new_pwd1, pwd1);
         type(activity, R.id.et_new_pwd2, pwd2);
-        activity.findViewById(R.id.tv_confirm).performClick();
+        click(activity.findViewById(R.id.tv_confirm));
         return activity;
     }
 
@@ -43,7 +43,7 @@ public class ResetPasswordTest extends AccountCloud {
         PrefsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("account", "13800000020");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(forget, R.id.et_phone, "13800000020");
-        forget.findViewById(R.id.tv_send_msg).performClick();
+        click(forget.findViewById(R.id.tv_send_msg));
         Intent intent = waitForStarted(forget, NewPwdActivity.class);
         assertEquals("13800000020", intent.getStringExtra("account"));
 
@@ -55,7 +55,7 @@ public class ResetPasswordTest extends AccountCloud {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, "13800000020");
         type(login, R.id.et_pwd, "new");
-        login.findViewById(R.id.tv_login).performClick();
+        click(login.findViewById(R.id.tv_login));
         waitForStarted(login, MainActivity.class);
     }
 
@@ -64,7 +64,7 @@ public class ResetPasswordTest extends AccountCloud {
         register("someone@example.com", "old");
         ForgetPwdActivity2 forget = Robolectric.buildActivity(ForgetPwdActivity2.class).setup().get();
         type(forget, R.id.et_email, "someone@example.com");
-        forget.findViewById(R.id.tv_send_email).performClick();
+        click(forget.findViewById(R.id.tv_send_email));
         assertEquals("someone@example.com", waitForStarted(forget, NewPwdActivity.class).getStringExtra("account"));
     }
 
@@ -72,10 +72,10 @@ public class ResetPasswordTest extends AccountCloud {
     public void unknownAccountBadCodeAndMismatchedPasswordsAreRefused() throws Exception {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(forget, R.id.et_phone, "1380000");
-        forget.findViewById(R.id.tv_send_msg).performClick();
+        click(forget.findViewById(R.id.tv_send_msg));
         assertEquals(forget.getString(R.string.phone_error), ((EditText) forget.findViewById(R.id.et_phone)).getError().toString());
         type(forget, R.id.et_phone, "13800000021");
-        forget.findViewById(R.id.tv_send_msg).performClick();
+        click(forget.findViewById(R.id.tv_send_msg));
         waitForToast(forget.getString(R.string.account_no_exits));
         assertNull(shadowOf(forget).getNextStartedActivity());
 

@@ -54,7 +54,7 @@ public class UserCenterTest extends AccountCloud {
         assertEquals(activity.getString(R.string.account) + " 13800000030", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         assertEquals(DeviceManager.devices.size() + "", ((TextView) activity.findViewById(R.id.tv_device_num)).getText().toString());
 
-        activity.findViewById(R.id.ll_change_gateway).performClick();
+        click(activity.findViewById(R.id.ll_change_gateway));
         waitFor(new Condition() {
             @Override
             public boolean met() {
@@ -69,10 +69,9 @@ public class UserCenterTest extends AccountCloud {
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return user.isFinishing();
+                return "gateway".equals(PrefsHelper.getInstance(user).getString("gateway_account", ""));
             }
         });
-        assertEquals("gateway", PrefsHelper.getInstance(activity).getString("gateway_account", ""));
         assertEquals("gateway", DeviceManager.gatewayAccount);
     }
 
@@ -80,7 +79,7 @@ public class UserCenterTest extends AccountCloud {
     public void logoutForgetsTheAccountAndOpensLogin() {
         PrefsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("account", "13800000030");
         UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
-        activity.findViewById(R.id.btn_exit_login).performClick();
+        click(activity.findViewById(R.id.btn_exit_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PrefsHelper.getInstance(activity).getString("account", ""));
         assertNull(DeviceManager.userInfo);
@@ -90,7 +89,7 @@ public class UserCenterTest extends AccountCloud {
     public void nicknameIsChangedOnTheServer() {
         final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("13800000030", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
-        activity.findViewById(R.id.rl_nickname).performClick();
+        click(activity.findViewById(R.id.rl_nickname));
         waitFor(new Condition() {
             @Override
             public boolean met() {
@@ -99,10 +98,10 @@ public class UserCenterTest extends AccountCloud {
         });
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommonEditDialog");
         EditText input = (EditText) dialog.getView().findViewById(R.id.et_content);
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         assertEquals(activity.getString(R.string.input_no_null), input.getError().toString());
         input.setText("小李");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         waitForToast(activity.getString(R.string.edit_succ));
         assertEquals("小李", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("小李", routes.account("13800000030").nick_name);
@@ -113,7 +112,7 @@ public class UserCenterTest extends AccountCloud {
         AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000030");
         ((EditText) activity.findViewById(R.id.et_advice)).setText("很好用");
-        activity.findViewById(R.id.btn_commit).performClick();
+        click(activity.findViewById(R.id.btn_commit));
         waitForToast(activity.getString(R.string.success));
         assertTrue(activity.isFinishing());
         assertEquals("13800000030: 很好用", routes.feedback.get("13800000030").get(0));

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 账号部分的对话框：按下按钮后交回的结果 */
 @RunWith(RobolectricTestRunner.class)
-public class AccountDialogsTest {
+public class AccountDialogsTest extends cn.garlefen.eagleking.account.AccountCloud {
     private AppCompatActivity host;
     private final List<Object> results = new ArrayList<>();
 
