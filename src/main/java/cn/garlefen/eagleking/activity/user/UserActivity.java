@@ -124,7 +124,7 @@ public class UserActivity extends BaseActivity {
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                DeviceManager.refresh(getApplicationContext());
+                DeviceManager.refresh(UserActivity.this);
                 connectGateway(host.getName(), host.getPwd());
             }
         });
@@ -147,7 +147,7 @@ public class UserActivity extends BaseActivity {
                                     .putString("gateway_pwd", password);
                             DeviceManager.gatewayAccount = account;
                             DeviceManager.gatewayPwd = password;
-                            DeviceManager.refresh(getApplicationContext());
+                            DeviceManager.refresh(UserActivity.this);
                             DeviceManager.gatewayApi.getGateWayInfo();
                             DeviceManager.gatewayApi.getSences();
                             DeviceManager.gatewayApi.getGroups();
