@@ -1,0 +1,104 @@
+package cn.garlefen.eagleking.scenes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.eltezo.zllctl.SenceDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.AddSceneDevicesActivity;
+import cn.garlefen.eagleking.activity.CurtainDescActivity2;
+import cn.garlefen.eagleking.activity.LampDescActivity2;
+import cn.garlefen.eagleking.activity.SceneInfoActivity;
+import cn.garlefen.eagleking.activity.SwitchDescActivity2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneInfoTest extends ScenesBase {
+
+    /** 在 SceneInfoActivity 里点“添加设备”，在设备表里点第 row 个设备 */
+    private AddSceneDevicesActivity pick(SceneInfoActivity info, int row) {
+        RecyclerView list = info.findViewById(R.id.rv_content);
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.ibtn_add).performClick();
+        AddSceneDevicesActivity add = open(info, AddSceneDevicesActivity.class);
+        row((RecyclerView) add.findViewById(R.id.rv_content), row).performClick();
+        return add;
+    }
+
+    @Test
+    public void newSceneIsSavedOnGatewayAndServer() {
+        SceneInfoActivity info = start(SceneInfoActivity.class, new Intent());
+        ((EditText) info.findViewById(R.id.et_scene_name)).setText("看电影");
+
+        // 开关：点图标打开，完成
+        AddSceneDevicesActivity add = pick(info, 0);
+        SwitchDescActivity2 switchDesc = open(add, SwitchDescActivity2.class);
+        switchDesc.findViewById(R.id.iv_device_icon).performClick();
+        switchDesc.findViewById(R.id.tv_right_msg).performClick();
+        returnResult(switchDesc, add);
+        returnResult(add, info);
+
+        // 彩灯（开关已选，不再列出；窗帘之后）：开灯，完成
+        add = pick(info, 1);
+        LampDescActivity2 lamp = open(add, LampDescActivity2.class);
+        lamp.findViewById(R.id.ibtn_open_lamp).performClick();
+        lamp.findViewById(R.id.tv_right_msg).performClick();
+        returnResult(lamp, add);
+        returnResult(add, info);
+
+        assertEquals(3, ((RecyclerView) info.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        info.findViewById(R.id.tv_right_msg).performClick();
+        waitFor(info::isFinishing);
+
+        List<SenceDetail.SenceDevice> members = members("看电影");
+        assertEquals(2, members.size());
+        assertEquals(device("开关").getUId(), members.get(0).getuId());
+        assertEquals(1, members.get(0).getData1());
+        assertEquals(device("彩灯").getUId(), members.get(1).getuId());
+        assertEquals(1, members.get(1).getData1());
+        assertTrue(cloudScenes.sceneNames("gateway").contains("看电影"));
+    }
+
+    @Test
+    public void emptyOrTakenNameIsRefused() {
+        SceneInfoActivity info = start(SceneInfoActivity.class, new Intent());
+        EditText name = info.findViewById(R.id.et_scene_name);
+        name.setText("回家");
+        assertEquals(info.getString(R.string.scene_name_exit), String.valueOf(name.getError()));
+        info.findViewById(R.id.tv_right_msg).performClick();
+        idle();
+        assertFalse(info.isFinishing());
+        assertFalse(cloudScenes.sceneNames("gateway").contains("回家"));
+
+        name.setText(" ");
+        assertEquals(info.getString(R.string.input_error), String.valueOf(name.getError()));
+        // 名字有错时不去选设备
+        RecyclerView list = info.findViewById(R.id.rv_content);
+        row(list, 0).findViewById(R.id.ibtn_add).performClick();
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void curtainStateIsChosenForTheScene() {
+        SenceDetail.SenceDevice member = new SenceDetail.SenceDevice();
+        member.setuId(device("窗帘").getUId());
+        CurtainDescActivity2 curtain = start(CurtainDescActivity2.class, new Intent().putExtra("senceDevice", member));
+        curtain.findViewById(R.id.ibtn_pause).performClick();
+        curtain.findViewById(R.id.tv_right_msg).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(curtain).getResultCode());
+        assertEquals(2, ((SenceDetail.SenceDevice) shadowOf(curtain).getResultIntent().getSerializableExtra("senceDevice")).getData1());
+    }
+}
