@@ -68,6 +68,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
@@ -79,5 +83,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         default boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
             return false;
         }
+    }
+
+    // ---- 门铃 ----
+    /** 换一组数据并刷新 */
+    public void loadDatas(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
     }
 }
