@@ -3,6 +3,7 @@ package cn.garlefen.eagleking.ir;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,11 +58,12 @@ public class LearnedIrTest extends IrTesting {
         IRControlDescActivity remote = start(IRControlDescActivity.class, started(list, IRControlDescActivity.class));
         LinearLayout buttons = (LinearLayout) remote.findViewById(R.id.actionbar);
         waitFor(() -> buttons.getChildCount() == 2);
-        mark = DeviceManager.gatewayApi.irSent.size();
-        buttons.getChildAt(0).performClick();
-        buttons.getChildAt(1).performClick();
-        assertArrayEquals(on, sentSince(mark).get(0));
-        assertArrayEquals(off, sentSince(mark).get(1));
+        for (int i = 0; i < 2; i++) {
+            Button button = (Button) buttons.getChildAt(i);
+            mark = DeviceManager.gatewayApi.irSent.size();
+            button.performClick();
+            assertArrayEquals(button.getText().toString(), button.getText().toString().equals("开") ? on : off, sentSince(mark).get(0));
+        }
     }
 
     /** Adds a key, taps it (the gateway learns while the countdown shows), taps it again: it sends what was learned. */
