@@ -27,6 +27,7 @@ import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.manager.DeviceManager;
 
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.Serial;
 
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,8 @@ abstract class IrTesting {
         DeviceManager.userInfo = new UserBean();
         DeviceManager.userInfo.setAccount("13800000000");
         DeviceManager.gatewayAccount = "gateway";
+        DeviceManager.gatewayApi = new Serial();
+        DeviceManager.gatewayApi.setmContext(RuntimeEnvironment.getApplication());
         hub = DeviceManager.gatewayApi.join((short) 0x0161, (short) 0, "红外转发器");
         DeviceManager.gatewayApi.connectRemoteZll("gateway", "123456");
     }
