@@ -169,7 +169,7 @@ public class ValreraTest {
     @Test
     public void devicesAdapterRowTakesControlOfItsDevice() throws Exception {
         openHomeAndWaitForRooms();
-        AuxDeviceEntity other = new AuxDeviceEntity("127.0.0.1", 2, "另一台");
+        AuxDeviceEntity other = new AuxDeviceEntity(System.getProperty("valrera.broadcast"), 2, "另一台");
         RecyclerView list = new RecyclerView(home.get());
         list.setLayoutManager(new LinearLayoutManager(home.get()));
         list.setAdapter(new ValreraDevicesAdapter(home.get(), R.layout.rv_valrera_devices_item, Arrays.asList(other)));
