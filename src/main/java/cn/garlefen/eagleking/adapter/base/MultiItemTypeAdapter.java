@@ -84,4 +84,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             return false;
         }
     }
+
+    // ---- 门铃 ----
+    /** 换一组数据并刷新 */
+    public void loadDatas(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
 }
