@@ -244,6 +244,8 @@ public class AirCommandManager {
         data[0] = (byte) packetNo;
         System.arraycopy(slice, 0, data, 1, length - 1);
         DeviceManager.gatewayApi.Transmit(hub, irFrame(0, hub.getIrVersion(), 0x07, data));
+    }
+
     // 场景与联动（scenes）：情景开关
     /** 查情景开关的按键绑定，应答经广播 */
     public void init(HttpCallback2<Integer> callback) {

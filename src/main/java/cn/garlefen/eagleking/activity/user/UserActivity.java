@@ -64,7 +64,7 @@ public class UserActivity extends BaseActivity {
         tv_nickname.setText(DeviceManager.userInfo.getNick_name());
         tv_account.setText(getString(R.string.account)+" "+DeviceManager.userInfo.getAccount());
         tv_device_num.setText(DeviceManager.devices.size() + "");
-        tv_scene_num.setText(DeviceManager.scenes.size() + "");
+        tv_scene_num.setText(DeviceManager.gatewayScenes.size() + "");
         tv_area_num.setText(DeviceManager.areas.size() + "");
     }
 
@@ -124,7 +124,7 @@ public class UserActivity extends BaseActivity {
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                DeviceManager.refreshData();
+                DeviceManager.refresh(UserActivity.this);
                 connectGateway(host.getName(), host.getPwd());
             }
         });
@@ -147,7 +147,7 @@ public class UserActivity extends BaseActivity {
                                     .putString("gateway_pwd", password);
                             DeviceManager.gatewayAccount = account;
                             DeviceManager.gatewayPwd = password;
-                            DeviceManager.refreshData();
+                            DeviceManager.refresh(UserActivity.this);
                             DeviceManager.gatewayApi.getGateWayInfo();
                             DeviceManager.gatewayApi.getSences();
                             DeviceManager.gatewayApi.getGroups();
