@@ -321,4 +321,30 @@ public class DeviceUtils {
         DeviceInfo info = getDeviceByUId(uId);
         return info == null ? null : info.getDeviceName();
     }
+
+    // 语音控制（AudioControlActivity/Fragment）：红外转发器上的遥控器
+    /** 各转发器上 type 类的遥控器（1 空调，2 电视，3 机顶盒） */
+    public static List<cn.garlefen.eagleking.bean.NIRDevice> getNirDevicesByType(cn.garlefen.eagleking.bean.AudioNIR audioNir, int type) {
+        List<cn.garlefen.eagleking.bean.NIRDevice> datas = new ArrayList<>();
+        for (cn.garlefen.eagleking.bean.AudioNIR.NIR nir : audioNir.getGroups()) {
+            for (int i = 0; nir.getNirDevices() != null && i < nir.getNirDevices().size(); i++) {
+                if (nir.getNirDevices().get(i).getType() == type) {
+                    datas.add(nir.getNirDevices().get(i));
+                }
+            }
+        }
+        return datas;
+    }
+
+    /** 遥控器所在的转发器，找不到时为 null */
+    public static DeviceInfo getDeviceByNirId(cn.garlefen.eagleking.bean.AudioNIR audioNir, long nirId) {
+        for (cn.garlefen.eagleking.bean.AudioNIR.NIR nir : audioNir.getGroups()) {
+            for (int i = 0; nir.getNirDevices() != null && i < nir.getNirDevices().size(); i++) {
+                if (nir.getNirDevices().get(i).getId() == nirId) {
+                    return getDeviceByUId(nir.getUid());
+                }
+            }
+        }
+        return null;
+    }
 }
