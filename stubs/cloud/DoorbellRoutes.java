@@ -58,6 +58,22 @@ public class DoorbellRoutes {
         estates.put(estateNo, builds);
     }
 
+    /** 一个门铃用户绑定了一台门铃（门铃服务器上已有的绑定） */
+    public synchronized void bind(String mobile, String device, String alias) {
+        User user = users.get(mobile);
+        if (user == null) {
+            user = new User();
+            user.id = nextUserId++;
+            users.put(mobile, user);
+        }
+        user.devices.add(new String[]{device, alias});
+        Map<String, Integer> values = new LinkedHashMap<>();
+        for (String key : SETTINGS) {
+            values.put(key, 0);
+        }
+        settings.put(device, values);
+    }
+
     private static String failure(String code) {
         return "{\"status\":\"failure\",\"code\":\"" + code + "\"}";
     }
@@ -81,6 +97,15 @@ public class DoorbellRoutes {
         for (User user : users.values()) {
             if (String.valueOf(user.id).equals(call.get("user_id")) && index(user, call.get("imei")) >= 0) {
                 return settings.get(call.get("imei"));
+            }
+        }
+        return null;
+    }
+
+    private String mobileOf(User user) {
+        for (Map.Entry<String, User> entry : users.entrySet()) {
+            if (entry.getValue() == user) {
+                return entry.getKey();
             }
         }
         return null;
@@ -172,14 +197,7 @@ public class DoorbellRoutes {
                 if (index(user, device) >= 0) {
                     return failure("002");
                 }
-                user.devices.add(new String[]{device, call.get("alias") == null ? "" : call.get("alias")});
-                if (!r.settings.containsKey(device)) {
-                    Map<String, Integer> values = new LinkedHashMap<>();
-                    for (String key : SETTINGS) {
-                        values.put(key, 0);
-                    }
-                    r.settings.put(device, values);
-                }
+                r.bind(r.mobileOf(user), device, call.get("alias") == null ? "" : call.get("alias"));
                 return OK;
             }
         });

@@ -20,7 +20,6 @@ public class AnyChatCoreSDK {
     static final String[] CAPTURES = {"Front camera", "Back camera"};
 
     private static AnyChatCoreSDK instance;
-    private static Handler handler;
     static AnyChatBaseEvent baseEvent;
     static AnyChatTransDataEvent transDataEvent;
     static AnyChatUserInfoEvent userInfoEvent;
@@ -42,12 +41,7 @@ public class AnyChatCoreSDK {
 
     /** 把事件交给主线程 */
     static void post(Runnable event) {
-        synchronized (AnyChatCoreSDK.class) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
-        }
-        handler.post(event);
+        new Handler(Looper.getMainLooper()).post(event);
     }
 
     public void SetBaseEvent(AnyChatBaseEvent event) {

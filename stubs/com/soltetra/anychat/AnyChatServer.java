@@ -87,6 +87,16 @@ public class AnyChatServer {
             storage.mkdirs();
         }
 
+        /** 门铃上线或掉线：告诉它的好友 */
+        public void setOnline(boolean online) {
+            synchronized (AnyChatServer.class) {
+                this.online = online;
+                if (self != 0 && friendsOf(self).contains(id)) {
+                    friendsChanged(id, online ? 1 : 0);
+                }
+            }
+        }
+
         /** 有人按门铃：告诉在线的好友 */
         public void ring() {
             ringing = true;

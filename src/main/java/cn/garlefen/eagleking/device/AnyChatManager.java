@@ -30,7 +30,7 @@ public class AnyChatManager implements AnyChatTransDataEvent {
     /** 后台服务已登录 anychat */
     public static boolean loggedIn;
     private static AnyChatManager instance;
-    private final Context context;
+    private Context context;
     private final AnyChatCoreSDK sdk;
 
     private AnyChatManager(Context context) {
@@ -43,6 +43,7 @@ public class AnyChatManager implements AnyChatTransDataEvent {
         if (instance == null) {
             instance = new AnyChatManager(context);
         }
+        instance.context = context.getApplicationContext();
         instance.sdk.SetTransDataEvent(instance);
         return instance;
     }

@@ -1,0 +1,91 @@
+package cn.garlefen.eagleking.doorbell;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.bean.DoorBellBean;
+import cn.garlefen.eagleking.dialog.DoorBellBuildsDialog;
+import cn.garlefen.eagleking.util.PrefsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PropertyAndGestureTest extends DoorbellCase {
+    private PropertyActivity openProperty() {
+        DoorBellBean bell = new DoorBellBean();
+        bell.setDevice_name(BELL_NO);
+        bell.setDevice_anychat_id(10001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyActivity.class);
+        intent.putExtra("doorBell", bell);
+        return open(PropertyActivity.class, intent);
+    }
+
+    @Test
+    public void theEstateBuildingAndRoomAreSavedOnTheServer() throws Exception {
+        doorbellCloud.addEstate("1001", "1栋", "2栋");
+        final PropertyActivity screen = openProperty();
+        screen.findViewById(R.id.rl_property).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_property_no).getVisibility());
+        ((EditText) screen.findViewById(R.id.et_property_no)).setText("1001");
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_room_no).getVisibility() == View.VISIBLE;
+            }
+        });
+        screen.findViewById(R.id.rl_choose_floor).performClick();
+        idle();
+        DoorBellBuildsDialog builds = (DoorBellBuildsDialog) screen.getSupportFragmentManager().findFragmentByTag("DoorBellBuildsDialog");
+        RecyclerView list = (RecyclerView) builds.getView().findViewById(R.id.rv_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).performClick();
+        ((EditText) screen.findViewById(R.id.et_room_no)).setText("301");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_right_msg).getVisibility());
+        screen.findViewById(R.id.tv_right_msg).performClick();
+        waitFor(toastIs(text(R.string.setting_su)));
+        assertTrue(screen.isFinishing());
+        assertEquals("2栋", doorbellCloud.properties.get(BELL_NO).getString("buildName"));
+        assertEquals("301", doorbellCloud.properties.get(BELL_NO).getString("roomNo"));
+        assertEquals(1, doorbellCloud.properties.get(BELL_NO).getInt("isProperty"));
+    }
+
+    @Test
+    public void anUnknownEstateIsReported() {
+        PropertyActivity screen = openProperty();
+        screen.findViewById(R.id.rl_property).performClick();
+        ((EditText) screen.findViewById(R.id.et_property_no)).setText("9999");
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitFor(toastIs(text(R.string.no_exits_property_no)));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_room_no).getVisibility());
+    }
+
+    @Test
+    public void theFingerprintSwitchShowsWithGesturesOnAndIsSaved() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(FingerprintManager.class)).setIsHardwareDetected(true);
+        shadowOf(app.getSystemService(FingerprintManager.class)).setDefaultFingerprints(1);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        PrefsHelper.getInstance(app).putBoolean("doorbell_guesture_switch", true);
+        DoorbellGestureActivity screen = open(DoorbellGestureActivity.class, new Intent(app, DoorbellGestureActivity.class));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_finger_unlock).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_open_hint).getVisibility());
+        screen.findViewById(R.id.rl_finger_unlock).performClick();
+        assertTrue(PrefsHelper.getInstance(app).getBoolean("doorbell_finger_switch", false));
+    }
+}
