@@ -3,6 +3,7 @@ package cn.garlefen.eagleking.doorbell;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.concurrent.Callable;
 
@@ -78,8 +81,10 @@ public class PropertyAndGestureTest extends DoorbellCase {
     @Test
     public void theFingerprintSwitchShowsWithGesturesOnAndIsSaved() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(FingerprintManager.class)).setIsHardwareDetected(true);
-        shadowOf(app.getSystemService(FingerprintManager.class)).setDefaultFingerprints(1);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         PrefsHelper.getInstance(app).putBoolean("doorbell_guesture_switch", true);
         DoorbellGestureActivity screen = open(DoorbellGestureActivity.class, new Intent(app, DoorbellGestureActivity.class));
