@@ -244,5 +244,37 @@ public class AirCommandManager {
         data[0] = (byte) packetNo;
         System.arraycopy(slice, 0, data, 1, length - 1);
         DeviceManager.gatewayApi.Transmit(hub, irFrame(0, hub.getIrVersion(), 0x07, data));
+    // 场景与联动（scenes）：情景开关
+    /** 查情景开关的按键绑定，应答经广播 */
+    public void init(HttpCallback2<Integer> callback) {
+        execute(new Command() {
+            public int run() {
+                DeviceManager.gatewayApi.getBindInfo();
+                return 1;
+            }
+        }, callback);
+    }
+
+    /** 重新查网关的场景，应答经广播 */
+    public void reset(HttpCallback2<Integer> callback) {
+        execute(new Command() {
+            public int run() {
+                DeviceManager.gatewayApi.getSences();
+                return 1;
+            }
+        }, callback);
+    }
+
+    // 语音控制（AudioControlActivity/Fragment）
+    /** 与网关的连接已建立（语音控制页只在连上时工作） */
+    public static boolean isConnected;
+
+    /** 执行网关上的场景 */
+    public void callScene(final short sceneId, HttpCallback2<Integer> callback) {
+        execute(new Command() {
+            public int run() {
+                return DeviceManager.gatewayApi.setSence(sceneId);
+            }
+        }, callback);
     }
 }

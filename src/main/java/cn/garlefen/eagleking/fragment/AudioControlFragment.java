@@ -104,7 +104,7 @@ public class AudioControlFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int onAddClick() {
         return R.layout.fragment_audio_control;
     }
 
@@ -113,14 +113,14 @@ public class AudioControlFragment extends BaseFragment {
      * the parts of the code that check them for null do nothing until the fragment has first been
      * shown with a gateway online.
      */
-    private void initViews() {
+    private void setupViews() {
         // This cast needs the iv_audio background from the layout to be an AnimationDrawable.
         audioAnimation = (AnimationDrawable) iv_audio.getBackground();
         chatList = new ArrayList<>();
-        chatAdapter = new MultiItemTypeAdapter<>(context, chatList);
+        chatAdapter = new MultiItemTypeAdapter<>(activity, chatList);
         chatAdapter.addItemViewDelegate(new SpeechItemDelegate());
         chatAdapter.addItemViewDelegate(new ReplyItemDelegate());
-        rv_content.setLayoutManager(new MyLinearLayoutManager(context));
+        rv_content.setLayoutManager(new MyLinearLayoutManager(activity));
         rv_content.setAdapter(chatAdapter);
         irController = AirCommandManager.getInstance();
         initRecognizer();
@@ -138,7 +138,7 @@ public class AudioControlFragment extends BaseFragment {
         rv_content.setVisibility(View.GONE);
         chatList.clear();
         chatAdapter.notifyDataSetChanged();
-        deviceList = DeviceUtils.getDevices(4);
+        deviceList = DeviceUtils.getDevicesByType(4);
         // An empty or null list sends no request, but the word upload service is still started.
         if (deviceList != null && deviceList.size() != 0) {
             List<Integer> uIds = new ArrayList<>();
@@ -148,7 +148,7 @@ public class AudioControlFragment extends BaseFragment {
             Gson gson = new Gson();
             // The request body is the JSON array of the device uids, for example [12,15].
             String content = gson.toJson(uIds);
-            HttpClient.getInstance(context).requestAudioNir(DeviceManager.gatewayId, content, new HttpCallback2<AudioNIR>() {
+            HttpClient.getInstance(activity).getAudioNir(DeviceManager.gatewayAccount, content, new HttpCallback2<AudioNIR>() {
                 @Override
                 public void onFailure(String msg) {
 
@@ -160,22 +160,22 @@ public class AudioControlFragment extends BaseFragment {
                 }
             });
         }
-        Intent intent = new Intent(context, UploadWordService.class);
-        context.startService(intent);
+        Intent intent = new Intent(activity, UploadWordService.class);
+        activity.startService(intent);
     }
 
     private void initSynthesizer() {
 
-        synthesizer = SpeechSynthesizer.createSynthesizer(context, synthesizerInitListener);
-        FlowerCollector.onEvent(context, "tts_play");
+        synthesizer = SpeechSynthesizer.createSynthesizer(activity, synthesizerInitListener);
+        FlowerCollector.onEvent(activity, "tts_play");
 
         synthesizerCallback = new SynthesizerCallback();
         configureSynthesizer();
     }
 
     private void initRecognizer() {
-        recognizer = SpeechRecognizer.createRecognizer(context, recognizerInitListener);
-        FlowerCollector.onEvent(context, "iat_recognize");
+        recognizer = SpeechRecognizer.createRecognizer(activity, recognizerInitListener);
+        FlowerCollector.onEvent(activity, "iat_recognize");
         configureRecognizer();
         // This must be created before any startListening call, because the click handler and the
         // visibility handler both pass this field.
@@ -186,7 +186,7 @@ public class AudioControlFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ibtn_close:
-                ((MainActivity) context).closeAudioControl();
+                ((MainActivity) activity).closeAudioControl();
                 if (recognizer != null && synthesizer != null) {
                     if (recognizer.isListening()) {
                         recognizer.stopListening();
@@ -203,7 +203,7 @@ public class AudioControlFragment extends BaseFragment {
                      resultMap.clear();
                     int ret = recognizer.startListening(recognizerCallback);
                     if (ret != ErrorCode.SUCCESS) {
-                        ToastUtil.show(context, "听写失败,错误码：" + ret);
+                        ToastUtil.show(activity, "听写失败,错误码：" + ret);
                     } else {
                         if (!audioAnimation.isRunning()) {
                             audioAnimation.start();
@@ -219,8 +219,8 @@ public class AudioControlFragment extends BaseFragment {
         if (isVisibleToUser) {
             // Without an online gateway, a gateway id and an infrared connection, the screen stays
             // inert and stops any recognition or speech that is running.
-            if (!DeviceManager.gatewayOnline || TextUtils.isEmpty(DeviceManager.gatewayId) || !AirCommandManager.isConnected) {
-                ToastUtil.show(context, R.string.no_gateway_msg);
+            if (!DeviceManager.hasHosts || TextUtils.isEmpty(DeviceManager.gatewayAccount) || !AirCommandManager.isConnected) {
+                ToastUtil.show(activity, R.string.no_gateway_msg);
                 if (recognizer != null && recognizer.isListening()) {
                     recognizer.stopListening();
                 }
@@ -230,7 +230,7 @@ public class AudioControlFragment extends BaseFragment {
                 return;
             }
             if (!initialized) {
-                initViews();
+                setupViews();
             }
             loadDevices();
             if (audioAnimation != null && !audioAnimation.isRunning()) {
@@ -243,7 +243,7 @@ public class AudioControlFragment extends BaseFragment {
                 audioAnimation.stop();
                 iv_audio.setImageResource(R.drawable.speech_gif_speake1);
             }
-            ((MainActivity) context).setTabVisibility(View.GONE);
+            ((MainActivity) activity).setTabVisibility(View.GONE);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -337,7 +337,7 @@ public class AudioControlFragment extends BaseFragment {
         // 设置播放合成音频打断音乐播放
         synthesizer.setParameter(SpeechConstant.KEY_REQUEST_FOCUS, "true");
         synthesizer.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
-        synthesizer.setParameter(SpeechConstant.TTS_AUDIO_PATH, StorageManager.getInstance().getRootDir() + File.separator + "tts.wav");
+        synthesizer.setParameter(SpeechConstant.TTS_AUDIO_PATH, StorageManager.getInstance().getRootPath() + File.separator + "tts.wav");
     }
 
     private List<DeviceInfo> deviceList;
@@ -495,7 +495,7 @@ public class AudioControlFragment extends BaseFragment {
         chatList.add(msg);
         chatAdapter.notifyDataSetChanged();
         if (rv_content.getLayoutManager() == null) {
-            rv_content.setLayoutManager(new MyLinearLayoutManager(context));
+            rv_content.setLayoutManager(new MyLinearLayoutManager(activity));
             rv_content.setAdapter(chatAdapter);
         }
         controlPower(text);
@@ -544,7 +544,7 @@ public class AudioControlFragment extends BaseFragment {
         }
         // With only one group, its device is picked no matter what the text says.
         if (audioNir.getGroups().size() == 1) {
-            currentDevice = DeviceUtils.getDeviceByUid(audioNir.getGroups().get(0).getUid());
+            currentDevice = DeviceUtils.getDeviceByUId(audioNir.getGroups().get(0).getUid());
         } else {
             for (DeviceInfo deviceInfo : deviceList) {
                 // The first alternative is contained in the second, so this is simply a match on
@@ -715,7 +715,7 @@ public class AudioControlFragment extends BaseFragment {
                 List<NIRDevice> nirDevices = nir.getNirDevices();
                 for (NIRDevice nirDevice : nirDevices) {
                     if (text.contains(nirDevice.getName())) {
-                        currentDevice = DeviceUtils.getDeviceByUid(nir.getUid());
+                        currentDevice = DeviceUtils.getDeviceByUId(nir.getUid());
                         if (nirDevice.getType() == 1) {
                             if (!controlAirConditioner(nirDevice, text, currentDevice)) {
                                 skipNextReply = false;
@@ -742,9 +742,9 @@ public class AudioControlFragment extends BaseFragment {
     private boolean controlAirConditioner(NIRDevice device, String text, DeviceInfo deviceInfo) {
         // Stays 0 when the text has no number or the number fails to parse.
         int value = 0;
-        if (HexUtils.hasNumber(text)) {
+        if (HexUtils.containsDigit(text)) {
             try {
-                value = Integer.parseInt(HexUtils.extractNumber(text));
+                value = Integer.parseInt(HexUtils.extractDigits(text));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -760,62 +760,62 @@ public class AudioControlFragment extends BaseFragment {
                 || (text.contains("风速") && (text.contains("减") || text.contains("低")))
                 || (text.contains("风速") && (text.contains("中"))) || (text.contains("风速") && text.contains("自动"))) {
             if (text.contains(getString(R.string.open))) {
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains(getString(R.string.close))) {
                 // Close sends a raw infrared key instead of the air-conditioner state frame.
-                this.irController.sendIrCommand(deviceInfo, 1, device.getIrVersion(), 1);
+                this.irController.sendCommand(deviceInfo, 1, device.getIrVersion(), 1);
             } else if (text.contains("温度") && (text.contains("调低") || text.contains("减少"))) {
                 // Temperature is stored as an offset from 16 in the range 0 to 14, so 16 to 30 °C.
                 // Stepping clamps at both ends.
                 int newLevel = device.getAirTemp() - 1 < 0 ? 0 : device.getAirTemp() - 1;
                 device.setAirTemp(newLevel);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("温度") && (text.contains("调高") || text.contains("增加"))) {
                 int newLevel = device.getAirTemp() + 1 > 14 ? 14 : device.getAirTemp() + 1;
                 device.setAirTemp(newLevel);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("温度") && text.contains("调到") && text.contains("" + value) && value >= 16 && value <= 30) {
                 // For example, "调到25" gives 25 - 16 = 9.
                 int newLevel = value - 16;
                 device.setAirTemp(newLevel);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("制冷")) {
                 device.setAirMode(0);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("制热")) {
                 device.setAirMode(2);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("送风")) {
                 device.setAirMode(4);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("自动模式")) {
                 device.setAirMode(1);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("除湿") || text.contains("干燥")) {
                 device.setAirMode(3);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风向") && text.contains("手动")) {
                 device.setAirDir(1);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风向") && text.contains("自动")) {
                 device.setAirDir(0);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && (text.contains("加") || text.contains("高"))) {
                 device.setAirSpeed(1);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && (text.contains("减") || text.contains("低"))) {
                 device.setAirSpeed(3);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && text.contains("中")) {
                 device.setAirSpeed(2);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             } else if (text.contains("风速") && text.contains("自动")) {
                 device.setAirSpeed(0);
-                this.irController.sendAirCommand(deviceInfo, device, device.getIrVersion());
+                this.irController.sendAirState(deviceInfo, device, device.getIrVersion());
             }
             // The changed state is saved to the server with no callback, so a failure is not
             // reported.
-            HttpClient.getInstance(context).updateNirDevice(device.getId(), device, null);
+            HttpClient.getInstance(activity).saveDevice(device.getId(), device, null);
             skipNextReply = false;
             // Remembers this device so the next follow-up command can use it.
             this.lastDevice = deviceInfo;
@@ -852,7 +852,7 @@ public class AudioControlFragment extends BaseFragment {
             if ((text.contains(getString(R.string.open)) || text.contains(getString(R.string.close))) &&
                     (text.contains(getString(R.string.television)) || text.contains(getString(R.string.st_box)) || text.contains(device.getName()))) {
                 value = 1;
-            } else if (text.equals("上") || text.equals("上去") || text.equals(device.getName() + "上")
+            } else if (text.equals("上") || text.equals("上去") || text.equals("向上") || text.equals("往上") || text.equals(device.getName() + "上")
                     || text.equals(getString(R.string.television) + getString(R.string.confirm_up))) {
                 value = 19;
             } else if (text.equals("下") || text.equals("下去") || text.equals("下来")
@@ -880,7 +880,7 @@ public class AudioControlFragment extends BaseFragment {
             } else if (text.contains("确定")) {
                 value = 23;
             }
-            this.irController.sendIrCommand(info, type, device.getIrVersion(), value);
+            this.irController.sendCommand(info, type, device.getIrVersion(), value);
             skipNextReply = false;
             // This stores currentDevice, not the info argument. The two match in every call shown.
             this.lastDevice = currentDevice;
@@ -899,8 +899,8 @@ public class AudioControlFragment extends BaseFragment {
     private void runScene(String text) {
         SenceInfo senceInfo = null;
         // Keeps the last scene that matches, but stops early on an exact name match.
-        for (int i = 0; i < DeviceManager.scenes.size(); i++) {
-            SenceInfo info = DeviceManager.scenes.get(i);
+        for (int i = 0; i < DeviceManager.gatewayScenes.size(); i++) {
+            SenceInfo info = DeviceManager.gatewayScenes.get(i);
             if ((text.startsWith(getString(R.string.use)) && text.contains(info.getSenceName()))
                     || text.equals(info.getSenceName())
                     || text.contains(info.getSenceName() + getString(R.string.scene))) {
@@ -936,7 +936,7 @@ public class AudioControlFragment extends BaseFragment {
                 // once. An exact "open"+name match stops the search early.
                 if (text.contains(getString(R.string.open))) {
                     DeviceInfo device = DeviceManager.devices.get(i);
-                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLightDevice(device))) {
+                    if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isSensorDevice(device))) {
                         deviceInfo = device;
                         if (text.equals(getString(R.string.open) + device.getDeviceName())) {
                             break;
@@ -950,11 +950,11 @@ public class AudioControlFragment extends BaseFragment {
                 for (int i = 0; i < DeviceManager.devices.size(); i++) {
                     if (text.contains(getString(R.string.close))) {
                         DeviceInfo device = DeviceManager.devices.get(i);
-                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isLightDevice(device))) {
+                        if (text.contains(device.getDeviceName()) && (DeviceUtils.isSwitchDevice(device) || DeviceUtils.isSensorDevice(device))) {
                             deviceInfo = device;
                             // The first close match is switched off and the method returns, so
                             // only one device is closed.
-                            irController.switchDevice(deviceInfo, 0, null);
+                            irController.controlDevice(deviceInfo, 0, null);
                             deviceInfo.setDeviceState((byte) 0);
                             skipNextReply = true;
                             replyWith("关闭设备成功");
@@ -971,7 +971,7 @@ public class AudioControlFragment extends BaseFragment {
                         // Pause only applies to devices with device id 514.
                         if (text.contains(device.getDeviceName()) && device.getDeviceId() == 514) {
                             deviceInfo = device;
-                            irController.switchDevice(deviceInfo, 2, null);
+                            irController.controlDevice(deviceInfo, 2, null);
                             deviceInfo.setDeviceState((byte) 2);
                             skipNextReply = true;
                             replyWith("暂停设备成功");
@@ -984,9 +984,8 @@ public class AudioControlFragment extends BaseFragment {
                 // Nothing matched, so skipNextReply stays false and the infrared handling goes on.
                 return;
             }
-            // The state is stored as 0 even though the command is 1.
-            irController.switchDevice(deviceInfo, 1, null);
-            deviceInfo.setDeviceState((byte) 0);
+            irController.controlDevice(deviceInfo, 1, null);
+            deviceInfo.setDeviceState((byte) 1);
             skipNextReply = true;
             replyWith(getString(R.string.open_device_succ));
         }

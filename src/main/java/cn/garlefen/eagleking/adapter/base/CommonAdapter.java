@@ -2,12 +2,13 @@ package cn.garlefen.eagleking.adapter.base;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 单一布局的列表适配器：子类只写 convert
  */
-public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> implements java.io.Serializable {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> implements Serializable {
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
         addItemViewDelegate(new ItemViewDelegate<T>() {
@@ -29,11 +30,4 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> implement
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
-
-    // Gwell cameras
-    /** 换成另一份数据并刷新 */
-    public void loadDatas(List<T> datas) {
-        mDatas = datas;
-        notifyDataSetChanged();
-    }
 }
