@@ -130,6 +130,8 @@ public class DeviceManager {
     public static boolean active;
     private static DeviceManager instance;
     private Context context;
+    /** 最近保存的摄像头（同一个对象，存到偏好设置里） */
+    private GwellDeviceBean device;
 
     public static synchronized DeviceManager getInstance(Context context) {
         if (instance == null) {
@@ -178,12 +180,16 @@ public class DeviceManager {
 
     /** 最近保存的摄像头 */
     public GwellDeviceBean getDevice() {
-        String json = PrefsHelper.getInstance(context).getString("gwell_device", null);
-        return json == null ? null : new Gson().fromJson(json, GwellDeviceBean.class);
+        if (device == null) {
+            String json = PrefsHelper.getInstance(context).getString("gwell_device", null);
+            device = json == null ? null : new Gson().fromJson(json, GwellDeviceBean.class);
+        }
+        return device;
     }
 
     /** 保存一个摄像头（也更新列表里的它）；null 清空全部 */
     public void saveDevice(GwellDeviceBean device) {
+        this.device = device;
         if (device == null) {
             PrefsHelper.getInstance(context).putString("gwell_device", null);
             PrefsHelper.getInstance(context).putString("gwell_devices", null);
