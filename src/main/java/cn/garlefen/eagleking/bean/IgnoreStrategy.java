@@ -4,6 +4,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
 import java.lang.annotation.Annotation;
+import java.util.Collection;
 
 /**
  * Gson exclusion strategy that drops any field carrying the Ignore annotation. Classes are never
@@ -12,7 +13,7 @@ import java.lang.annotation.Annotation;
 public class IgnoreStrategy implements ExclusionStrategy{
     @Override
     public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-        Annotation[] annotations = fieldAttributes.getAnnotations();
+        Collection<Annotation> annotations = fieldAttributes.getAnnotations();
         for (Annotation annotation : annotations) {
             // Matches the exact annotation type. One Ignore annotation is enough to skip the
             // field.
