@@ -102,12 +102,14 @@ public class DevicesTest extends GatewayCloud {
     }
 
     @Test
-    public void allDevicesListsLampsSwitchesAndSensorsAndRefreshes() throws Exception {
+    public void allDevicesListsLampsSwitchesAndSensorsOfEveryZoneAndRefreshes() throws Exception {
         MainActivity main = home();
+        gateway.join((short) 0x0402, (short) 0x8000, "可燃气");
+        waitFor(() -> DeviceManager.devices.size() == 9);
         click(deviceTab(main).getView().findViewById(R.id.ibtn_all_device));
         AllDeviceActivity all = open(main, AllDeviceActivity.class);
         RecyclerView list = all.findViewById(R.id.rv_content);
-        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("彩灯", ((TextView) row(list, 0).findViewById(R.id.tv_device_name)).getText().toString());
 
         gateway.ChangeDeviceName(device("彩灯"), "客厅灯".getBytes());
