@@ -81,6 +81,7 @@ public class CloudServer {
         DoorbellRoutes.register(this);
         IrRoutes.register(this);
         PushRoutes.register(this);
+        GatewayRoutes.register(this);
     }
 
     public void route(String path, Route route) {
