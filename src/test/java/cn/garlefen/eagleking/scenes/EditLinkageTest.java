@@ -75,7 +75,7 @@ public class EditLinkageTest extends ScenesBase {
     @Test
     public void deletingALiveTaskRemovesItFromGatewayAndServer() {
         EditLinkageActivity edit = edit(1);
-        edit.findViewById(R.id.btn_delete).performClick();
+        click(edit.findViewById(R.id.btn_delete));
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertNull(task("晚安"));
@@ -87,7 +87,7 @@ public class EditLinkageTest extends ScenesBase {
         gateway.deleteTask("晚安");
         details.setIsSwitch(0);
         EditLinkageActivity edit = edit(0);
-        edit.findViewById(R.id.btn_delete).performClick();
+        click(edit.findViewById(R.id.btn_delete));
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertNull(onServer("晚安"));
@@ -98,13 +98,13 @@ public class EditLinkageTest extends ScenesBase {
         EditLinkageActivity edit = edit(1);
         EditText name = edit.findViewById(R.id.et_name);
         name.setText("早安");
-        edit.findViewById(R.id.rl_task_time).performClick();
+        click(edit.findViewById(R.id.rl_task_time));
         LinkageTimeSetActivity time = open(edit, LinkageTimeSetActivity.class);
         ((CheckBox) time.findViewById(R.id.cb_6)).setChecked(true);
-        time.findViewById(R.id.tv_right_msg).performClick();
+        click(time.findViewById(R.id.tv_right_msg));
         returnResult(time, edit);
 
-        edit.findViewById(R.id.tv_right_msg).performClick();
+        click(edit.findViewById(R.id.tv_right_msg));
         waitFor(edit::isFinishing);
         assertNull(task("晚安"));
         TaskTimerAction saved = (TaskTimerAction) task("早安").getSerializableExtra("taskTimerAction");
@@ -142,15 +142,15 @@ public class EditLinkageTest extends ScenesBase {
         list.setAdapter(adapter);
         host.setContentView(list);
 
-        row(list, 0).findViewById(R.id.my_switch).performClick();
+        click(row(list, 0).findViewById(R.id.my_switch));
         waitFor(() -> onServer("晚安").get("IsSwitch").getAsInt() == 0);
         assertNull(task("晚安"));
 
-        row(list, 0).findViewById(R.id.my_switch).performClick();
+        click(row(list, 0).findViewById(R.id.my_switch));
         waitFor(() -> onServer("晚安").get("IsSwitch").getAsInt() == 1);
         assertNotNull(task("晚安"));
 
-        row(list, 0).findViewById(R.id.ibtn_edit_linkage).performClick();
+        click(row(list, 0).findViewById(R.id.ibtn_edit_linkage));
         assertEquals(details, edited[0]);
         assertEquals(1, edited[1]);
     }

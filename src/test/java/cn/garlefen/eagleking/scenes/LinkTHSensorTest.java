@@ -23,15 +23,15 @@ public class LinkTHSensorTest extends ScenesBase {
     private Intent submit(String number, int sensorChoice, int stateChoice) {
         LinkTHSensorActivity th = start(LinkTHSensorActivity.class, new Intent().putExtra("deviceInfo", device("温湿度")));
         if (sensorChoice != 0) {
-            th.findViewById(R.id.rl_name).performClick();
-            dialogView(th, "ChooseTextDialog", sensorChoice).performClick();
+            click(th.findViewById(R.id.rl_name));
+            click(dialogView(th, "ChooseTextDialog", sensorChoice));
         }
         if (stateChoice != 0) {
-            th.findViewById(R.id.rl_state).performClick();
-            dialogView(th, "ChooseTextDialog", stateChoice).performClick();
+            click(th.findViewById(R.id.rl_state));
+            click(dialogView(th, "ChooseTextDialog", stateChoice));
         }
         ((EditText) th.findViewById(R.id.et_number)).setText(number);
-        th.findViewById(R.id.tv_right_msg).performClick();
+        click(th.findViewById(R.id.tv_right_msg));
         return shadowOf(th).getResultIntent();
     }
 

@@ -38,7 +38,7 @@ public class LinkageTest extends ScenesBase {
     private RecyclerView linkageTab() {
         DeviceManager.loggedIn = true;
         MainActivity main = start(MainActivity.class, new Intent());
-        main.findViewById(R.id.rb_linkage).performClick();
+        click(main.findViewById(R.id.rb_linkage));
         idle();
         Fragment page = main.getSupportFragmentManager().findFragmentByTag(LinkageFragment.class.getName());
         return page.getView().findViewById(R.id.rv_content);
@@ -58,7 +58,7 @@ public class LinkageTest extends ScenesBase {
 
     /** 定时触发：在 LinkageTimeSetActivity 里选时间和这些星期（cb_1 周一 … cb_7 周日） */
     private LinkageTimeSetActivity setTime(AddLinkageActivity add, int h, int m, int... days) {
-        add.findViewById(R.id.rl_time_trigger).performClick();
+        click(add.findViewById(R.id.rl_time_trigger));
         LinkageTimeSetActivity time = open(add, LinkageTimeSetActivity.class);
         DateTimePicker picker = time.findViewById(R.id.my_time_picker);
         ((NumberPicker) picker.getChildAt(0)).setValue(h);
@@ -72,24 +72,24 @@ public class LinkageTest extends ScenesBase {
     }
 
     private void pickScene(AddLinkageActivity add, int row) {
-        add.findViewById(R.id.rl_scene_linkage_mode).performClick();
+        click(add.findViewById(R.id.rl_scene_linkage_mode));
         LinkageSceneChooseActivity choose = open(add, LinkageSceneChooseActivity.class);
-        row((RecyclerView) choose.findViewById(R.id.rv_content), row).performClick();
-        choose.findViewById(R.id.tv_right_msg).performClick();
+        click(row((RecyclerView) choose.findViewById(R.id.rv_content), row));
+        click(choose.findViewById(R.id.tv_right_msg));
         returnResult(choose, add);
     }
 
     /** 传感器触发：区域页里的门磁，选第 state 个状态 */
     private void pickDoorSensor(AddLinkageActivity add, int stateRow) {
-        add.findViewById(R.id.rl_sensor_trigger).performClick();
+        click(add.findViewById(R.id.rl_sensor_trigger));
         LinkageSensorActivity sensors = open(add, LinkageSensorActivity.class);
         idle();
         RecyclerView list = sensors.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_content);
         assertEquals("门磁", text(row(list, 0), R.id.tv_device_name));
-        row(list, 0).performClick();
+        click(row(list, 0));
         LinkageSensorDescActivity desc = open(sensors, LinkageSensorDescActivity.class);
-        desc.findViewById(stateRow).performClick();
-        desc.findViewById(R.id.tv_right_msg).performClick();
+        click(desc.findViewById(stateRow));
+        click(desc.findViewById(R.id.tv_right_msg));
         returnResult(desc, sensors);
         returnResult(sensors, add);
     }
@@ -120,14 +120,14 @@ public class LinkageTest extends ScenesBase {
         AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
         ((EditText) add.findViewById(R.id.et_name)).setText("晚安");
         LinkageTimeSetActivity time = setTime(add, 22, 30, 1, 3);
-        time.findViewById(R.id.tv_right_msg).performClick();
+        click(time.findViewById(R.id.tv_right_msg));
         returnResult(time, add);
         assertEquals("22:30  周一 周三 ", text(add.findViewById(R.id.rl_task_time), R.id.tv_msg_time));
         assertEquals(View.GONE, add.findViewById(R.id.tv_right_msg).getVisibility());
         pickScene(add, 3);
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_right_msg).getVisibility());
 
-        add.findViewById(R.id.tv_right_msg).performClick();
+        click(add.findViewById(R.id.tv_right_msg));
         waitFor(add::isFinishing);
         Intent task = task("晚安");
         assertEquals("cn.garlefen.eagleking.type.taskTime", task.getStringExtra("Type"));
@@ -151,7 +151,7 @@ public class LinkageTest extends ScenesBase {
         assertEquals("门磁", text(add.findViewById(R.id.rl_task_sensor), R.id.tv_msg_sensor));
         assertEquals(add.getString(R.string.close_door), text(add.findViewById(R.id.rl_task_sensor), R.id.tv_state));
         pickScene(add, 1);
-        add.findViewById(R.id.tv_right_msg).performClick();
+        click(add.findViewById(R.id.tv_right_msg));
         waitFor(add::isFinishing);
 
         Intent task = task("关门离家");
@@ -173,7 +173,7 @@ public class LinkageTest extends ScenesBase {
         pickScene(add, 0);
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_right_msg).getVisibility());
 
-        add.findViewById(R.id.ibtn_delete_sensor).performClick();
+        click(add.findViewById(R.id.ibtn_delete_sensor));
         assertEquals(View.GONE, add.findViewById(R.id.rl_task_sensor).getVisibility());
         assertEquals(View.VISIBLE, add.findViewById(R.id.rl_task_scene).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.tv_right_msg).getVisibility());
@@ -188,13 +188,13 @@ public class LinkageTest extends ScenesBase {
         AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
         LinkageTimeSetActivity time = setTime(add, 6, 0, 7, 6, 2);
         ((CheckBox) time.findViewById(R.id.cb_6)).setChecked(false);
-        time.findViewById(R.id.tv_right_msg).performClick();
+        click(time.findViewById(R.id.tv_right_msg));
         Intent result = org.robolectric.Shadows.shadowOf(time).getResultIntent();
         assertEquals(0x40 | 0x02, ((TaskTimerAction) result.getSerializableExtra("taskTimerAction")).getWorkMode());
         assertEquals("06:00  周日 周二 ", result.getStringExtra("date"));
 
         time = setTime(add, 6, 0, 1, 2, 3, 4, 5, 6, 7);
-        time.findViewById(R.id.tv_right_msg).performClick();
+        click(time.findViewById(R.id.tv_right_msg));
         result = org.robolectric.Shadows.shadowOf(time).getResultIntent();
         assertEquals(0x7f, ((TaskTimerAction) result.getSerializableExtra("taskTimerAction")).getWorkMode());
         assertEquals("06:00  每天", result.getStringExtra("date"));

@@ -59,21 +59,21 @@ public class SceneDescTest extends ScenesBase {
         assertEquals("彩灯", rowName(1));
 
         // 选第二个成员移除：网关和列表里都只剩开关
-        desc.findViewById(R.id.tv_edit).performClick();
-        row(list, 1).performClick();
-        desc.findViewById(R.id.tv_move).performClick();
+        click(desc.findViewById(R.id.tv_edit));
+        click(row(list, 1));
+        click(desc.findViewById(R.id.tv_move));
         waitFor(() -> members("影院").size() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals(device("开关").getUId(), members("影院").get(0).getuId());
         assertEquals("开关", rowName(0));
 
         // 添加白光灯，开灯
-        desc.findViewById(R.id.ibtn_add).performClick();
+        click(desc.findViewById(R.id.ibtn_add));
         AddSceneDevicesActivity add = open(desc, AddSceneDevicesActivity.class);
-        row((RecyclerView) add.findViewById(R.id.rv_content), 2).performClick();
+        click(row((RecyclerView) add.findViewById(R.id.rv_content), 2));
         LampDescActivity2 lamp = open(add, LampDescActivity2.class);
         assertEquals("白光灯", ((TextView) lamp.findViewById(R.id.tv_title)).getText().toString());
-        lamp.findViewById(R.id.ibtn_open_lamp).performClick();
-        lamp.findViewById(R.id.tv_right_msg).performClick();
+        click(lamp.findViewById(R.id.ibtn_open_lamp));
+        click(lamp.findViewById(R.id.tv_right_msg));
         returnResult(lamp, add);
         returnResult(add, desc);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -85,10 +85,10 @@ public class SceneDescTest extends ScenesBase {
     @Test
     public void removingEveryMemberDeletesTheScene() {
         SceneDescActivity desc = open("影院");
-        desc.findViewById(R.id.tv_edit).performClick();
-        desc.findViewById(R.id.rl_choose_all).performClick();
+        click(desc.findViewById(R.id.tv_edit));
+        click(desc.findViewById(R.id.rl_choose_all));
         row(list, 0);
-        desc.findViewById(R.id.tv_move).performClick();
+        click(desc.findViewById(R.id.tv_move));
         waitFor(() -> gatewayScene("影院") == null);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
@@ -104,18 +104,18 @@ public class SceneDescTest extends ScenesBase {
         DeviceManager.cloudScenes.add(cloud);
 
         SceneDescActivity desc = open("影院");
-        desc.findViewById(R.id.rl_rename_scene).performClick();
+        click(desc.findViewById(R.id.rl_rename_scene));
         ((EditText) dialogView(desc, "CommonEditDialog", R.id.et_content)).setText("家庭影院");
-        dialogView(desc, "CommonEditDialog", R.id.tv_confirm).performClick();
+        click(dialogView(desc, "CommonEditDialog", R.id.tv_confirm));
         waitFor(() -> "家庭影院".equals(((TextView) desc.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("家庭影院", cloud.getSenceName());
         assertEquals(java.util.Collections.singletonList("家庭影院"), cloudScenes.sceneNames("gateway"));
         assertNull(gatewayScene("影院"));
-        assertEquals(1, members("家庭影院").size());
+        assertEquals(2, members("家庭影院").size());
 
         SceneDescActivity home = open("回家");
         assertEquals(View.GONE, home.findViewById(R.id.iv_edit_name).getVisibility());
-        home.findViewById(R.id.rl_rename_scene).performClick();
+        click(home.findViewById(R.id.rl_rename_scene));
         idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("CommonEditDialog"));
         assertTrue(gatewayScene("回家") != null);

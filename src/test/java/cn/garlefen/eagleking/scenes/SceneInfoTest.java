@@ -32,9 +32,9 @@ public class SceneInfoTest extends ScenesBase {
     /** 在 SceneInfoActivity 里点“添加设备”，在设备表里点第 row 个设备 */
     private AddSceneDevicesActivity pick(SceneInfoActivity info, int row) {
         RecyclerView list = info.findViewById(R.id.rv_content);
-        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.ibtn_add).performClick();
+        click(row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.ibtn_add));
         AddSceneDevicesActivity add = open(info, AddSceneDevicesActivity.class);
-        row((RecyclerView) add.findViewById(R.id.rv_content), row).performClick();
+        click(row((RecyclerView) add.findViewById(R.id.rv_content), row));
         return add;
     }
 
@@ -46,21 +46,21 @@ public class SceneInfoTest extends ScenesBase {
         // 开关：点图标打开，完成
         AddSceneDevicesActivity add = pick(info, 0);
         SwitchDescActivity2 switchDesc = open(add, SwitchDescActivity2.class);
-        switchDesc.findViewById(R.id.iv_device_icon).performClick();
-        switchDesc.findViewById(R.id.tv_right_msg).performClick();
+        click(switchDesc.findViewById(R.id.iv_device_icon));
+        click(switchDesc.findViewById(R.id.tv_right_msg));
         returnResult(switchDesc, add);
         returnResult(add, info);
 
         // 彩灯（开关已选，不再列出；窗帘之后）：开灯，完成
         add = pick(info, 1);
         LampDescActivity2 lamp = open(add, LampDescActivity2.class);
-        lamp.findViewById(R.id.ibtn_open_lamp).performClick();
-        lamp.findViewById(R.id.tv_right_msg).performClick();
+        click(lamp.findViewById(R.id.ibtn_open_lamp));
+        click(lamp.findViewById(R.id.tv_right_msg));
         returnResult(lamp, add);
         returnResult(add, info);
 
         assertEquals(3, ((RecyclerView) info.findViewById(R.id.rv_content)).getAdapter().getItemCount());
-        info.findViewById(R.id.tv_right_msg).performClick();
+        click(info.findViewById(R.id.tv_right_msg));
         waitFor(info::isFinishing);
 
         List<SenceDetail.SenceDevice> members = members("看电影");
@@ -78,7 +78,7 @@ public class SceneInfoTest extends ScenesBase {
         EditText name = info.findViewById(R.id.et_scene_name);
         name.setText("回家");
         assertEquals(info.getString(R.string.scene_name_exit), String.valueOf(name.getError()));
-        info.findViewById(R.id.tv_right_msg).performClick();
+        click(info.findViewById(R.id.tv_right_msg));
         idle();
         assertFalse(info.isFinishing());
         assertFalse(cloudScenes.sceneNames("gateway").contains("回家"));
@@ -87,7 +87,7 @@ public class SceneInfoTest extends ScenesBase {
         assertEquals(info.getString(R.string.input_error), String.valueOf(name.getError()));
         // 名字有错时不去选设备
         RecyclerView list = info.findViewById(R.id.rv_content);
-        row(list, 0).findViewById(R.id.ibtn_add).performClick();
+        click(row(list, 0).findViewById(R.id.ibtn_add));
         assertNull(shadowOf(info).getNextStartedActivityForResult());
     }
 
@@ -96,8 +96,8 @@ public class SceneInfoTest extends ScenesBase {
         SenceDetail.SenceDevice member = new SenceDetail.SenceDevice();
         member.setuId(device("窗帘").getUId());
         CurtainDescActivity2 curtain = start(CurtainDescActivity2.class, new Intent().putExtra("senceDevice", member));
-        curtain.findViewById(R.id.ibtn_pause).performClick();
-        curtain.findViewById(R.id.tv_right_msg).performClick();
+        click(curtain.findViewById(R.id.ibtn_pause));
+        click(curtain.findViewById(R.id.tv_right_msg));
         assertEquals(Activity.RESULT_OK, shadowOf(curtain).getResultCode());
         assertEquals(2, ((SenceDetail.SenceDevice) shadowOf(curtain).getResultIntent().getSerializableExtra("senceDevice")).getData1());
     }

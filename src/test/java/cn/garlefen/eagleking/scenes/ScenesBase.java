@@ -178,6 +178,12 @@ public abstract class ScenesBase {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
     }
 
+    /** 点一下（ButterKnife 的点击要等主线程处理完才接受下一次） */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

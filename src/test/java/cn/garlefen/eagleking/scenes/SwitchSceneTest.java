@@ -24,10 +24,10 @@ public class SwitchSceneTest extends ScenesBase {
         SwitchSceneActivity switchScene = start(SwitchSceneActivity.class, intent);
         assertEquals(View.VISIBLE, switchScene.findViewById(R.id.tv_add_scene_msg).getVisibility());
 
-        switchScene.findViewById(R.id.ibtn_bind_scene).performClick();
+        click(switchScene.findViewById(R.id.ibtn_bind_scene));
         LinkageSceneChooseActivity choose = open(switchScene, LinkageSceneChooseActivity.class);
-        row((RecyclerView) choose.findViewById(R.id.rv_content), 1).performClick();
-        choose.findViewById(R.id.tv_right_msg).performClick();
+        click(row((RecyclerView) choose.findViewById(R.id.rv_content), 1));
+        click(choose.findViewById(R.id.tv_right_msg));
         returnResult(choose, switchScene);
         waitFor(() -> switchScene.findViewById(R.id.rl_bind_scene).getVisibility() == View.VISIBLE);
         assertEquals("离家", ((TextView) switchScene.findViewById(R.id.tv_scene_name)).getText().toString());
