@@ -42,5 +42,6 @@ public class SceneManageTest {
                     && "卧室".equals(((AreaBean) page.getArguments().getSerializable("scene")).name);
         }
         assertTrue(shown);
+        DeviceManager.areas.clear();
     }
 }

@@ -46,9 +46,11 @@ public abstract class ScenesBase {
     protected LinkageRoutes cloudLinkages;
     protected Serial gateway;
     protected Context app;
+    private Serial appGateway;
 
     @Before
     public void startGatewayAndCloud() throws Exception {
+        appGateway = DeviceManager.gatewayApi;
         server = CloudServer.start(0);
         System.setProperty("eagleking.server", server.url());
         cloudScenes = GatewayRoutes.of(server);
@@ -70,9 +72,14 @@ public abstract class ScenesBase {
         DeviceManager.linkageList.clear();
     }
 
+    /** 全局状态还给别的测试 */
     @After
     public void stopCloud() {
         server.stop();
+        DeviceManager.gatewayApi = appGateway;
+        DeviceManager.gatewayAccount = null;
+        DeviceManager.loggedIn = false;
+        DeviceManager.userInfo = null;
     }
 
     /** 网关对 call 的应答广播 */
