@@ -46,9 +46,11 @@ public abstract class ScenesBase {
     protected LinkageRoutes cloudLinkages;
     protected Serial gateway;
     protected Context app;
+    private Serial appGateway;
 
     @Before
     public void startGatewayAndCloud() throws Exception {
+        appGateway = DeviceManager.gatewayApi;
         server = CloudServer.start(0);
         System.setProperty("eagleking.server", server.url());
         cloudScenes = GatewayRoutes.of(server);
@@ -70,9 +72,14 @@ public abstract class ScenesBase {
         DeviceManager.linkageList.clear();
     }
 
+    /** 全局状态还给别的测试 */
     @After
     public void stopCloud() {
         server.stop();
+        DeviceManager.gatewayApi = appGateway;
+        DeviceManager.gatewayAccount = null;
+        DeviceManager.loggedIn = false;
+        DeviceManager.userInfo = null;
     }
 
     /** 网关对 call 的应答广播 */
@@ -176,6 +183,12 @@ public abstract class ScenesBase {
     protected static View dialogView(FragmentActivity activity, String tag, int id) {
         idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
+    }
+
+    /** 点一下（ButterKnife 的点击要等主线程处理完才接受下一次） */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     protected static void idle() {
