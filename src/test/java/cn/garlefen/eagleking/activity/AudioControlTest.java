@@ -42,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** 语音控制（页面和主页里的碎片）：说的话 → 开关、场景、红外转发器，回答写在会话里并说出来 */
 @RunWith(RobolectricTestRunner.class)
 public class AudioControlTest {
+    /** 网关替身在各个测试间是同一个，每次入网的灯用新名字 */
+    private static char run = 'A';
     private CloudServer server;
     private DeviceInfo lamp;
     private DeviceInfo curtain;
@@ -53,7 +55,7 @@ public class AudioControlTest {
         System.setProperty("eagleking.server", server.url());
         assertTrue(DeviceManager.gatewayApi.connectRemoteZll("gateway", "123456") > 0);
         DeviceManager.gatewayAccount = "gateway";
-        lamp = DeviceManager.gatewayApi.join((short) 0x0100, (short) 0, "客厅灯");
+        lamp = DeviceManager.gatewayApi.join((short) 0x0100, (short) 0, "客厅灯" + run++);
         curtain = DeviceManager.gatewayApi.join((short) 0x0202, (short) 0, "卧室窗帘");
         hub = DeviceManager.gatewayApi.join((short) 0x0161, (short) 0, "转发器");
         DeviceManager.devices.clear();
@@ -145,7 +147,7 @@ public class AudioControlTest {
     @Test
     public void spokenCommandsSwitchCallScenesAndDriveTheIrHub() throws Exception {
         AudioControlActivity screen = open();
-        say(screen, "打开客厅灯", "打开设备成功");
+        say(screen, "打开" + lamp.getDeviceName(), "打开设备成功");
         assertEquals(1, lamp.getDeviceState());
         waitFor("the lamp on", () -> lastState(lamp) == 1);
         int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
@@ -175,12 +177,12 @@ public class AudioControlTest {
     @Test
     public void closeAndPauseWordsPickSwitchesAndCurtains() throws Exception {
         AudioControlActivity screen = open();
-        say(screen, "关闭客厅灯", "关闭设备成功");
+        say(screen, "关闭" + lamp.getDeviceName(), "关闭设备成功");
         waitFor("the lamp off", () -> lastState(lamp) == 0);
         say(screen, "暂停卧室窗帘", "暂停设备成功");
         waitFor("the curtain stopped", () -> lastState(curtain) == 2);
         // 灯不能暂停
-        say(screen, "暂停客厅灯", screen.getString(R.string.no_instructions_msg));
+        say(screen, "暂停" + lamp.getDeviceName(), screen.getString(R.string.no_instructions_msg));
     }
 
     @Test
@@ -201,9 +203,10 @@ public class AudioControlTest {
         fragment.setUserVisibleHint(true);
         assertEquals(View.GONE, main.findViewById(R.id.rg_bottom_container).getVisibility());
 
-        say(main, "关闭客厅灯", "关闭设备成功");
+        say(main, "关闭" + lamp.getDeviceName(), "关闭设备成功");
         waitFor("the lamp off", () -> lastState(lamp) == 0);
         main.findViewById(R.id.ibtn_close).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rg_bottom_container).getVisibility());
     }
 
