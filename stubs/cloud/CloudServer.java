@@ -29,9 +29,8 @@ public class CloudServer {
         public final Map<String, String> params = new HashMap<>();
         public final byte[] body;
         public final String contentType;
-        /** The request's Cookie header (null if none), and a Set-Cookie the route may reply with. */
-        public String cookie;
-        public String setCookie;
+        /** The address the request came from. */
+        public String client;
 
         Call(String method, String query, byte[] body, String contentType) {
             this.method = method;
@@ -113,11 +112,8 @@ public class CloudServer {
             if (route != null) {
                 Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
                         readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type"));
-                call.cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                call.client = exchange.getRemoteAddress().getAddress().getHostAddress();
                 result = route.handle(call);
-                if (call.setCookie != null) {
-                    exchange.getResponseHeaders().add("Set-Cookie", call.setCookie);
-                }
             }
             if (result == null) {
                 status = 404;

@@ -1,7 +1,7 @@
 /*
  * Part of the cloud server stand-in (see CloudServer): the doorbell server's side, in memory. Its
  * users are the doorbell sign-ups that AccountRoutes keeps (mobile and password); a login opens a
- * session (a cookie) that the app's later calls ride on. It keeps each user's bound doorbells with
+ * session for the address it came from, which the app's later calls ride on. It keeps each user's bound doorbells with
  * their aliases, each doorbell's settings, and the property service: estates with their buildings,
  * and the estate, building and room each doorbell is registered at.
  */
@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.WeakHashMap;
 
 public class DoorbellRoutes {
@@ -37,6 +36,7 @@ public class DoorbellRoutes {
     private int nextUserId = 1;
     private long nextBuildId = 1;
     public final Map<String, User> users = new HashMap<>();
+    /** 地址 → 在那里登录的账号 */
     private final Map<String, String> sessions = new HashMap<>();
     /** 门铃设备号 → 设置 */
     public final Map<String, Map<String, Integer>> settings = new HashMap<>();
@@ -78,18 +78,10 @@ public class DoorbellRoutes {
         return "{\"status\":\"failure\",\"code\":\"" + code + "\"}";
     }
 
-    /** 会话（cookie）对应的用户 */
+    /** 请求来自的地址上登录的用户 */
     private User sessionUser(CloudServer.Call call) {
-        if (call.cookie == null) {
-            return null;
-        }
-        for (String part : call.cookie.split(";")) {
-            String[] pair = part.trim().split("=", 2);
-            if (pair.length == 2 && "doorbell".equals(pair[0]) && sessions.containsKey(pair[1])) {
-                return users.get(sessions.get(pair[1]));
-            }
-        }
-        return null;
+        String mobile = sessions.get(call.client);
+        return mobile == null ? null : users.get(mobile);
     }
 
     /** user_id 的用户绑定了这台门铃时，它的设置 */
@@ -135,9 +127,7 @@ public class DoorbellRoutes {
             user.id = nextUserId++;
             users.put(mobile, user);
         }
-        String token = UUID.randomUUID().toString();
-        sessions.put(token, mobile);
-        call.setCookie = "doorbell=" + token + "; Path=/";
+        sessions.put(call.client, mobile);
         JSONArray devices = new JSONArray();
         for (String[] device : user.devices) {
             devices.put(new JSONObject().put("device_name", device[0]).put("alias", device[1]));

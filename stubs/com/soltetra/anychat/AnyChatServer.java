@@ -237,8 +237,9 @@ public class AnyChatServer {
         return micOpen;
     }
 
-    public static synchronized Surface videoSurface(int userId) {
-        return videos.get(userId);
+    /** 应用是否把这个用户的视频放到了一个 Surface 上 */
+    public static synchronized boolean videoShown(int userId) {
+        return videos.containsKey(userId);
     }
 
     /** 服务器断开应用的连接（例如 209：账号在别处登录） */

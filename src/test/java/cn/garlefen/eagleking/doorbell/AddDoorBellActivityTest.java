@@ -33,7 +33,7 @@ public class AddDoorBellActivityTest extends DoorbellCase {
         }
         ((EditText) screen.findViewById(R.id.et_device_no)).setText(no);
         ((EditText) screen.findViewById(R.id.et_device_name)).setText(alias);
-        screen.findViewById(R.id.tv_right_msg).performClick();
+        click(screen.findViewById(R.id.tv_right_msg));
     }
 
     @Test

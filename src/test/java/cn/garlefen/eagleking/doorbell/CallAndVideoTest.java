@@ -50,7 +50,7 @@ public class CallAndVideoTest extends DoorbellCase {
     /** 接听后的视频界面 */
     private VideoActivity answer() {
         CallActivity call = ring();
-        call.findViewById(R.id.ibtn_accept).performClick();
+        click(call.findViewById(R.id.ibtn_accept));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return CallManager.sessionStatus == 3;
@@ -70,7 +70,7 @@ public class CallAndVideoTest extends DoorbellCase {
         });
         assertEquals(View.GONE, call.findViewById(R.id.pb_progress).getVisibility());
         assertTrue(bell.ringing);
-        call.findViewById(R.id.ibtn_reject).performClick();
+        click(call.findViewById(R.id.ibtn_reject));
         idle();
         assertFalse(bell.ringing);
         assertTrue(call.isFinishing());
@@ -88,25 +88,25 @@ public class CallAndVideoTest extends DoorbellCase {
                 return video.videoSetupDone;
             }
         });
-        assertNotNull(AnyChatServer.videoSurface(bell.id));
+        assertTrue(AnyChatServer.videoShown(bell.id));
     }
 
     @Test
     public void theControlsTalkOpenTheDoorSwitchTheCameraAndRecord() {
         VideoActivity video = answer();
-        video.findViewById(R.id.ibtn_speak).performClick();
+        click(video.findViewById(R.id.ibtn_speak));
         assertTrue(AnyChatServer.micOpen());
-        video.findViewById(R.id.ibtn_speak).performClick();
+        click(video.findViewById(R.id.ibtn_speak));
         assertFalse(AnyChatServer.micOpen());
 
-        video.findViewById(R.id.ibtn_open_door).performClick();
+        click(video.findViewById(R.id.ibtn_open_door));
         idle();
         assertTrue(bell.doorOpened);
-        video.findViewById(R.id.ibtn_exit_video).performClick();
+        click(video.findViewById(R.id.ibtn_exit_video));
         assertEquals(1, bell.camera);
 
-        video.findViewById(R.id.ibtn_record).performClick();
-        video.findViewById(R.id.ibtn_record).performClick();
+        click(video.findViewById(R.id.ibtn_record));
+        click(video.findViewById(R.id.ibtn_record));
         idle();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = sent.get(sent.size() - 1);
@@ -122,7 +122,7 @@ public class CallAndVideoTest extends DoorbellCase {
         assertFalse(video.isFinishing());
         assertNotNull(video.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt"));
 
-        video.findViewById(R.id.rl_back).performClick();
+        click(video.findViewById(R.id.rl_back));
         idle();
         assertTrue(video.isFinishing());
         assertNull(AnyChatServer.callPeer());

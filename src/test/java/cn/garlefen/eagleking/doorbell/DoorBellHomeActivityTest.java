@@ -39,7 +39,7 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
         DoorBellBean shown = CallManager.doorBells.get(0);
         assertEquals(bell.id, shown.getDevice_anychat_id());
 
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return CallManager.sessionStatus == 3;
@@ -55,9 +55,9 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
     public void withoutBellsOffersAddAndTheButtonsOpenTheirScreens() {
         DoorBellHomeActivity home = openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home1).getVisibility());
-        home.findViewById(R.id.ibtn_add_device1).performClick();
+        click(home.findViewById(R.id.ibtn_add_device1));
         assertEquals(AddDoorBellActivity.class.getName(), nextScreen(home));
-        home.findViewById(R.id.ibtn_record).performClick();
+        click(home.findViewById(R.id.ibtn_record));
         assertEquals(PullMsgActivity.class.getName(), nextScreen(home));
     }
 
@@ -67,16 +67,16 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
         DoorBellHomeActivity home = openHome();
         bell.callError = AnyChatServer.ERR_REFUSE;
         bell.callReason = "正在设置";
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs("正在设置"));
         assertNull(CallManager.sessionItem);
 
         bell.callReason = "";
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs(text(R.string.str_returncode_requestrefuse)));
 
         bell.callError = AnyChatServer.ERR_BUSY;
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs(text(R.string.device_busy)));
 
         bell.setOnline(false);
@@ -85,7 +85,7 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
                 return CallManager.doorBells.get(0).getIsOnLine() == 0;
             }
         });
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs(text(R.string.device_offline)));
         assertNull(AnyChatServer.callPeer());
     }
@@ -127,7 +127,7 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
     public void theParamsRowOpensTheSettingsOfTheShownBell() {
         bindBell(BELL_NO, "Gate");
         DoorBellHomeActivity home = openHome();
-        home.findViewById(R.id.rl_params).performClick();
+        click(home.findViewById(R.id.rl_params));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DoorBellParamsActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("doorbell"));

@@ -26,7 +26,6 @@ public class DoorBellParamsActivityTest extends DoorbellCase {
     private AnyChatServer.Bell bell;
 
     private DoorBellParamsActivity openParams() {
-        bell = bindBell(BELL_NO, "Gate");
         openHome();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorBellParamsActivity.class);
         intent.putExtra("doorbell", CallManager.doorBells.get(0));
@@ -41,6 +40,7 @@ public class DoorBellParamsActivityTest extends DoorbellCase {
 
     @Test
     public void theSavedSettingsShowAndEachChangeIsSaved() {
+        bell = bindBell(BELL_NO, "Gate");
         doorbellCloud.settings.get(BELL_NO).put("mode_push", 1);
         doorbellCloud.settings.get(BELL_NO).put("monitor", 1);
         DoorBellParamsActivity params = openParams();
@@ -48,12 +48,12 @@ public class DoorBellParamsActivityTest extends DoorbellCase {
         assertTrue(((MyDeviceParam) params.findViewById(R.id.mp_monitor)).isChecked());
         assertFalse(((MyDeviceParam) params.findViewById(R.id.mp_dial)).isChecked());
 
-        params.findViewById(R.id.mp_dial).performClick();
+        click(params.findViewById(R.id.mp_dial));
         waitFor(toastIs(text(R.string.edit_succ)));
         assertEquals(1, (int) doorbellCloud.settings.get(BELL_NO).get("mode_call"));
         assertEquals(1, (int) doorbellCloud.settings.get(BELL_NO).get("mode_push"));
 
-        params.findViewById(R.id.mp_monitor).performClick();
+        click(params.findViewById(R.id.mp_monitor));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return doorbellCloud.settings.get(BELL_NO).get("monitor") == 0;
@@ -63,11 +63,12 @@ public class DoorBellParamsActivityTest extends DoorbellCase {
 
     @Test
     public void unbindRemovesTheBellFromTheServerAndTheFriendsAndCloses() {
+        bell = bindBell(BELL_NO, "Gate");
         final DoorBellParamsActivity params = openParams();
-        params.findViewById(R.id.btn_unbind).performClick();
+        click(params.findViewById(R.id.btn_unbind));
         idle();
         HintDialogFragmemt dialog = (HintDialogFragmemt) params.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         waitFor(toastIs(text(R.string.unbind_succ)));
         assertTrue(params.isFinishing());
         assertTrue(doorbellCloud.users.get(UID).devices.isEmpty());

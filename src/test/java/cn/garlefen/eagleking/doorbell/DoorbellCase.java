@@ -88,6 +88,12 @@ abstract class DoorbellCase {
         return controller.get();
     }
 
+    /** 点一下（ButterKnife 的点击要等主线程空下来才接受下一次） */
+    static void click(android.view.View view) {
+        view.performClick();
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

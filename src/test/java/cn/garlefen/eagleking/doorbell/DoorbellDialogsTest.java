@@ -57,8 +57,8 @@ public class DoorbellDialogsTest extends DoorbellCase {
         params.put("mode_push", true);
         DoorBellParamDialog dialog = show(new DoorBellParamDialog(), args(params));
         assertTrue(((MyDeviceParam) dialog.getView().findViewById(R.id.my_net_pull)).isChecked());
-        dialog.getView().findViewById(R.id.my_dial).performClick();
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.my_dial));
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         waitFor(toastIs(text(R.string.edit_succ)));
         assertEquals(1, (int) doorbellCloud.settings.get(BELL_NO).get("mode_push"));
         assertEquals(1, (int) doorbellCloud.settings.get(BELL_NO).get("mode_call"));
@@ -73,8 +73,8 @@ public class DoorbellDialogsTest extends DoorbellCase {
         }
         params.put("monitor", true);
         MonitorParamDialog dialog = show(new MonitorParamDialog(), args(params));
-        dialog.getView().findViewById(R.id.my_ring_alarm).performClick();
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.my_ring_alarm));
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return doorbellCloud.settings.get(BELL_NO).get("sensor_alarm") == 1;
@@ -94,12 +94,12 @@ public class DoorbellDialogsTest extends DoorbellCase {
             }
         });
         show(dialog, new Bundle());
-        dialog.getView().findViewById(R.id.tv_pwd_unlock).performClick();
+        click(dialog.getView().findViewById(R.id.tv_pwd_unlock));
         ((EditText) dialog.getView().findViewById(R.id.et_pwd)).setText("wrong");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         assertFalse(unlocked[0]);
         ((EditText) dialog.getView().findViewById(R.id.et_pwd)).setText("secret");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         assertTrue(unlocked[0]);
     }
 
@@ -108,10 +108,10 @@ public class DoorbellDialogsTest extends DoorbellCase {
         PropertyEditDialog dialog = show(new PropertyEditDialog(), new Bundle());
         EditText content = (EditText) dialog.getView().findViewById(R.id.et_content);
         content.setText("   ");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         assertNotNull(content.getError());
         content.setText(" 301 ");
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        click(dialog.getView().findViewById(R.id.tv_confirm));
         idle();
         assertEquals("301", dialog.getContent());
         assertFalse(dialog.isAdded());

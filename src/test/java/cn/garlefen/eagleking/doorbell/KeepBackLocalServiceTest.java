@@ -26,7 +26,12 @@ public class KeepBackLocalServiceTest extends DoorbellCase {
     @Test
     public void theBackgroundServiceLogsInKeepsItsPeerAndOpensTheCallScreenOnARing() throws Exception {
         AnyChatServer.Bell bell = bindBell(BELL_NO, "Gate");
-        Intent start = new Intent("cn.garlefen.eagleking.doorbell.backservice").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // 远程服务（:remote 进程）给本服务绑定时的 binder
+        Intent remoteStart = new Intent(app, KeepBackRemoteService.class).putExtra("flag", 1);
+        KeepBackRemoteService remote = Robolectric.buildService(KeepBackRemoteService.class, remoteStart).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, KeepBackRemoteService.class), remote.onBind(remoteStart));
+        Intent start = new Intent("cn.garlefen.eagleking.doorbell.backservice").setPackage(app.getPackageName());
         final KeepBackLocalService service = Robolectric.buildService(KeepBackLocalService.class, start).create().startCommand(0, 1).get();
         assertEquals(KeepBackRemoteService.class.getName(), shadowOf(service).getNextStartedService().getComponent().getClassName());
         IKeepAlive.Stub.asInterface(service.onBind(start)).keepAlive();

@@ -88,10 +88,10 @@ public class MediaRecordActivityTest extends DoorbellCase {
         RecyclerView list = (RecyclerView) videos.getView().findViewById(R.id.rv_content);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         idle();
         HintDialogFragmemt ask = (HintDialogFragmemt) screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt");
-        ask.getView().findViewById(R.id.tv_confirm).performClick();
+        click(ask.getView().findViewById(R.id.tv_confirm));
         final File mp4 = new File(StorageManager.getInstance().getRootPath() + File.separator + bell.id, name + ".mp4");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -99,7 +99,7 @@ public class MediaRecordActivityTest extends DoorbellCase {
             }
         });
         list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());

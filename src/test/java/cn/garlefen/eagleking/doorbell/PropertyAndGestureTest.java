@@ -42,25 +42,25 @@ public class PropertyAndGestureTest extends DoorbellCase {
     public void theEstateBuildingAndRoomAreSavedOnTheServer() throws Exception {
         doorbellCloud.addEstate("1001", "1栋", "2栋");
         final PropertyActivity screen = openProperty();
-        screen.findViewById(R.id.rl_property).performClick();
+        click(screen.findViewById(R.id.rl_property));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_property_no).getVisibility());
         ((EditText) screen.findViewById(R.id.et_property_no)).setText("1001");
-        screen.findViewById(R.id.btn_ok).performClick();
+        click(screen.findViewById(R.id.btn_ok));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.findViewById(R.id.ll_room_no).getVisibility() == View.VISIBLE;
             }
         });
-        screen.findViewById(R.id.rl_choose_floor).performClick();
+        click(screen.findViewById(R.id.rl_choose_floor));
         idle();
         DoorBellBuildsDialog builds = (DoorBellBuildsDialog) screen.getSupportFragmentManager().findFragmentByTag("DoorBellBuildsDialog");
         RecyclerView list = (RecyclerView) builds.getView().findViewById(R.id.rv_content);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         ((EditText) screen.findViewById(R.id.et_room_no)).setText("301");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_right_msg).getVisibility());
-        screen.findViewById(R.id.tv_right_msg).performClick();
+        click(screen.findViewById(R.id.tv_right_msg));
         waitFor(toastIs(text(R.string.setting_su)));
         assertTrue(screen.isFinishing());
         assertEquals("2栋", doorbellCloud.properties.get(BELL_NO).getString("buildName"));
@@ -71,9 +71,9 @@ public class PropertyAndGestureTest extends DoorbellCase {
     @Test
     public void anUnknownEstateIsReported() {
         PropertyActivity screen = openProperty();
-        screen.findViewById(R.id.rl_property).performClick();
+        click(screen.findViewById(R.id.rl_property));
         ((EditText) screen.findViewById(R.id.et_property_no)).setText("9999");
-        screen.findViewById(R.id.btn_ok).performClick();
+        click(screen.findViewById(R.id.btn_ok));
         waitFor(toastIs(text(R.string.no_exits_property_no)));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_room_no).getVisibility());
     }
@@ -90,7 +90,7 @@ public class PropertyAndGestureTest extends DoorbellCase {
         DoorbellGestureActivity screen = open(DoorbellGestureActivity.class, new Intent(app, DoorbellGestureActivity.class));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_finger_unlock).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_open_hint).getVisibility());
-        screen.findViewById(R.id.rl_finger_unlock).performClick();
+        click(screen.findViewById(R.id.rl_finger_unlock));
         assertTrue(PrefsHelper.getInstance(app).getBoolean("doorbell_finger_switch", false));
     }
 }

@@ -67,7 +67,7 @@ public class RecordsTest {
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).findViewById(R.id.fl_delete).performClick();
+        DoorbellCase.click(list.getChildAt(0).findViewById(R.id.fl_delete));
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         DoorbellCase.idle();
@@ -90,11 +90,11 @@ public class RecordsTest {
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        root.findViewById(R.id.tv_choose_more).performClick();
+        DoorbellCase.click(root.findViewById(R.id.tv_choose_more));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         tap(list.getChildAt(0).findViewById(R.id.my_slide_delete));
-        root.findViewById(R.id.ibtn_delete).performClick();
+        DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
         assertFalse(day.exists());
         assertEquals(View.GONE, root.findViewById(R.id.fl_delete_container).getVisibility());
     }
@@ -111,7 +111,7 @@ public class RecordsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
-        list.getChildAt(1).findViewById(R.id.ibtn_delete).performClick();
+        DoorbellCase.click(list.getChildAt(1).findViewById(R.id.ibtn_delete));
         assertFalse(b.exists());
         assertTrue(a.exists());
         assertEquals(1, list.getAdapter().getItemCount());
