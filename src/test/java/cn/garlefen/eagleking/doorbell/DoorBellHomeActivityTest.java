@@ -52,6 +52,25 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
     }
 
     @Test
+    public void thePopupListsTheBellsWithTheirStateAndPicksOne() {
+        bindBell(BELL_NO, "Gate");
+        AnyChatServer.Bell back = bindBell("22345678901234", "Back");
+        back.setOnline(false);
+        DoorBellHomeActivity home = openHome();
+        click(home.findViewById(R.id.ibtn_video));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) shadowOf(home.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.rv_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        TextView state = (TextView) list.getChildAt(1).findViewById(R.id.tv_state);
+        assertEquals(home.getString(R.string.string_underline), state.getText().toString());
+        click(list.getChildAt(1));
+        assertEquals("Back", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        click(home.findViewById(R.id.tv_conncet_video));
+        assertEquals(home.getString(R.string.device_offline), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutBellsOffersAddAndTheButtonsOpenTheirScreens() {
         DoorBellHomeActivity home = openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home1).getVisibility());
