@@ -7,8 +7,8 @@
  */
 package cloud;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class DoorbellRoutes {
     /** 小区号 → 楼栋 id → 楼栋名 */
     private final Map<String, Map<Long, String>> estates = new HashMap<>();
     /** 门铃设备号 → 物业服务设置 */
-    public final Map<String, JSONObject> properties = new HashMap<>();
+    public final Map<String, JsonObject> properties = new HashMap<>();
 
     public static DoorbellRoutes of(CloudServer server) {
         return servers.get(server);
@@ -72,6 +72,12 @@ public class DoorbellRoutes {
             values.put(key, 0);
         }
         settings.put(device, values);
+    }
+
+    private static JsonObject success() {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", "success");
+        return json;
     }
 
     private static String failure(String code) {
@@ -112,7 +118,7 @@ public class DoorbellRoutes {
         return -1;
     }
 
-    private String login(CloudServer.Call call, AccountRoutes accounts) throws Exception {
+    private String login(CloudServer.Call call, AccountRoutes accounts) {
         String mobile = call.get("mobile");
         String password = accounts == null ? null : accounts.signups.get(mobile);
         if (password == null) {
@@ -128,12 +134,19 @@ public class DoorbellRoutes {
             users.put(mobile, user);
         }
         sessions.put(call.client, mobile);
-        JSONArray devices = new JSONArray();
+        JsonArray devices = new JsonArray();
         for (String[] device : user.devices) {
-            devices.put(new JSONObject().put("device_name", device[0]).put("alias", device[1]));
+            JsonObject bell = new JsonObject();
+            bell.addProperty("device_name", device[0]);
+            bell.addProperty("alias", device[1]);
+            devices.add(bell);
         }
-        JSONObject json = new JSONObject().put("id", user.id).put("userDevices", devices);
-        return new JSONObject().put("status", "success").put("user", json).toString();
+        JsonObject json = new JsonObject();
+        json.addProperty("id", user.id);
+        json.add("userDevices", devices);
+        JsonObject reply = success();
+        reply.add("user", json);
+        return reply.toString();
     }
 
     private String setting(CloudServer.Call call) {
@@ -157,15 +170,20 @@ public class DoorbellRoutes {
         return OK;
     }
 
-    private String setProperty(CloudServer.Call call) throws Exception {
+    private String setProperty(CloudServer.Call call) {
         String estate = call.get("estate");
         Map<Long, String> builds = estates.get(estate);
         long buildId = Long.parseLong(call.get("build_id"));
         if (builds == null || !builds.containsKey(buildId)) {
             return failure("001");
         }
-        properties.put(call.get("device"), new JSONObject().put("isProperty", Integer.parseInt(call.get("is_property")))
-                .put("estateNo", estate).put("buildId", buildId).put("buildName", builds.get(buildId)).put("roomNo", call.get("room")));
+        JsonObject property = new JsonObject();
+        property.addProperty("isProperty", Integer.parseInt(call.get("is_property")));
+        property.addProperty("estateNo", estate);
+        property.addProperty("buildId", buildId);
+        property.addProperty("buildName", builds.get(buildId));
+        property.addProperty("roomNo", call.get("room"));
+        properties.put(call.get("device"), property);
         return OK;
     }
 
@@ -208,9 +226,9 @@ public class DoorbellRoutes {
                 if (values == null) {
                     return failure("002");
                 }
-                JSONObject json = new JSONObject().put("status", "success");
+                JsonObject json = success();
                 for (Map.Entry<String, Integer> entry : values.entrySet()) {
-                    json.put(entry.getKey(), entry.getValue());
+                    json.addProperty(entry.getKey(), entry.getValue());
                 }
                 return json.toString();
             }
@@ -222,9 +240,11 @@ public class DoorbellRoutes {
         });
         s.route("//app/property", call -> {
             synchronized (r) {
-                JSONObject property = r.properties.get(call.get("device"));
-                JSONObject json = new JSONObject().put("status", "success");
-                return (property == null ? json : json.put("property", property)).toString();
+                JsonObject json = success();
+                if (r.properties.containsKey(call.get("device"))) {
+                    json.add("property", r.properties.get(call.get("device")));
+                }
+                return json.toString();
             }
         });
         s.route("//app/builds", call -> {
@@ -233,11 +253,16 @@ public class DoorbellRoutes {
                 if (builds == null) {
                     return failure("001");
                 }
-                JSONArray list = new JSONArray();
+                JsonArray list = new JsonArray();
                 for (Map.Entry<Long, String> build : builds.entrySet()) {
-                    list.put(new JSONObject().put("id", build.getKey()).put("name", build.getValue()));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", build.getKey());
+                    item.addProperty("name", build.getValue());
+                    list.add(item);
                 }
-                return new JSONObject().put("status", "success").put("builds", list).toString();
+                JsonObject json = success();
+                json.add("builds", list);
+                return json.toString();
             }
         });
         s.route("//app/set_property", call -> {

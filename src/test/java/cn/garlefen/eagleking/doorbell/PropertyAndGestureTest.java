@@ -63,9 +63,9 @@ public class PropertyAndGestureTest extends DoorbellCase {
         click(screen.findViewById(R.id.tv_right_msg));
         waitFor(toastIs(text(R.string.setting_su)));
         assertTrue(screen.isFinishing());
-        assertEquals("2栋", doorbellCloud.properties.get(BELL_NO).getString("buildName"));
-        assertEquals("301", doorbellCloud.properties.get(BELL_NO).getString("roomNo"));
-        assertEquals(1, doorbellCloud.properties.get(BELL_NO).getInt("isProperty"));
+        assertEquals("2栋", doorbellCloud.properties.get(BELL_NO).get("buildName").getAsString());
+        assertEquals("301", doorbellCloud.properties.get(BELL_NO).get("roomNo").getAsString());
+        assertEquals(1, doorbellCloud.properties.get(BELL_NO).get("isProperty").getAsInt());
     }
 
     @Test
