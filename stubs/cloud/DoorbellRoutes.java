@@ -1,14 +1,14 @@
 /*
  * Part of the cloud server stand-in (see CloudServer): the doorbell server's side, in memory. Its
  * users are the doorbell sign-ups that AccountRoutes keeps (mobile and password); a login opens a
- * session (a cookie) that the app's later calls ride on. It keeps each user's bound doorbells with
+ * session for the address it came from, which the app's later calls ride on. It keeps each user's bound doorbells with
  * their aliases, each doorbell's settings, and the property service: estates with their buildings,
  * and the estate, building and room each doorbell is registered at.
  */
 package cloud;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.WeakHashMap;
 
 public class DoorbellRoutes {
@@ -37,13 +36,14 @@ public class DoorbellRoutes {
     private int nextUserId = 1;
     private long nextBuildId = 1;
     public final Map<String, User> users = new HashMap<>();
+    /** 地址 → 在那里登录的账号 */
     private final Map<String, String> sessions = new HashMap<>();
     /** 门铃设备号 → 设置 */
     public final Map<String, Map<String, Integer>> settings = new HashMap<>();
     /** 小区号 → 楼栋 id → 楼栋名 */
     private final Map<String, Map<Long, String>> estates = new HashMap<>();
     /** 门铃设备号 → 物业服务设置 */
-    public final Map<String, JSONObject> properties = new HashMap<>();
+    public final Map<String, JsonObject> properties = new HashMap<>();
 
     public static DoorbellRoutes of(CloudServer server) {
         return servers.get(server);
@@ -74,22 +74,20 @@ public class DoorbellRoutes {
         settings.put(device, values);
     }
 
+    private static JsonObject success() {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", "success");
+        return json;
+    }
+
     private static String failure(String code) {
         return "{\"status\":\"failure\",\"code\":\"" + code + "\"}";
     }
 
-    /** 会话（cookie）对应的用户 */
+    /** 请求来自的地址上登录的用户 */
     private User sessionUser(CloudServer.Call call) {
-        if (call.cookie == null) {
-            return null;
-        }
-        for (String part : call.cookie.split(";")) {
-            String[] pair = part.trim().split("=", 2);
-            if (pair.length == 2 && "doorbell".equals(pair[0]) && sessions.containsKey(pair[1])) {
-                return users.get(sessions.get(pair[1]));
-            }
-        }
-        return null;
+        String mobile = sessions.get(call.client);
+        return mobile == null ? null : users.get(mobile);
     }
 
     /** user_id 的用户绑定了这台门铃时，它的设置 */
@@ -120,7 +118,7 @@ public class DoorbellRoutes {
         return -1;
     }
 
-    private String login(CloudServer.Call call, AccountRoutes accounts) throws Exception {
+    private String login(CloudServer.Call call, AccountRoutes accounts) {
         String mobile = call.get("mobile");
         String password = accounts == null ? null : accounts.signups.get(mobile);
         if (password == null) {
@@ -135,15 +133,20 @@ public class DoorbellRoutes {
             user.id = nextUserId++;
             users.put(mobile, user);
         }
-        String token = UUID.randomUUID().toString();
-        sessions.put(token, mobile);
-        call.setCookie = "doorbell=" + token + "; Path=/";
-        JSONArray devices = new JSONArray();
+        sessions.put(call.client, mobile);
+        JsonArray devices = new JsonArray();
         for (String[] device : user.devices) {
-            devices.put(new JSONObject().put("device_name", device[0]).put("alias", device[1]));
+            JsonObject bell = new JsonObject();
+            bell.addProperty("device_name", device[0]);
+            bell.addProperty("alias", device[1]);
+            devices.add(bell);
         }
-        JSONObject json = new JSONObject().put("id", user.id).put("userDevices", devices);
-        return new JSONObject().put("status", "success").put("user", json).toString();
+        JsonObject json = new JsonObject();
+        json.addProperty("id", user.id);
+        json.add("userDevices", devices);
+        JsonObject reply = success();
+        reply.add("user", json);
+        return reply.toString();
     }
 
     private String setting(CloudServer.Call call) {
@@ -167,15 +170,20 @@ public class DoorbellRoutes {
         return OK;
     }
 
-    private String setProperty(CloudServer.Call call) throws Exception {
+    private String setProperty(CloudServer.Call call) {
         String estate = call.get("estate");
         Map<Long, String> builds = estates.get(estate);
         long buildId = Long.parseLong(call.get("build_id"));
         if (builds == null || !builds.containsKey(buildId)) {
             return failure("001");
         }
-        properties.put(call.get("device"), new JSONObject().put("isProperty", Integer.parseInt(call.get("is_property")))
-                .put("estateNo", estate).put("buildId", buildId).put("buildName", builds.get(buildId)).put("roomNo", call.get("room")));
+        JsonObject property = new JsonObject();
+        property.addProperty("isProperty", Integer.parseInt(call.get("is_property")));
+        property.addProperty("estateNo", estate);
+        property.addProperty("buildId", buildId);
+        property.addProperty("buildName", builds.get(buildId));
+        property.addProperty("roomNo", call.get("room"));
+        properties.put(call.get("device"), property);
         return OK;
     }
 
@@ -218,9 +226,9 @@ public class DoorbellRoutes {
                 if (values == null) {
                     return failure("002");
                 }
-                JSONObject json = new JSONObject().put("status", "success");
+                JsonObject json = success();
                 for (Map.Entry<String, Integer> entry : values.entrySet()) {
-                    json.put(entry.getKey(), entry.getValue());
+                    json.addProperty(entry.getKey(), entry.getValue());
                 }
                 return json.toString();
             }
@@ -232,9 +240,11 @@ public class DoorbellRoutes {
         });
         s.route("//app/property", call -> {
             synchronized (r) {
-                JSONObject property = r.properties.get(call.get("device"));
-                JSONObject json = new JSONObject().put("status", "success");
-                return (property == null ? json : json.put("property", property)).toString();
+                JsonObject json = success();
+                if (r.properties.containsKey(call.get("device"))) {
+                    json.add("property", r.properties.get(call.get("device")));
+                }
+                return json.toString();
             }
         });
         s.route("//app/builds", call -> {
@@ -243,11 +253,16 @@ public class DoorbellRoutes {
                 if (builds == null) {
                     return failure("001");
                 }
-                JSONArray list = new JSONArray();
+                JsonArray list = new JsonArray();
                 for (Map.Entry<Long, String> build : builds.entrySet()) {
-                    list.put(new JSONObject().put("id", build.getKey()).put("name", build.getValue()));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", build.getKey());
+                    item.addProperty("name", build.getValue());
+                    list.add(item);
                 }
-                return new JSONObject().put("status", "success").put("builds", list).toString();
+                JsonObject json = success();
+                json.add("builds", list);
+                return json.toString();
             }
         });
         s.route("//app/set_property", call -> {

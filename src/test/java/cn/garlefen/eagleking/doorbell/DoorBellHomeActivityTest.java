@@ -39,7 +39,7 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
         DoorBellBean shown = CallManager.doorBells.get(0);
         assertEquals(bell.id, shown.getDevice_anychat_id());
 
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return CallManager.sessionStatus == 3;
@@ -52,12 +52,31 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
     }
 
     @Test
+    public void thePopupListsTheBellsWithTheirStateAndPicksOne() {
+        bindBell(BELL_NO, "Gate");
+        AnyChatServer.Bell back = bindBell("22345678901234", "Back");
+        back.setOnline(false);
+        DoorBellHomeActivity home = openHome();
+        click(home.findViewById(R.id.ibtn_video));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) shadowOf(home.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.rv_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        TextView state = (TextView) list.getChildAt(1).findViewById(R.id.tv_state);
+        assertEquals(home.getString(R.string.string_underline), state.getText().toString());
+        click(list.getChildAt(1));
+        assertEquals("Back", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        click(home.findViewById(R.id.tv_conncet_video));
+        assertEquals(home.getString(R.string.device_offline), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutBellsOffersAddAndTheButtonsOpenTheirScreens() {
         DoorBellHomeActivity home = openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home1).getVisibility());
-        home.findViewById(R.id.ibtn_add_device1).performClick();
+        click(home.findViewById(R.id.ibtn_add_device1));
         assertEquals(AddDoorBellActivity.class.getName(), nextScreen(home));
-        home.findViewById(R.id.ibtn_record).performClick();
+        click(home.findViewById(R.id.ibtn_record));
         assertEquals(PullMsgActivity.class.getName(), nextScreen(home));
     }
 
@@ -67,16 +86,16 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
         DoorBellHomeActivity home = openHome();
         bell.callError = AnyChatServer.ERR_REFUSE;
         bell.callReason = "正在设置";
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs("正在设置"));
         assertNull(CallManager.sessionItem);
 
         bell.callReason = "";
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs(text(R.string.str_returncode_requestrefuse)));
 
         bell.callError = AnyChatServer.ERR_BUSY;
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs(text(R.string.device_busy)));
 
         bell.setOnline(false);
@@ -85,7 +104,7 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
                 return CallManager.doorBells.get(0).getIsOnLine() == 0;
             }
         });
-        home.findViewById(R.id.tv_conncet_video).performClick();
+        click(home.findViewById(R.id.tv_conncet_video));
         waitFor(toastIs(text(R.string.device_offline)));
         assertNull(AnyChatServer.callPeer());
     }
@@ -127,7 +146,7 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
     public void theParamsRowOpensTheSettingsOfTheShownBell() {
         bindBell(BELL_NO, "Gate");
         DoorBellHomeActivity home = openHome();
-        home.findViewById(R.id.rl_params).performClick();
+        click(home.findViewById(R.id.rl_params));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DoorBellParamsActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("doorbell"));
