@@ -6,12 +6,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -23,6 +27,7 @@ import cloud.CloudServer;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.bean.MsgRecord;
 import cn.garlefen.eagleking.device.AnyChatManager;
+import cn.garlefen.eagleking.doorbell.PullMsgActivity;
 import cn.garlefen.eagleking.service.KeepBackLocalService;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.jpush.android.api.JPushInterface;
@@ -72,6 +77,12 @@ public class PushReceiversTest {
         assertEquals("有人按门铃", records.get(0).message);
         assertEquals("{\"uid\":\"7\"}", records.get(0).extras);
         assertTrue(records.get(0).time >= before);
+
+        PullMsgActivity screen = Robolectric.buildActivity(PullMsgActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) screen.findViewById(R.id.rv_content)).getChildAt(0);
+        assertEquals("门铃", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("有人按门铃", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

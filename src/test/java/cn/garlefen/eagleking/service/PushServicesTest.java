@@ -118,6 +118,7 @@ public class PushServicesTest {
         assertEquals(local, shadowOf(app).getNextStartedService().getComponent());
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
 
+        shadowOf(app).clearStartedServices();
         connection.onServiceDisconnected(local);
         shadowOf(Looper.getMainLooper()).idle();
         Intent restart = shadowOf(app).getNextStartedService();
