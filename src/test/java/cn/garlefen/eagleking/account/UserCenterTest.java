@@ -69,9 +69,10 @@ public class UserCenterTest extends AccountCloud {
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return "gateway".equals(PrefsHelper.getInstance(user).getString("gateway_account", ""));
+                return user.isFinishing();
             }
         });
+        assertEquals("gateway", PrefsHelper.getInstance(activity).getString("gateway_account", ""));
         assertEquals("gateway", DeviceManager.gatewayAccount);
     }
 
