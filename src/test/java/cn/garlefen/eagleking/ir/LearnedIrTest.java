@@ -102,10 +102,11 @@ public class LearnedIrTest extends IrTesting {
     }
 
     @Test
-    public void theTestScreenOnlyShowsItsTitle() {
+    public void theTestAndStudyScreensOnlyShowThemselves() {
         StepStudyTestActivity test = start(StepStudyTestActivity.class, new Intent());
         assertEquals("智能测试", ((TextView) test.findViewById(R.id.tv_title)).getText().toString());
         click(test, R.id.rl_back);
         assertTrue(test.isFinishing());
+        assertFalse(start(cn.garlefen.eagleking.activity.nir.NIRStudyActivity.class, new Intent()).isFinishing());
     }
 }
