@@ -106,7 +106,9 @@ public class AirCommandManager {
     public void loginLocal(final String account, final String password, HttpCallback2<Integer> callback) {
         execute(new Command() {
             public int run() {
-                return DeviceManager.gatewayApi.connectLocalZll(account, password);
+                int result = DeviceManager.gatewayApi.connectLocalZll(account, password);
+                isConnected = result > 0;
+                return result;
             }
         }, callback);
     }
@@ -114,7 +116,9 @@ public class AirCommandManager {
     public void loginRemote(final String account, final String password, HttpCallback2<Integer> callback) {
         execute(new Command() {
             public int run() {
-                return DeviceManager.gatewayApi.connectRemoteZll(account, password);
+                int result = DeviceManager.gatewayApi.connectRemoteZll(account, password);
+                isConnected = result > 0;
+                return result;
             }
         }, callback);
     }
