@@ -49,6 +49,22 @@ public class AddDoorBellActivityTest extends DoorbellCase {
     }
 
     @Test
+    public void theScannedCodeFillsTheNumber() {
+        openHome();
+        screen = Robolectric.buildActivity(AddDoorBellActivity.class).setup().get();
+        System.setProperty("eagleking.scan", BELL_NO);
+        try {
+            click(screen.findViewById(R.id.ibtn_sao));
+            org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+            com.zxing.activity.CaptureActivity capture = Robolectric.buildActivity(com.zxing.activity.CaptureActivity.class, scan.intent).setup().get();
+            shadowOf(screen).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        } finally {
+            System.clearProperty("eagleking.scan");
+        }
+        assertEquals(BELL_NO, ((EditText) screen.findViewById(R.id.et_device_no)).getText().toString());
+    }
+
+    @Test
     public void aRefusingBellIsReportedAndNothingIsBound() {
         AnyChatServer.Bell bell = AnyChatServer.addBell(BELL_NO);
         bell.inBindRoom = true;

@@ -54,6 +54,7 @@ public class RecordsTest {
 
     @Test
     public void theMessageTabListsStoredMessagesAndDeletesOne() {
+        new com.activeandroid.query.Delete().from(MsgRecord.class).execute();
         MsgRecord record = new MsgRecord();
         record.title = "门铃";
         record.message = "有人按门铃";
