@@ -206,6 +206,7 @@ public class AnyChatServer {
         room = -1;
         inCall = null;
         micOpen = false;
+        volume = 60;
         recording = 0;
     }
 
@@ -231,6 +232,11 @@ public class AnyChatServer {
     /** 正在通话的门铃，没有为 null */
     public static synchronized Bell callPeer() {
         return inCall;
+    }
+
+    /** 应用放出来的对方声音的音量 */
+    public static synchronized int speakerVolume() {
+        return volume;
     }
 
     public static synchronized boolean micOpen() {

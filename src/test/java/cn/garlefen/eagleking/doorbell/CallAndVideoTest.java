@@ -99,6 +99,11 @@ public class CallAndVideoTest extends DoorbellCase {
         click(video.findViewById(R.id.ibtn_speak));
         assertFalse(AnyChatServer.micOpen());
 
+        click(video.findViewById(R.id.ibtn_mute));
+        assertEquals(0, AnyChatServer.speakerVolume());
+        click(video.findViewById(R.id.ibtn_mute));
+        assertEquals(60, AnyChatServer.speakerVolume());
+
         click(video.findViewById(R.id.ibtn_open_door));
         idle();
         assertTrue(bell.doorOpened);
