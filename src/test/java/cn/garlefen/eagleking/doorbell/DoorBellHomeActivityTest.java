@@ -143,6 +143,19 @@ public class DoorBellHomeActivityTest extends DoorbellCase {
     }
 
     @Test
+    public void loggedInElsewhereAsksThenLogsOutToTheLoginScreen() {
+        DoorBellHomeActivity home = openHome();
+        AnyChatServer.closeLink(AnyChatServer.KICKED);
+        idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.tip_massege), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ((android.support.v7.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+        assertEquals(cn.garlefen.eagleking.activity.LoginActivity.class.getName(), nextScreen(home));
+    }
+
+    @Test
     public void theParamsRowOpensTheSettingsOfTheShownBell() {
         bindBell(BELL_NO, "Gate");
         DoorBellHomeActivity home = openHome();
