@@ -58,6 +58,7 @@ public class AnyChatServer {
     private static boolean micOpen;
     static int volume = 60;
     private static int recording;
+    private static File workDir;
     private static long recordStart;
 
     /** 一台门铃 */
@@ -83,7 +84,7 @@ public class AnyChatServer {
         Bell(int id, String deviceNo) {
             this.id = id;
             this.deviceNo = deviceNo;
-            storage = new File(System.getProperty("java.io.tmpdir"), "anychat-bell-" + id + "-" + System.nanoTime());
+            storage = new File(workDir(), "bell-" + id);
             storage.mkdirs();
         }
 
@@ -194,6 +195,8 @@ public class AnyChatServer {
     // ---- 门铃与账号（测试与运行时布置用） ----
 
     public static synchronized void reset() {
+        delete(workDir);
+        workDir = null;
         userIds.clear();
         passwords.clear();
         friends.clear();
@@ -561,6 +564,26 @@ public class AnyChatServer {
 
     // ---- 内部 ----
 
+    /** 门铃的存储和收到的文件所在的临时目录 */
+    private static synchronized File workDir() {
+        if (workDir == null) {
+            workDir = new File(System.getProperty("java.io.tmpdir"), "anychat-" + System.nanoTime());
+        }
+        return workDir;
+    }
+
+    private static void delete(File file) {
+        File[] children = file == null ? null : file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        if (file != null) {
+            file.delete();
+        }
+    }
+
     private static int idOf(String account) {
         Integer id = userIds.get(account);
         if (id == null) {
@@ -624,7 +647,7 @@ public class AnyChatServer {
                     if (task.cancelled) {
                         return;
                     }
-                    File folder = new File(System.getProperty("java.io.tmpdir"), "anychat-recv-" + id + "-" + System.nanoTime());
+                    File folder = new File(workDir(), "recv-" + id);
                     folder.mkdirs();
                     final File temp = new File(folder, name);
                     try (FileOutputStream out = new FileOutputStream(temp)) {
