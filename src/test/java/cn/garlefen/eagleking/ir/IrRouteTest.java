@@ -20,6 +20,11 @@ import static org.junit.Assert.assertEquals;
 /** From the app's start: the device tab's IR page lists the gateway's IR hub, which opens its learned remotes. */
 @RunWith(RobolectricTestRunner.class)
 public class IrRouteTest extends GatewayCloud {
+    @org.junit.Before
+    public void clicksOn() throws Exception {
+        IrTesting.clicksOn();
+    }
+
     @Test
     public void theIrPageOfTheDeviceTabOpensTheHubsLearnedRemotes() throws Exception {
         MainActivity main = home();

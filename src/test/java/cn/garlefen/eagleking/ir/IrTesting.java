@@ -38,6 +38,7 @@ abstract class IrTesting {
 
     @Before
     public void startCloud() throws Exception {
+        clicksOn();
         server = CloudServer.start(0);
         System.setProperty("eagleking.server", server.url());
         DeviceManager.userInfo = new UserBean();
@@ -47,6 +48,16 @@ abstract class IrTesting {
         DeviceManager.gatewayApi.setmContext(RuntimeEnvironment.getApplication());
         hub = DeviceManager.gatewayApi.join((short) 0x0161, (short) 0, "红外转发器");
         DeviceManager.gatewayApi.connectRemoteZll("gateway", "123456");
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts after each click has run; a test that
+     * ended before its looper ran it would leave every later click ignored.
+     */
+    static void clicksOn() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
