@@ -3,7 +3,8 @@
  * loopback that keeps its state in memory and does the work that the app's requests ask for.
  * Each part of the app registers its paths (as the code writes them, double slashes included)
  * from a routes class beside this one. Tests start it in-process; the app reaches it through the
- * setting eagleking.server (see HttpUtil). Run alone: java -cp ... cloud.CloudServer [port]
+ * setting eagleking.server (see HttpUtil: every request comes here as to an HTTP proxy, with the
+ * full URL on the request line). Run alone: java -cp ... cloud.CloudServer [port]
  */
 package cloud;
 
@@ -29,9 +30,8 @@ public class CloudServer {
         public final Map<String, String> params = new HashMap<>();
         public final byte[] body;
         public final String contentType;
-        /** The request's Cookie header (null if none), and a Set-Cookie the route may reply with. */
-        public String cookie;
-        public String setCookie;
+        /** The address the request came from. */
+        public String client;
 
         Call(String method, String query, byte[] body, String contentType) {
             this.method = method;
@@ -114,11 +114,8 @@ public class CloudServer {
             if (route != null) {
                 Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
                         readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type"));
-                call.cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                call.client = exchange.getRemoteAddress().getAddress().getHostAddress();
                 result = route.handle(call);
-                if (call.setCookie != null) {
-                    exchange.getResponseHeaders().add("Set-Cookie", call.setCookie);
-                }
             }
             if (result == null) {
                 status = 404;

@@ -87,6 +87,16 @@ public class AnyChatServer {
             storage.mkdirs();
         }
 
+        /** 门铃上线或掉线：告诉它的好友 */
+        public void setOnline(boolean online) {
+            synchronized (AnyChatServer.class) {
+                this.online = online;
+                if (self != 0 && friendsOf(self).contains(id)) {
+                    friendsChanged(id, online ? 1 : 0);
+                }
+            }
+        }
+
         /** 有人按门铃：告诉在线的好友 */
         public void ring() {
             ringing = true;
@@ -227,8 +237,9 @@ public class AnyChatServer {
         return micOpen;
     }
 
-    public static synchronized Surface videoSurface(int userId) {
-        return videos.get(userId);
+    /** 应用是否把这个用户的视频放到了一个 Surface 上 */
+    public static synchronized boolean videoShown(int userId) {
+        return videos.containsKey(userId);
     }
 
     /** 服务器断开应用的连接（例如 209：账号在别处登录） */
