@@ -287,13 +287,6 @@ public class HttpClient {
         return NIR_GSON.fromJson(json, com.google.gson.JsonObject.class);
     }
 
-    private static final Reader<Boolean> NIR_OK = new Reader<Boolean>() {
-        @Override
-        public Boolean read(String json) {
-            return true;
-        }
-    };
-
     private static final Reader<Long> NIR_ID = new Reader<Long>() {
         @Override
         public Long read(String json) {
@@ -317,7 +310,7 @@ public class HttpClient {
 
     /** 删掉一个转发器上的全部遥控器 */
     public void deleteNirDevices(String uid, String account, HttpCallback2<Boolean> callback) {
-        post("NIR/DeleteDevices", nirParams("account", account, "uid", uid), NIR_OK, callback);
+        post("NIR/DeleteDevices", nirParams("account", account, "uid", uid), DONE, callback);
     }
 
     /** 添加学习的遥控器（type 5，type2 为种类），得到它的编号；名字已有时以 "002" 失败 */
@@ -333,7 +326,7 @@ public class HttpClient {
     /** 添加匹配到的遥控器；名字已有时以 "002" 失败 */
     public void addNIRDevice(String account, String name, String uid, cn.garlefen.eagleking.bean.NIRDevice device, HttpCallback2<Boolean> callback) {
         device.setName(name);
-        post("NIR/AddDevice", nirParams("account", account, "uid", uid, "device", NIR_GSON.toJson(device)), NIR_OK, callback);
+        post("NIR/AddDevice", nirParams("account", account, "uid", uid, "device", NIR_GSON.toJson(device)), DONE, callback);
     }
 
     public void getDevice(long id, HttpCallback2<cn.garlefen.eagleking.bean.NIRDevice> callback) {
@@ -347,7 +340,7 @@ public class HttpClient {
 
     /** 保存遥控器（空调的状态） */
     public void saveDevice(long id, cn.garlefen.eagleking.bean.NIRDevice device, HttpCallback2<Boolean> callback) {
-        post("NIR/SaveDevice", nirParams("id", id + "", "device", NIR_GSON.toJson(device)), NIR_OK, callback);
+        post("NIR/SaveDevice", nirParams("id", id + "", "device", NIR_GSON.toJson(device)), DONE, callback);
     }
 
     /** 遥控器的按键，按保存的顺序 */
@@ -357,17 +350,17 @@ public class HttpClient {
 
     /** 保存遥控器的按键列表（[{id,name,funId}]，按此顺序） */
     public void saveIRKeys(long id, String keys, HttpCallback2<Boolean> callback) {
-        post("NIR/SaveKeys", nirParams("id", id + "", "keys", keys), NIR_OK, callback);
+        post("NIR/SaveKeys", nirParams("id", id + "", "keys", keys), DONE, callback);
     }
 
     /** 改遥控器或按键的名字；同级已有这个名字时以 "002" 失败 */
     public void renameDevice(long id, String name, HttpCallback2<Boolean> callback) {
-        post("NIR/Rename", nirParams("id", id + "", "name", name), NIR_OK, callback);
+        post("NIR/Rename", nirParams("id", id + "", "name", name), DONE, callback);
     }
 
     /** 删遥控器（连同按键）或按键 */
     public void deleteDevice(long id, HttpCallback2<Boolean> callback) {
-        post("NIR/Delete", nirParams("id", id + ""), NIR_OK, callback);
+        post("NIR/Delete", nirParams("id", id + ""), DONE, callback);
     }
 
     /** 转发器上一个空着的学习功能号 */
@@ -387,7 +380,7 @@ public class HttpClient {
 
     /** 清掉按键学到的码 */
     public void clearStudyData(long keyId, HttpCallback2<Boolean> callback) {
-        post("NIR/ClearKey", nirParams("id", keyId + ""), NIR_OK, callback);
+        post("NIR/ClearKey", nirParams("id", keyId + ""), DONE, callback);
     }
 
     /** 语音控制用：各转发器（uids 为 JSON 数组）上的遥控器和各类的个数 */
