@@ -16,10 +16,13 @@ import cn.garlefen.eagleking.activity.GuideActivity;
 import cn.garlefen.eagleking.activity.LoginActivity;
 import cn.garlefen.eagleking.activity.MainActivity;
 import cn.garlefen.eagleking.activity.WelcomeActivity;
+import cn.garlefen.eagleking.db.AppDatabase;
 import cn.garlefen.eagleking.util.PrefsHelper;
+import cn.garlefen.eagleking.util.RomUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,14 @@ public class StartChainTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    @Test
+    public void applicationStartRunsTheAppLikeInTheMainProcess() {
+        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(RomUtils.getSystemType(), prefs.getString("current_system", null));
+        assertEquals("", prefs.getString("current_push", null));
+        assertNotNull(AppDatabase.getDaoSession());
     }
 
     @Test
