@@ -34,6 +34,16 @@ public class HttpClient {
         T read(String json) throws Exception;
     }
 
+    /** 应答里名为 field 的数组，读成 type 的列表 */
+    private static <T> Reader<List<T>> listOf(final String field, final java.lang.reflect.Type type) {
+        return new Reader<List<T>>() {
+            @Override
+            public List<T> read(String json) throws Exception {
+                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray(field).toString(), type);
+            }
+        };
+    }
+
     /** POST 表单到 BASE_URL + path；status 为 success 时读出结果，否则以 code 失败 */
     private <T> void post(String path, Map<String, String> params, final Reader<T> reader, final HttpCallback2<T> callback) {
         HttpUtil.getInstance(context).post(BASE_URL + path, params, new HttpUtil.HttpCallback() {
@@ -67,14 +77,8 @@ public class HttpClient {
 
     // 账号：帮助列表、推送 token、上传图片、下载文件
     public void getHelpList(HttpCallback2<List<HelpBean>> callback) {
-        post("Help/GetHelps", null, new Reader<List<HelpBean>>() {
-            @Override
-            public List<HelpBean> read(String json) throws Exception {
-                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("helps").toString(),
-                        new com.google.gson.reflect.TypeToken<List<HelpBean>>() {
-                        }.getType());
-            }
-        }, callback);
+        post("Help/GetHelps", null, HttpClient.<HelpBean>listOf("helps", new com.google.gson.reflect.TypeToken<List<HelpBean>>() {
+        }.getType()), callback);
     }
 
     public void uploadToken(String account, String token, HttpCallback2<Boolean> callback) {
@@ -155,14 +159,9 @@ public class HttpClient {
     public void getGwellDevices(String account, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>> callback) {
         Map<String, String> params = new java.util.HashMap<>();
         params.put("account", account);
-        post("gwell/devices", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
-            @Override
-            public java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean> read(String json) throws Exception {
-                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("devices").toString(),
-                        new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
-                        }.getType());
-            }
-        }, callback);
+        post("gwell/devices", params, HttpClient.<cn.garlefen.eagleking.bean.GwellDeviceBean>listOf("devices",
+                new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.GwellDeviceBean>>() {
+                }.getType()), callback);
     }
 
     /** 绑定摄像头；失败码 002 = 已添加 */
@@ -247,13 +246,9 @@ public class HttpClient {
     public void getDoorBellBuilds(String estateNo, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>> callback) {
         Map<String, String> params = new java.util.HashMap<>();
         params.put("estate", estateNo);
-        post("/app/builds", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>>() {
-            public java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild> read(String json) throws Exception {
-                String builds = new org.json.JSONObject(json).getJSONArray("builds").toString();
-                return new com.google.gson.Gson().fromJson(builds, new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>>() {
-                }.getType());
-            }
-        }, callback);
+        post("/app/builds", params, HttpClient.<cn.garlefen.eagleking.bean.DoorbellBuild>listOf("builds",
+                new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.DoorbellBuild>>() {
+                }.getType()), callback);
     }
 
     /** 保存门铃的物业服务：开关、小区号、楼栋、房号 */
@@ -294,14 +289,9 @@ public class HttpClient {
         }
     };
 
-    private static final Reader<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>> NIR_LIST = new Reader<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>>() {
-        @Override
-        public java.util.List<cn.garlefen.eagleking.bean.NIRDevice> read(String json) {
-            return NIR_GSON.fromJson(nirJson(json).get("devices"),
-                    new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>>() {
-                    }.getType());
-        }
-    };
+    private static final Reader<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>> NIR_LIST = listOf("devices",
+            new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>>() {
+            }.getType());
 
     /** 一个转发器（uid）上的遥控器 */
     public void getNirDevices(String account, String uid, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.NIRDevice>> callback) {
@@ -397,14 +387,9 @@ public class HttpClient {
     public void getFunctions(String deviceId, HttpCallback2<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>> callback) {
         Map<String, String> params = new java.util.HashMap<>();
         params.put("deviceId", deviceId);
-        post("Function/GetFunctions", params, new Reader<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>>() {
-            @Override
-            public java.util.List<cn.garlefen.eagleking.bean.FunctionBean> read(String json) throws Exception {
-                return new com.google.gson.Gson().fromJson(new org.json.JSONObject(json).getJSONArray("functions").toString(),
-                        new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>>() {
-                        }.getType());
-            }
-        }, callback);
+        post("Function/GetFunctions", params, HttpClient.<cn.garlefen.eagleking.bean.FunctionBean>listOf("functions",
+                new com.google.gson.reflect.TypeToken<java.util.List<cn.garlefen.eagleking.bean.FunctionBean>>() {
+                }.getType()), callback);
     }
 
     public void addFunction(String deviceId, String type, HttpCallback2<Boolean> callback) {
