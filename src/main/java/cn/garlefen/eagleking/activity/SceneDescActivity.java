@@ -175,16 +175,15 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                             public void run() {
                                 if (selected.size() == sceneDevices.size()) {
                                     DeviceManager.gatewayApi.deleteSence(sceneInfo.getSenceName());
-                                    sceneDevices.clear();
                                 } else {
                                     for (int i = 0; i < selected.size(); i++) {
                                         DeviceManager.gatewayApi.deleteSenceMember(sceneInfo.getSenceName(), selected.get(i).getuId(), sceneInfo.getSenceId());
-                                        sceneDevices.remove(selected.get(i));
                                     }
                                 }
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        sceneDevices.removeAll(selected);
                                         ToastUtil.show(getApplicationContext(), R.string.delete_success);
                                         adapter.notifyDataSetChanged();
                                     }
