@@ -9,7 +9,6 @@ import cn.garlefen.eagleking.adapter.base.CommonAdapter;
 import cn.garlefen.eagleking.adapter.base.ViewHolder;
 import cn.garlefen.eagleking.device.AirCommandManager;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
-import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.MySwitchView;

@@ -26,7 +26,6 @@ import cn.garlefen.eagleking.bean.NIRDevice;
 import cn.garlefen.eagleking.device.AirCommandManager;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
-import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.service.UploadWordService;
 import cn.garlefen.eagleking.util.DeviceUtils;

@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 import cn.garlefen.eagleking.R;
@@ -34,9 +32,9 @@ import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.manager.DeviceManager;
 
 import static android.os.Looper.getMainLooper;
+import static cn.garlefen.eagleking.valrera.ValreraTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 语音控制（页面和主页里的碎片）：说的话 → 开关、场景、红外转发器，回答写在会话里并说出来 */
@@ -75,16 +73,6 @@ public class AudioControlTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** 转发器上加一个遥控器（云端） */

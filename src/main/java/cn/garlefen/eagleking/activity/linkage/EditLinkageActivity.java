@@ -19,7 +19,6 @@ import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.device.AirCommandManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
-import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.util.ToastUtil;
 

@@ -19,7 +19,6 @@ import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ToastUtil;
 import cn.garlefen.eagleking.widget.IRKeyLinearLayout2;
-import cn.garlefen.eagleking.widget.IRKeyLinearLayout2;
 import cn.garlefen.eagleking.widget.MyCircleButton;
 
 import java.util.ArrayList;

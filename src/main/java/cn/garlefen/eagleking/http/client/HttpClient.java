@@ -44,9 +44,14 @@ public class HttpClient {
         };
     }
 
-    /** POST 表单到 BASE_URL + path；status 为 success 时读出结果，否则以 code 失败 */
-    private <T> void post(String path, Map<String, String> params, final Reader<T> reader, final HttpCallback2<T> callback) {
-        HttpUtil.getInstance(context).post(BASE_URL + path, params, new HttpUtil.HttpCallback() {
+    /** POST 表单到 BASE_URL + path */
+    private <T> void post(String path, Map<String, String> params, Reader<T> reader, HttpCallback2<T> callback) {
+        HttpUtil.getInstance(context).post(BASE_URL + path, params, reply(reader, callback));
+    }
+
+    /** 应答的 status 为 success 时读出结果，否则以 code 失败 */
+    private static <T> HttpUtil.HttpCallback reply(final Reader<T> reader, final HttpCallback2<T> callback) {
+        return new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 if (callback == null) {
@@ -72,7 +77,7 @@ public class HttpClient {
                     callback.onFailure(null);
                 }
             }
-        });
+        };
     }
 
     // 账号：帮助列表、推送 token、上传图片、下载文件
@@ -89,31 +94,12 @@ public class HttpClient {
     }
 
     /** 把图片文件的内容发给服务器，记在 uid 名下 */
-    public void uploadImage(String uid, String path, final HttpCallback2<Boolean> callback) {
+    public void uploadImage(String uid, String path, HttpCallback2<Boolean> callback) {
         java.io.File file = new java.io.File(path);
         Map<String, String> params = new java.util.HashMap<>();
         params.put("uid", uid);
         params.put("name", file.getName());
-        HttpUtil.getInstance(context).upload(BASE_URL + "Account/UploadImage", params, file, new HttpUtil.HttpCallback() {
-            @Override
-            public void onSuccess(String data) {
-                if (callback == null) {
-                    return;
-                }
-                if ("success".equals(JsonParser.getStatus(data))) {
-                    callback.onSuccess(true);
-                } else {
-                    callback.onFailure(JsonParser.getCode(data));
-                }
-            }
-
-            @Override
-            public void onFailure() {
-                if (callback != null) {
-                    callback.onFailure(null);
-                }
-            }
-        });
+        HttpUtil.getInstance(context).upload(BASE_URL + "Account/UploadImage", params, file, reply(DONE, callback));
     }
 
     /** 把 url 的内容存到 path */
@@ -223,11 +209,7 @@ public class HttpClient {
         params.put("user_id", cn.garlefen.eagleking.manager.CallManager.user == null ? "" : String.valueOf(cn.garlefen.eagleking.manager.CallManager.user.getId()));
         params.put("type", type);
         params.put("value", value);
-        post("/app/setting", params, new Reader<Boolean>() {
-            public Boolean read(String json) {
-                return true;
-            }
-        }, callback);
+        post("/app/setting", params, DONE, callback);
     }
 
     /** 门铃的物业服务设置，没有设置过为 null */
@@ -260,11 +242,7 @@ public class HttpClient {
         params.put("estate", estateNo);
         params.put("build_id", String.valueOf(buildId));
         params.put("room", roomNo);
-        post("/app/set_property", params, new Reader<Boolean>() {
-            public Boolean read(String json) {
-                return true;
-            }
-        }, callback);
+        post("/app/set_property", params, DONE, callback);
     }
 
     // 红外转发（NIR）：转发器上的遥控器和它们的按键（同一编号），路径都在 NIR/ 下
