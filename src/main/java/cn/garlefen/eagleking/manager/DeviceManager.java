@@ -7,7 +7,10 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import cn.garlefen.eagleking.bean.Host;
 import cn.garlefen.eagleking.bean.UserBean;
+import cn.garlefen.eagleking.http.HttpUtil;
+import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.BitUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
@@ -26,7 +29,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 全局状态：登录的账号、网关及其设备。每个值只有一个名字。
@@ -175,9 +180,34 @@ public class DeviceManager {
         taskInfos.clear();
     }
 
-    /** 网关绑定变了 */
+    /** 网关绑定变了：丢掉网关的数据，从服务器重读账号的网关；当前网关已不在其中时不再登录它 */
     public static void refresh(Context context) {
         loadGateway();
+        final PrefsHelper prefs = PrefsHelper.getInstance(context);
+        Map<String, String> params = new HashMap<>();
+        params.put("account", userInfo.getAccount());
+        HttpUtil.getInstance(context).post("http://203.0.113.10:8088/FbDevices/GetHosts", params, new HttpUtil.HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (userInfo == null || !"success".equals(JsonParser.getStatus(result))) {
+                    return;
+                }
+                userInfo.setHosts(JsonParser.parseHosts(result));
+                hasGateway = hasHosts = !userInfo.getHosts().isEmpty();
+                for (Host host : userInfo.getHosts()) {
+                    if (host.getName().equals(gatewayAccount)) {
+                        return;
+                    }
+                }
+                gatewayAccount = gatewayPwd = null;
+                prefs.putString("gateway_account", "");
+                prefs.putString("gateway_pwd", "");
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
     }
 
     /** 最近保存的摄像头 */

@@ -26,7 +26,9 @@ import cn.garlefen.eagleking.util.PrefsHelper;
 import com.zxing.activity.CaptureActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,7 @@ public class GatewayScreensTest extends GatewayCloud {
         click(main.getSupportFragmentManager().findFragmentByTag(cn.garlefen.eagleking.fragment.HomeFragment.class.getName())
                 .getView().findViewById(R.id.ibtn_user));
         UserActivity user = open(main, UserActivity.class);
+        assertEquals("5", ((TextView) user.findViewById(R.id.tv_area_num)).getText().toString());
         click(user.findViewById(R.id.ll_gateway_info));
         GatewayInfoActivity info = open(user, GatewayInfoActivity.class);
         assertEquals("gateway", ((TextView) info.findViewById(R.id.tv_gateway_name)).getText().toString());
@@ -102,6 +105,13 @@ public class GatewayScreensTest extends GatewayCloud {
         waitForToast(info.getString(R.string.unbind_succ));
         assertTrue(routes.account(ACCOUNT).hosts.isEmpty());
         assertTrue(DeviceManager.devices.isEmpty());
+        waitFor(() -> DeviceManager.userInfo.getHosts().isEmpty());
+        assertFalse(DeviceManager.hasGateway);
+        assertNull(DeviceManager.gatewayAccount);
+
+        AddGatewayActivity add = Robolectric.buildActivity(AddGatewayActivity.class).setup().get();
+        fill(add, "gateway", "123456");
+        assertBound(add);
     }
 
     @Test

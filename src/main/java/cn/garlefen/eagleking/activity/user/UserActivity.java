@@ -65,7 +65,7 @@ public class UserActivity extends BaseActivity {
         tv_account.setText(getString(R.string.account)+" "+DeviceManager.userInfo.getAccount());
         tv_device_num.setText(DeviceManager.devices.size() + "");
         tv_scene_num.setText(DeviceManager.gatewayScenes.size() + "");
-        tv_area_num.setText(DeviceManager.areas.size() + "");
+        tv_area_num.setText(DeviceManager.groups.size() + "");
     }
 
     @OnClick({R.id.rl_back, R.id.rl_user_more, R.id.ll_change_gateway, R.id.ll_gateway_info, R.id.ll_feedback, R.id.btn_exit_login})
