@@ -126,15 +126,13 @@ public class JsonParser {
     }
 
     /**
-     * 解析当前区域列表
+     * 解析当前区域的设备列表（devices 字段）
      */
     public static List<DoorBellBean> parseAreas(String json) {
         List<DoorBellBean> areas = null;
         try {
             areas = new ArrayList<>();
-            // The input must be a top-level JSON array, unlike the other parsers, which read a
-            // named field of an object.
-            JSONArray jsonArray = new JSONArray(json);
+            JSONArray jsonArray = new JSONObject(json).getJSONArray("devices");
             Gson gson = new Gson();
             TypeToken<List<DoorBellBean>> typeToken = new TypeToken<List<DoorBellBean>>() {
             };

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import cn.garlefen.eagleking.R;
@@ -215,8 +216,11 @@ public class DeviceScreensTest extends GatewayCloud {
     public void deviceControlAsksTheServerForTheAreaDevices() throws Exception {
         AreaBean area = new AreaBean();
         area.id = 7;
+        cloud.areaDevices.put("7", Collections.singletonList(Collections.singletonMap("alias", "门铃")));
         DeviceControlActivity control = Robolectric.buildActivity(DeviceControlActivity.class, new Intent().putExtra("scene", area)).setup().get();
         assertEquals(control.getString(R.string.device_control), ((TextView) control.findViewById(R.id.tv_title)).getText().toString());
-        waitFor(() -> ((RecyclerView) control.findViewById(R.id.rv_content)).getAdapter() != null);
+        RecyclerView list = control.findViewById(R.id.rv_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("门铃", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
