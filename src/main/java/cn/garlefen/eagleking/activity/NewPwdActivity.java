@@ -63,6 +63,9 @@ public class NewPwdActivity extends BaseActivity {
                 }
                 verifyCode(code, newPwd1);
                 break;
+            case R.id.tv_cancel:
+                finish();
+                break;
         }
     }
 

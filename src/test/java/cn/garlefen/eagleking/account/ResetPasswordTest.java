@@ -19,6 +19,7 @@ import cn.garlefen.eagleking.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 找回密码：ForgetPwdActivity（手机）/ForgetPwdActivity2（邮箱）要验证码，NewPwdActivity 设新密码 */
@@ -65,7 +66,11 @@ public class ResetPasswordTest extends AccountCloud {
         ForgetPwdActivity2 forget = Robolectric.buildActivity(ForgetPwdActivity2.class).setup().get();
         type(forget, R.id.et_email, "someone@example.com");
         click(forget.findViewById(R.id.tv_send_email));
-        assertEquals("someone@example.com", waitForStarted(forget, NewPwdActivity.class).getStringExtra("account"));
+        Intent intent = waitForStarted(forget, NewPwdActivity.class);
+        assertEquals("someone@example.com", intent.getStringExtra("account"));
+        NewPwdActivity activity = Robolectric.buildActivity(NewPwdActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.tv_cancel));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
