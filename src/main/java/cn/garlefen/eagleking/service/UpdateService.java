@@ -181,8 +181,10 @@ public class UpdateService extends Service {
                         DeviceManager.gatewayInfo = (GatewayInfo) intent.getSerializableExtra("gatewayInfo");
                         if (DeviceManager.gatewayInfo != null) {
                             // Getting gateway info resets progress, so the login starts two ticks
-                            // later instead of on the next one.
+                            // later instead of on the next one; the gateway answers, so it is
+                            // connected, however the app logged in.
                             loginProgress = 0;
+                            AirCommandManager.isConnected = true;
                         }
                         break;
                 }

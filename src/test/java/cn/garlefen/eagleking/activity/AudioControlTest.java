@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import cn.garlefen.eagleking.fragment.AudioControlFragment;
 import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.http.client.HttpClient;
 import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.service.UpdateService;
 
 import static android.os.Looper.getMainLooper;
 import static cn.garlefen.eagleking.valrera.ValreraTest.waitFor;
@@ -46,6 +48,7 @@ public class AudioControlTest {
     private DeviceInfo lamp;
     private DeviceInfo curtain;
     private DeviceInfo hub;
+    private ServiceController<UpdateService> update;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +76,10 @@ public class AudioControlTest {
     @After
     public void tearDown() {
         server.stop();
+        if (update != null) {
+            update.destroy();
+        }
+        DeviceManager.gatewayApi.setReachable(true);
     }
 
     /** 转发器上加一个遥控器（云端） */
@@ -180,12 +187,20 @@ public class AudioControlTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void fragmentListensWhenShownInMainAndClosesBackToTheTabs() throws Exception {
+    /** 登录后（有网关）的主界面，和它开的网关服务 */
+    private MainActivity main() {
         DeviceManager.loggedIn = true;
         DeviceManager.hasHosts = true;
-        AirCommandManager.isConnected = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        update = Robolectric.buildService(UpdateService.class).create();
+        return main;
+    }
+
+    @Test
+    public void fragmentListensWhenShownInMainAndClosesBackToTheTabs() throws Exception {
+        MainActivity main = main();
+        // 网关服务问网关信息，网关应答：连着
+        waitFor("the gateway's answer", () -> AirCommandManager.isConnected);
         AudioControlFragment fragment = new AudioControlFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).commitNow();
         fragment.setUserVisibleHint(true);
@@ -199,10 +214,15 @@ public class AudioControlTest {
     }
 
     @Test
-    public void fragmentStaysQuietWithoutAGatewayConnection() {
-        DeviceManager.loggedIn = true;
-        AirCommandManager.isConnected = false;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void fragmentStaysQuietWithoutAGatewayConnection() throws Exception {
+        DeviceManager.gatewayPwd = "123456";
+        DeviceManager.gatewayApi.setReachable(false);
+        MainActivity main = main();
+        // 网关不应答，网关服务下一轮（10 秒后）再登录，登录失败
+        for (long end = System.currentTimeMillis() + 15000; AirCommandManager.isConnected; Thread.sleep(50)) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            assertTrue("still connected", System.currentTimeMillis() < end);
+        }
         AudioControlFragment fragment = new AudioControlFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).commitNow();
         fragment.setUserVisibleHint(true);
