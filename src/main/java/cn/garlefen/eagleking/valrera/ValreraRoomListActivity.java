@@ -7,6 +7,8 @@ import butterknife.Bind;
 
 import cn.com.valrera.protocol.bean.AuxDeviceEntity;
 import cn.com.valrera.protocol.bean.AuxRoomEntity;
+import cn.com.valrera.protocol.interfaces.AuxRoomStateChangedListener;
+import cn.com.valrera.protocol.net.AuxUdpUnicast;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.base.CommonAdapter;
@@ -23,7 +25,7 @@ import java.util.List;
  * Lists the rooms of the device passed in the intent under "auxDeviceEntity"; opening a room
  * starts its control screen.
  */
-public class ValreraRoomListActivity extends BaseActivity implements MultiItemTypeAdapter.OnItemClickListener {
+public class ValreraRoomListActivity extends BaseActivity implements AuxRoomStateChangedListener, MultiItemTypeAdapter.OnItemClickListener {
     @Bind(R.id.rv_content)
     RecyclerView rv_content;
     private AuxDeviceEntity device;
@@ -40,8 +42,8 @@ public class ValreraRoomListActivity extends BaseActivity implements MultiItemTy
         device = getIntent().getParcelableExtra("auxDeviceEntity");
         Logger.debug("------------>" + device);
         rv_content.setLayoutManager(new MyLinearLayoutManager(this));
-        // The list starts empty and nothing here fills it, so rows appear only if roomList is
-        // filled elsewhere.
+        // The list starts empty and fills from the device's room list, asked as the home screen
+        // asks it.
         roomList = new ArrayList<>();
         roomAdapter = new CommonAdapter<AuxRoomEntity>(this, android.R.layout.simple_expandable_list_item_1, roomList) {
             @Override
@@ -53,6 +55,32 @@ public class ValreraRoomListActivity extends BaseActivity implements MultiItemTy
         };
         rv_content.setAdapter(roomAdapter);
         roomAdapter.setOnItemClickListener(this);
+        AuxUdpUnicast.getInstance().startWorking().setRequestRoomStatePeriod(3000).setControlDeviceEntity(device).requestDeviceRoomList(device.getDevIP(), this);
+    }
+
+    /** The unicast worker is a singleton, so it is stopped here, as the home screen stops it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AuxUdpUnicast.getInstance().stopWorking();
+    }
+
+    @Override
+    public void onRoomChange(AuxRoomEntity auxRoomEntity) {
+        // A known room is replaced in place; a new one is appended.
+        int index = roomList.indexOf(auxRoomEntity);
+        if (index >= 0) {
+            roomList.set(index, auxRoomEntity);
+        } else {
+            roomList.add(auxRoomEntity);
+        }
+        roomAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void OnRoomOffLine(AuxRoomEntity auxRoomEntity) {
+        roomList.remove(auxRoomEntity);
+        roomAdapter.notifyDataSetChanged();
     }
 
 

@@ -160,10 +160,13 @@ public class ValreraTest {
     }
 
     @Test
-    public void roomListScreenStartsWithTheDevice() {
-        Intent intent = new Intent().putExtra("auxDeviceEntity", new AuxDeviceEntity("127.0.0.1", 5, "主机"));
-        ValreraRoomListActivity list = Robolectric.buildActivity(ValreraRoomListActivity.class, intent).setup().get();
-        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+    public void roomListScreenListsTheRoomsOfItsDevice() throws Exception {
+        Intent intent = new Intent().putExtra("auxDeviceEntity", new AuxDeviceEntity(System.getProperty("valrera.broadcast"), device.model, device.name));
+        ActivityController<ValreraRoomListActivity> list = Robolectric.buildActivity(ValreraRoomListActivity.class, intent).setup();
+        final RecyclerView rooms = list.get().findViewById(R.id.rv_content);
+        waitFor("the rooms", () -> rooms.getAdapter().getItemCount() == 2);
+        assertEquals("客厅---", text(row(rooms, 0), android.R.id.text1));
+        list.destroy();
     }
 
     @Test
