@@ -211,8 +211,8 @@ public class GwellNetSetActivity extends BaseActivity implements MultiItemTypeAd
                             gwellSet.setNetType(netType);
                             wifiAdapter.notifyDataSetChanged();
                         } else {
-                            // error message string id is offset by the result code
-                            ToastUtil.show(getApplicationContext(), result + 2131362260);
+                            // the result code before the failure message
+                            ToastUtil.show(getApplicationContext(), result + getString(2131362260));
                             // Undoes the optimistic change from onClick; with only values 0 and 1
                             // the flip restores the previous type.
                             netType = netType == 1 ? 0 : 1;

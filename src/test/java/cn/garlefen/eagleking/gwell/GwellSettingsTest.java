@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.bean.GwellDeviceBean;
@@ -98,6 +99,20 @@ public class GwellSettingsTest extends GwellCloud {
                 return ((CheckBox) net.findViewById(R.id.cb_wired)).isChecked();
             }
         });
+        assertEquals(0, camera.netType);
+    }
+
+    @Test
+    public void refusedSwitchToWifiShowsTheFailureAndStaysWired() {
+        final GwellNetSetActivity net = open(GwellNetSetActivity.class, withSettings());
+        // 没连过 Wi-Fi 的摄像头拒绝（255）切到 Wi-Fi
+        click(net.findViewById(R.id.rl_wifi));
+        waitForToast("255" + net.getString(R.string.gwell_net_type_failure));
+        // 退回有线，再点 Wi-Fi 又去切换
+        final int toasts = ShadowToast.shownToastCount();
+        click(net.findViewById(R.id.rl_wifi));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertTrue(((CheckBox) net.findViewById(R.id.cb_wired)).isChecked());
         assertEquals(0, camera.netType);
     }
 
