@@ -137,12 +137,11 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
 
     @Override
     public void onBindViewHolder(final AlarmViewHolder holder, final int position) {
-        // getDevice must return a device for every alarm's source id, since its name is read below
-        // without a null check.
+        // An unbound camera is no longer saved: its alarms show no name, as the call screen does.
         final GwellDeviceBean deviceBean = DeviceManager.getInstance(context).getDevice(alarmInfos.get(position).getSrcId());
         final GwellAlarmInfo alarmInfo = alarmInfos.get(position);
         Date date = new Date(alarmInfo.getAlarmTime());
-        holder.deviceNameView.setText(context.getString(R.string.device) + ":" + deviceBean.getDeviceName());
+        holder.deviceNameView.setText(context.getString(R.string.device) + ":" + (deviceBean == null ? "" : deviceBean.getDeviceName()));
         holder.timeView.setText(dateFormat.format(date) + "");
         // Type 2 is labelled as motion detection; any other type shows the digit 1.
         holder.typeView.setText(context.getString(R.string.type) + ":" + (alarmInfos.get(position).getType() == 2 ? context.getString(R.string.motion_detection) : 1));

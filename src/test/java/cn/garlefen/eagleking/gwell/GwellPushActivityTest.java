@@ -2,6 +2,7 @@ package cn.garlefen.eagleking.gwell;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,17 +23,18 @@ import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class GwellPushActivityTest extends GwellCloud {
-    @Test
-    public void savedAlarmsAreListed() {
-        DeviceManager.getInstance(app).saveDevices(Arrays.asList(device("123456")));
+    /** 摄像头早先的一条报警，存在库里 */
+    private static void savedAlarm() {
         GwellAlarmInfo info = new GwellAlarmInfo();
         info.setSrcId(CAMERA);
         info.setType(2);
         info.setImagePath("/none.jpg");
         info.setAlarmTime(1520211600000L);
         AppDatabase.getDaoSession().getGwellAlarmInfoDao().insert(info);
-        final GwellPushActivity push = Robolectric.buildActivity(GwellPushActivity.class).setup().visible().get();
-        assertEquals(2, ((ViewPager) push.findViewById(R.id.vp_content)).getAdapter().getCount());
+    }
+
+    /** 推送列表第一行的设备名 */
+    private static String firstDeviceName(final GwellPushActivity push) {
         waitFor(new Condition() {
             @Override
             public boolean met() {
@@ -40,8 +42,34 @@ public class GwellPushActivityTest extends GwellCloud {
                 return list != null && list.getChildCount() == 1;
             }
         });
-        TextView name = (TextView) ((RecyclerView) push.findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.tv_device_name);
-        assertEquals(push.getString(R.string.device) + ":门口", name.getText().toString());
+        return ((TextView) ((RecyclerView) push.findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString();
+    }
+
+    @Test
+    public void savedAlarmsAreListed() {
+        DeviceManager.getInstance(app).saveDevices(Arrays.asList(device("123456")));
+        savedAlarm();
+        final GwellPushActivity push = Robolectric.buildActivity(GwellPushActivity.class).setup().visible().get();
+        assertEquals(2, ((ViewPager) push.findViewById(R.id.vp_content)).getAdapter().getCount());
+        assertEquals(push.getString(R.string.device) + ":门口", firstDeviceName(push));
+    }
+
+    @Test
+    public void alarmsOfAnUnboundCameraStayListedWithoutItsName() {
+        bind("123456");
+        savedAlarm();
+        final GwellHomeActivity first = Robolectric.buildActivity(GwellHomeActivity.class).setup().visible().get();
+        final RecyclerView cameras = (RecyclerView) first.findViewById(R.id.rv_content);
+        waitFor(() -> cameras.getChildCount() == 1);
+        cameras.getChildAt(0).findViewById(R.id.fl_connect).performLongClick();
+        confirm();
+        waitFor(() -> first.findViewById(R.id.rl_no_device).getVisibility() == View.VISIBLE);
+        // 再进摄像头首页：云端已没有它，保存的列表随之清空
+        GwellHomeActivity home = Robolectric.buildActivity(GwellHomeActivity.class).setup().visible().get();
+        waitFor(() -> DeviceManager.getInstance(app).getDevice(CAMERA) == null);
+        click(home.findViewById(R.id.rl_push));
+        GwellPushActivity push = Robolectric.buildActivity(GwellPushActivity.class, waitForStarted(home, GwellPushActivity.class)).setup().visible().get();
+        assertEquals(push.getString(R.string.device) + ":", firstDeviceName(push));
     }
 
     @Test
