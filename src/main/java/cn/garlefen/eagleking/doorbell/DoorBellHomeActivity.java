@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import app.log.Logger;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.CallManager;
+import cn.garlefen.eagleking.device.AnyChatManager;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.ChatEventListener;
 import cn.garlefen.eagleking.adapter.UserDoorBellsAdapter;
@@ -289,6 +290,9 @@ public class DoorBellHomeActivity extends BaseActivity implements AnyChatBaseEve
         anyChatSdk.Logout();
         anyChatSdk.Release();
         CallManager.loggedIn = false;
+        // 共用的 anychat 连接已退出：后台服务再登录，门铃按响才能再到应用
+        AnyChatManager.loggedIn = false;
+        startService(new Intent("cn.garlefen.eagleking.doorbell.backservice").setPackage(getPackageName()));
         if (selectedDoorBell != null) {
             lastDoorBellNo = selectedDoorBell.getDevice_name();
         }

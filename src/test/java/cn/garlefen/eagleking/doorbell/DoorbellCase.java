@@ -35,6 +35,7 @@ abstract class DoorbellCase {
     static final String BELL_NO = "12345678901234";
     CloudServer cloud;
     DoorbellRoutes doorbellCloud;
+    ActivityController<DoorBellHomeActivity> homeScreen;
 
     @Before
     public void startServers() throws Exception {
@@ -72,7 +73,8 @@ abstract class DoorbellCase {
         user.setPassword(UID);
         CallManager.user = user;
         CallManager.loggedIn = true;
-        final DoorBellHomeActivity home = Robolectric.buildActivity(DoorBellHomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(DoorBellHomeActivity.class).setup();
+        final DoorBellHomeActivity home = homeScreen.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return CallManager.doorBells != null && (CallManager.doorBells.isEmpty() || CallManager.doorBells.get(0).getIsOnLine() == 1);
