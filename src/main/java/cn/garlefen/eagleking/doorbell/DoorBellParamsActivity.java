@@ -199,9 +199,9 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
             int monitor = object.getInt("monitor");
             object.getInt("mute");
             int sensor_push = object.getInt("sensor_push");
-            object.getInt("sensor_sms");
+            int sensor_sms = object.getInt("sensor_sms");
             int sensor_call = object.getInt("sensor_call");
-            int sensor_mms = object.getInt("sensor_mms");
+            object.getInt("sensor_mms");
             int sensor_alarm = object.getInt("sensor_alarm");
             int sensor_incoming = object.getInt("sensor_incoming");
             // setCheck may fire onSwitchChecked, which would post each loaded value back as a
@@ -246,7 +246,7 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
             } else {
                 mp_bell_alarm.setCheck(false);
             }
-            if (sensor_mms == 1) {
+            if (sensor_sms == 1) {
                 mp_send_msg2.setCheck(true);
             } else {
                 mp_send_msg2.setCheck(false);

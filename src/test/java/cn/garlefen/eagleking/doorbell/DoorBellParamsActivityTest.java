@@ -62,6 +62,17 @@ public class DoorBellParamsActivityTest extends DoorbellCase {
     }
 
     @Test
+    public void theSensorGroupsSendMessageSwitchShowsOnAgainAfterReopening() {
+        bell = bindBell(BELL_NO, "Gate");
+        doorbellCloud.settings.get(BELL_NO).put("monitor", 1);
+        DoorBellParamsActivity params = openParams();
+        click(params.findViewById(R.id.mp_send_msg2));
+        waitFor(toastIs(text(R.string.edit_succ)));
+        assertEquals(1, (int) doorbellCloud.settings.get(BELL_NO).get("sensor_sms"));
+        assertTrue(((MyDeviceParam) openParams().findViewById(R.id.mp_send_msg2)).isChecked());
+    }
+
+    @Test
     public void unbindRemovesTheBellFromTheServerAndTheFriendsAndCloses() {
         bell = bindBell(BELL_NO, "Gate");
         final DoorBellParamsActivity params = openParams();
