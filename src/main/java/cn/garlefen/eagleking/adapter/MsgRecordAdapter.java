@@ -19,6 +19,8 @@ import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.doorbell.PullMsgActivity;
 import cn.garlefen.eagleking.weight.swiperecycler.SlideDelete2;
 
+import com.activeandroid.query.Delete;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -84,8 +86,8 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
     private boolean hasSelection = false;
 
     /**
-     * Asks for confirmation before reporting completion when something is checked; this adapter
-     * does not remove entries itself.
+     * Asks for confirmation when something is checked, then removes the checked messages from the
+     * database and the list before reporting completion.
      */
     public void deleteSelected() {
         hasSelection = false;
@@ -101,9 +103,18 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
             dialogFragmemt.setListener(new HintDialogFragmemt.HintConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    // from the end, so that removing a row does not shift the indexes of the earlier ones
+                    for (int i = checkedFlags.length - 1; i >= 0; i--) {
+                        if (checkedFlags[i]) {
+                            new Delete().from(MsgRecord.class).where("id = ?", msgList.get(i).getId()).execute();
+                            msgList.remove(i);
+                        }
+                    }
+                    checkedFlags = new boolean[msgList.size()];
                     if (deleteCallback != null) {
                         deleteCallback.onDeleteComplete();
                     }
+                    notifyDataSetChanged();
                 }
             });
             // The context must be a PullMsgActivity, or this cast throws.
@@ -113,9 +124,6 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
                 deleteCallback.onDeleteComplete();
             }
         }
-
-        // Runs at once, before the dialog is answered.
-        notifyDataSetChanged();
     }
 
 

@@ -77,6 +77,35 @@ public class RecordsTest {
     }
 
     @Test
+    public void theMessageTabDeletesTheChosenMessages() {
+        new com.activeandroid.query.Delete().from(MsgRecord.class).execute();
+        for (String title : new String[]{"a", "b", "c"}) {
+            MsgRecord record = new MsgRecord();
+            record.title = title;
+            record.time = title.charAt(0);
+            record.save();
+        }
+        PullMsgActivity screen = Robolectric.buildActivity(PullMsgActivity.class).setup().visible().get();
+        DoorbellCase.idle();
+        View root = page(screen, 0).getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_content);
+        DoorbellCase.click(root.findViewById(R.id.tv_choose_more));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // 最新的在前：c、b、a，选 c 与 a
+        tap(list.getChildAt(0).findViewById(R.id.my_slide_delete));
+        tap(list.getChildAt(2).findViewById(R.id.my_slide_delete));
+        DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
+        cn.garlefen.eagleking.dialog.HintDialogFragmemt ask = (cn.garlefen.eagleking.dialog.HintDialogFragmemt) screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt");
+        DoorbellCase.click(ask.getView().findViewById(R.id.tv_confirm));
+        assertEquals(View.GONE, root.findViewById(R.id.fl_delete_container).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        java.util.List<MsgRecord> left = new com.activeandroid.query.Select().from(MsgRecord.class).execute();
+        assertEquals(1, left.size());
+        assertEquals("b", left.get(0).title);
+    }
+
+    @Test
     public void theImageTabListsTheRingPicturesByDayAndDeletesChosenDays() throws Exception {
         File day = new File(StorageManager.getInstance().getAppFolder(), "20240101");
         picture(day, "a.jpg");
