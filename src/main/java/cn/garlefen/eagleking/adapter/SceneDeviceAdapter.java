@@ -33,8 +33,8 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter {
     private boolean hasSelection = false;
     private boolean selectAll = false;
     /**
-     * One flag per row, indexed like devices; grown lazily during binding and emptied after a
-     * confirmed selection.
+     * One flag per row, indexed like devices; grown lazily or cut to the list during binding and
+     * emptied after a confirmed selection.
      */
     private List<Boolean> checkStates;
     private boolean editable = false;
@@ -124,12 +124,14 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(devices.get(position).getName());
         // The tag holds the bound position, which the non-edit click handler reads back.
         holder.itemView.setTag(position);
-        // Pads flags to the device count. Example: 5 devices and 2 flags gives a loop bound of 3,
+        // Pads or cuts flags to the device count. Example: 5 devices and 2 flags gives a loop bound of 3,
         // adding 3 false entries.
         if (checkStates.size() < devices.size()) {
             for (int i = 0; i < devices.size() - checkStates.size(); i++) {
                 checkStates.add(false);
             }
+        } else if (checkStates.size() > devices.size()) {
+            checkStates.subList(devices.size(), checkStates.size()).clear();
         }
         if (editable) {
             holder.checkBox.setVisibility(View.VISIBLE);

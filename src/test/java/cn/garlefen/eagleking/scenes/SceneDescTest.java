@@ -85,6 +85,11 @@ public class SceneDescTest extends ScenesBase {
     @Test
     public void removingEveryMemberDeletesTheScene() {
         SceneDescActivity desc = open("影院");
+        // 先移除一个，再移除全部
+        click(desc.findViewById(R.id.tv_edit));
+        click(row(list, 0));
+        click(desc.findViewById(R.id.tv_move));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         click(desc.findViewById(R.id.tv_edit));
         click(desc.findViewById(R.id.rl_choose_all));
         row(list, 0);
