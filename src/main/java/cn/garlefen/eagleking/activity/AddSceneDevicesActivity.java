@@ -73,6 +73,9 @@ public class AddSceneDevicesActivity extends BaseActivity {
                     } else if (DeviceUtils.isSceneSwitchDevice(sceneDevices.get(position))) {
                         intent = new Intent(AddSceneDevicesActivity.this, SwitchDescActivity2.class);
                     }
+                    if (intent == null) {
+                        return;
+                    }
                     intent.putExtra("position", position);
                     for (int i = 0; i < DeviceManager.devices.size(); i++) {
                         if (sceneDevices.get(position).getuId() == DeviceManager.devices.get(i).getUId()) {

@@ -225,14 +225,14 @@ public class SceneInfoActivity extends BaseActivity {
                                 if ("success".equals(status)) {
                                     SenceInfo senceInfo = new SenceInfo();
                                     // The local entry gets id 0, device count 0 and an empty icon
-                                    // path, since no gateway-assigned values are read back here.
+                                    // path; the home row gives it the gateway's id by name.
                                     senceInfo.setSenceId((short) 0);
                                     senceInfo.setSenceName(sceneName);
                                     senceInfo.setDeviceNum((byte) 0);
                                     senceInfo.setSenceIconPath("");
-                                    // Adding the name to DeviceManager.gatewayScenes makes later
-                                    // duplicate-name checks in the text watcher reject it.
-                                    DeviceManager.gatewayScenes.add(senceInfo);
+                                    // The home row shows DeviceManager.cloudScenes; the gateway's own
+                                    // entry reaches DeviceManager.gatewayScenes through getSences.
+                                    DeviceManager.cloudScenes.add(senceInfo);
                                     ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
                                     finish();
                                 }

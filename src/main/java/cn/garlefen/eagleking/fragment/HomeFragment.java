@@ -226,6 +226,8 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                 rv_scene.setVisibility(View.VISIBLE);
                 ll_my_door_bell.setVisibility(View.GONE);
             }
+            //网关的应答按名字给云端场景网关里的 id
+            DeviceManager.gatewayApi.getSences();
         }
     }
 
