@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import cn.garlefen.eagleking.MyApp;
 import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.linkage.AddLinkageActivity;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.DeviceUtils;
 
@@ -115,6 +116,7 @@ public class LinkageFragment extends BaseFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.ibtn_right:
+				openActivity(AddLinkageActivity.class);
 				break;
 		}
 	}

@@ -30,18 +30,23 @@ import cn.garlefen.eagleking.weight.timepicker.DateTimePicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkageTest extends ScenesBase {
 
+    private MainActivity main;
+    private View tab;
+
     /** 主界面的联动页 */
     private RecyclerView linkageTab() {
         DeviceManager.loggedIn = true;
-        MainActivity main = start(MainActivity.class, new Intent());
+        main = start(MainActivity.class, new Intent());
         click(main.findViewById(R.id.rb_linkage));
         idle();
         Fragment page = main.getSupportFragmentManager().findFragmentByTag(LinkageFragment.class.getName());
-        return page.getView().findViewById(R.id.rv_content);
+        tab = page.getView();
+        return tab.findViewById(R.id.rv_content);
     }
 
     private static String text(View row, int id) {
@@ -117,7 +122,10 @@ public class LinkageTest extends ScenesBase {
     @Test
     public void timeLinkageIsSavedAsAGatewayTaskAndListed() {
         RecyclerView list = linkageTab();
-        AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
+        click(tab.findViewById(R.id.ibtn_right));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddLinkageActivity.class.getName(), next.getComponent().getClassName());
+        AddLinkageActivity add = start(AddLinkageActivity.class, next);
         ((EditText) add.findViewById(R.id.et_name)).setText("晚安");
         LinkageTimeSetActivity time = setTime(add, 22, 30, 1, 3);
         click(time.findViewById(R.id.tv_right_msg));
