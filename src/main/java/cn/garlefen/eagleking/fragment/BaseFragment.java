@@ -46,13 +46,14 @@ public abstract class BaseFragment extends Fragment {
         }
         ButterKnife.bind(this, v);
         // With a transparent status bar, an optional view with id actionbar is padded at the top
-        // by the status bar height; -1 means no height was found and the padding is skipped.
+        // by the status bar height and grows by it; -1 means no height was found and both are skipped.
         if(activity instanceof BaseActivity && ((BaseActivity)activity).isStatusBarEnabled()){//状态栏透明，可以将actionbar设置paddingTop
             View actionbar = v.findViewById(R.id.actionbar);
             if(null != actionbar) {
                 int statusHeight = ScreenUtils.getStatusBarHeight(activity);
                 if(statusHeight != -1) {
                     actionbar.setPadding(0, statusHeight, 0, 0);
+                    actionbar.getLayoutParams().height += statusHeight;
                 }
             }
         }

@@ -3,10 +3,13 @@ package cn.garlefen.eagleking.gateway;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.garlefen.eagleking.R;
@@ -84,6 +87,32 @@ public class MainActivityTest extends GatewayCloud {
         assertNull(shadowOf(main).getNextStartedActivity());
         back(main);
         assertEquals(Intent.ACTION_MAIN, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabTitleBarsShowTitleAndButtonsWhole() throws Exception {
+        MainActivity main = home();
+        View bar = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.actionbar);
+        assertWhole(bar, R.id.tv_home_title, "鹰王智能家居");
+        assertWhole(bar, R.id.ibtn_user, "我的");
+        assertWhole(bar, R.id.ibtn_add, "+");
+
+        click(main.findViewById(R.id.rb_device_list));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName()) != null);
+        bar = main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.class.getName()).getView().findViewById(R.id.actionbar);
+        assertWhole(bar, R.id.tv_title, "%");
+        assertWhole(bar, R.id.ibtn_all_device, "全部");
+        assertWhole(bar, R.id.ibtn_add, "添加");
+    }
+
+    /** 标题栏里这个文字控件的文字对，整个落在状态栏下面的那一段里，量出的高度装得下它的文字 */
+    private static void assertWhole(View bar, int id, String text) {
+        TextView view = bar.findViewById(id);
+        assertTrue(view.getText().toString().endsWith(text));
+        assertTrue(view.getTop() >= bar.getPaddingTop() && view.getBottom() <= bar.getHeight());
+        assertTrue(view.getHeight() >= view.getLayout().getHeight() + view.getTotalPaddingTop() + view.getTotalPaddingBottom());
     }
 
     private static void back(MainActivity main) {
