@@ -9,6 +9,7 @@ import cn.com.valrera.protocol.bean.AuxDeviceEntity;
 import cn.com.valrera.protocol.bean.AuxRoomEntity;
 import cn.com.valrera.protocol.interfaces.AuxRoomStateChangedListener;
 import cn.com.valrera.protocol.net.AuxUdpUnicast;
+import cn.com.valrera.protocol.util.AuxRoomUtils;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.BaseActivity;
 import cn.garlefen.eagleking.adapter.base.CommonAdapter;
@@ -67,8 +68,11 @@ public class ValreraRoomListActivity extends BaseActivity implements AuxRoomStat
 
     @Override
     public void onRoomChange(AuxRoomEntity auxRoomEntity) {
-        // A known room is replaced in place; a new one is appended.
-        int index = roomList.indexOf(auxRoomEntity);
+        // A known room is replaced in place, a new one appended; device models 2 and 7 identify
+        // rooms by IP, others by room ID, as on the home screen.
+        int devModel = device.getDevModel();
+        int index = devModel == 2 || devModel == 7 ? AuxRoomUtils.getChannnelIndexByIP(roomList, auxRoomEntity.getRoomIP())
+                : AuxRoomUtils.getChannnelIndexByID(roomList, auxRoomEntity.getRoomID());
         if (index >= 0) {
             roomList.set(index, auxRoomEntity);
         } else {
