@@ -157,7 +157,7 @@ public class AddGatewayActivity extends BaseActivity {
                                                 host.setPwd(pwd);
                                                 host.setId(0L);
                                                 DeviceManager.userInfo.getHosts().add(host);
-                                                DeviceManager.hasGateway = true;
+                                                DeviceManager.hasGateway = DeviceManager.hasHosts = true;
                                                 PrefsHelper.getInstance(getApplicationContext()).putString("gateway_account", account);
                                                 PrefsHelper.getInstance(getApplicationContext()).putString("gateway_pwd", pwd);
                                                 DeviceManager.gatewayAccount = account;

@@ -37,7 +37,7 @@ public class GatewayInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_unbind:
-                HintDialogFragmemt fragmemt = new HintDialogFragmemt();
+                final HintDialogFragmemt fragmemt = new HintDialogFragmemt();
                 fragmemt.setContent(getString(R.string.unbind_confirm));
                 fragmemt.show(getSupportFragmentManager(), "HintDialogFragmemt");
                 fragmemt.setListener(new HintDialogFragmemt.HintConfirmListener() {
@@ -66,6 +66,7 @@ public class GatewayInfoActivity extends BaseActivity {
 
                             }
                         });
+                        fragmemt.dismiss();
                     }
                 });
                 break;

@@ -98,7 +98,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
             }
         }
         if (hasSelection) {
-            HintDialogFragmemt dialogFragmemt = new HintDialogFragmemt();
+            final HintDialogFragmemt dialogFragmemt = new HintDialogFragmemt();
             dialogFragmemt.setContent(context.getString(R.string.enture_cancel));
             dialogFragmemt.setListener(new HintDialogFragmemt.HintConfirmListener() {
                 @Override
@@ -115,6 +115,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
                         deleteCallback.onDeleteComplete();
                     }
                     notifyDataSetChanged();
+                    dialogFragmemt.dismiss();
                 }
             });
             // The context must be a PullMsgActivity, or this cast throws.

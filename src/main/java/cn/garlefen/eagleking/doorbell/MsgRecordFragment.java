@@ -61,8 +61,8 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
         try {
             messages = queryMessages();
             rv_content.setAdapter(adapter);
-            // onRefresh later clears and refills this same list and only notifies the adapter,
-            // without calling setMsgList again.
+            // onRefresh later clears and refills this same list and hands it on again, so the
+            // adapter's check flags match it.
             adapter.setMsgList(messages);
             adapter.setOnItemClickListener(this);
             if (messages == null || messages.size() == 0) {
@@ -86,7 +86,7 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             rl_header1.setVisibility(View.VISIBLE);
         }
-        adapter.notifyDataSetChanged();
+        adapter.setMsgList(messages);
         srl_refresh.setRefreshing(false);
 
     }

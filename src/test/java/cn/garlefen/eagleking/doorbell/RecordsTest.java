@@ -24,6 +24,7 @@ import cn.garlefen.eagleking.util.StorageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +99,29 @@ public class RecordsTest {
         DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
         cn.garlefen.eagleking.dialog.HintDialogFragmemt ask = (cn.garlefen.eagleking.dialog.HintDialogFragmemt) screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt");
         DoorbellCase.click(ask.getView().findViewById(R.id.tv_confirm));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt"));
         assertEquals(View.GONE, root.findViewById(R.id.fl_delete_container).getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         java.util.List<MsgRecord> left = new com.activeandroid.query.Select().from(MsgRecord.class).execute();
         assertEquals(1, left.size());
         assertEquals("b", left.get(0).title);
+
+        // 新消息到了，下拉刷新后再多选：第二行也能选中并删除
+        MsgRecord record = new MsgRecord();
+        record.title = "d";
+        record.time = 'd';
+        record.save();
+        ((MsgRecordFragment) page(screen, 0)).onRefresh();
+        DoorbellCase.click(root.findViewById(R.id.tv_choose_more));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        tap(list.getChildAt(1).findViewById(R.id.my_slide_delete));
+        DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
+        ask = (cn.garlefen.eagleking.dialog.HintDialogFragmemt) screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt");
+        DoorbellCase.click(ask.getView().findViewById(R.id.tv_confirm));
+        left = new com.activeandroid.query.Select().from(MsgRecord.class).execute();
+        assertEquals(1, left.size());
+        assertEquals("d", left.get(0).title);
     }
 
     @Test

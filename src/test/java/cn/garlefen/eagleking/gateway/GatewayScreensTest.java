@@ -45,7 +45,7 @@ public class GatewayScreensTest extends GatewayCloud {
         assertEquals(add.getString(R.string.add_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("gateway", routes.account(ACCOUNT).hosts.get(0).name);
         assertEquals("gateway", PrefsHelper.getInstance(add).getString("gateway_account", ""));
-        assertTrue(DeviceManager.hasGateway);
+        assertTrue(DeviceManager.hasGateway && DeviceManager.hasHosts);
         for (int id : new int[]{R.string.keting, R.string.woshi, R.string.chufang, R.string.yangtai, R.string.yushi}) {
             final String name = add.getString(id);
             waitFor(() -> gateway.group(name) != null);
@@ -103,6 +103,7 @@ public class GatewayScreensTest extends GatewayCloud {
         click(info.findViewById(R.id.btn_unbind));
         click(dialog(info.getSupportFragmentManager(), "HintDialogFragmemt").findViewById(R.id.tv_confirm));
         waitForToast(info.getString(R.string.unbind_succ));
+        assertNull(info.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt"));
         assertTrue(routes.account(ACCOUNT).hosts.isEmpty());
         assertTrue(DeviceManager.devices.isEmpty());
         waitFor(() -> DeviceManager.userInfo.getHosts().isEmpty());

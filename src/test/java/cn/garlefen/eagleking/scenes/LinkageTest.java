@@ -192,6 +192,25 @@ public class LinkageTest extends ScenesBase {
     }
 
     @Test
+    public void removingTheSceneHidesSaveAndTheSceneCanBeChosenAgain() {
+        AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.et_name)).setText("晚安");
+        LinkageTimeSetActivity time = setTime(add, 22, 30, 1);
+        click(time.findViewById(R.id.tv_right_msg));
+        returnResult(time, add);
+        pickScene(add, 3);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.tv_right_msg).getVisibility());
+
+        click(add.findViewById(R.id.ibtn_delete_scene));
+        assertEquals(View.GONE, add.findViewById(R.id.rl_task_scene).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.tv_right_msg).getVisibility());
+        assertTrue(add.findViewById(R.id.rl_scene_linkage_mode).isClickable());
+        pickScene(add, 1);
+        assertEquals(gatewayScene("离家").getSenceName(), text(add.findViewById(R.id.rl_task_scene), R.id.tv_scene_name));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.tv_right_msg).getVisibility());
+    }
+
+    @Test
     public void weekdaysMakeTheWorkModeMask() {
         AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
         LinkageTimeSetActivity time = setTime(add, 6, 0, 7, 6, 2);

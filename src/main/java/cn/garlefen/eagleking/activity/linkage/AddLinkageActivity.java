@@ -150,6 +150,15 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 			ibtn_delete_sensor.setVisibility(View.GONE);
 			rl_sensor_trigger.setClickable(true);
 			break;
+		case R.id.ibtn_delete_scene:
+			rl_task_scene.setVisibility(View.GONE);
+			hasTask = false;
+			if (tv_save.getVisibility() == View.VISIBLE) {
+				tv_save.setVisibility(View.GONE);
+			}
+			ibtn_delete_scene.setVisibility(View.GONE);
+			rl_scene_linkage_mode.setClickable(true);
+			break;
 		case R.id.rl_scene_linkage_mode:// 任务-场景
 			startActivityForResult(new Intent(this, LinkageSceneChooseActivity.class), 3);
 			break;
