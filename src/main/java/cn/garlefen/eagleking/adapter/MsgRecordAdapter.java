@@ -110,11 +110,10 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
                             msgList.remove(i);
                         }
                     }
-                    checkedFlags = new boolean[msgList.size()];
+                    setMsgList(msgList);
                     if (deleteCallback != null) {
                         deleteCallback.onDeleteComplete();
                     }
-                    notifyDataSetChanged();
                     dialogFragmemt.dismiss();
                 }
             });
