@@ -56,6 +56,7 @@ public class GatewayInfoActivity extends BaseActivity {
                                         DeviceManager.hasGateway = false;
                                     }
                                     DeviceManager.refresh(getApplicationContext());
+                                    finish();
                                 } else {
                                     ToastUtil.show(getApplicationContext(), getString(R.string.unbind_failure));
                                 }

@@ -154,7 +154,7 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
     //批量删除
     private void deleteSelected() {
         // The batch delete is done by the adapter. The callback restores the normal header and
-        // delete bar.
+        // delete bar and clears 全选.
         adapter.setDeleteCallback(new MsgRecordAdapter.DeleteCallback() {
             @Override
             public void onDeleteComplete() {
@@ -163,6 +163,8 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
                 rl_header1.setVisibility(View.VISIBLE);
                 rl_header2.setVisibility(View.GONE);
                 adapter.setEditMode(false);
+                adapter.setAllChecked(false);
+                cb_choose_all.setChecked(false);
             }
         });
         adapter.deleteSelected();

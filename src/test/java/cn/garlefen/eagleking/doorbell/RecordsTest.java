@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,18 @@ public class RecordsTest {
         assertTrue(new com.activeandroid.query.Select().from(MsgRecord.class).execute().isEmpty());
     }
 
+    /** 新消息到了：存下，下拉刷新，再进多选 */
+    private static void newMessageThenChooseMore(PullMsgActivity screen, View root, RecyclerView list, String title) {
+        MsgRecord record = new MsgRecord();
+        record.title = title;
+        record.time = title.charAt(0);
+        record.save();
+        ((MsgRecordFragment) page(screen, 0)).onRefresh();
+        DoorbellCase.click(root.findViewById(R.id.tv_choose_more));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     @Test
     public void theMessageTabDeletesTheChosenMessages() {
         new com.activeandroid.query.Delete().from(MsgRecord.class).execute();
@@ -107,14 +120,7 @@ public class RecordsTest {
         assertEquals("b", left.get(0).title);
 
         // 新消息到了，下拉刷新后再多选：第二行也能选中并删除
-        MsgRecord record = new MsgRecord();
-        record.title = "d";
-        record.time = 'd';
-        record.save();
-        ((MsgRecordFragment) page(screen, 0)).onRefresh();
-        DoorbellCase.click(root.findViewById(R.id.tv_choose_more));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        newMessageThenChooseMore(screen, root, list, "d");
         tap(list.getChildAt(1).findViewById(R.id.my_slide_delete));
         DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
         ask = (cn.garlefen.eagleking.dialog.HintDialogFragmemt) screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt");
@@ -122,6 +128,32 @@ public class RecordsTest {
         left = new com.activeandroid.query.Select().from(MsgRecord.class).execute();
         assertEquals(1, left.size());
         assertEquals("d", left.get(0).title);
+    }
+
+    @Test
+    public void chooseAllThenDeleteLeavesNothingChosen() {
+        new com.activeandroid.query.Delete().from(MsgRecord.class).execute();
+        MsgRecord record = new MsgRecord();
+        record.title = "a";
+        record.save();
+        PullMsgActivity screen = Robolectric.buildActivity(PullMsgActivity.class).setup().visible().get();
+        DoorbellCase.idle();
+        View root = page(screen, 0).getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_content);
+        CheckBox all = (CheckBox) root.findViewById(R.id.cb_choose_all);
+        DoorbellCase.click(root.findViewById(R.id.tv_choose_more));
+        DoorbellCase.click(root.findViewById(R.id.rl_choose_all));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
+        DoorbellCase.click(screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt").getView().findViewById(R.id.tv_confirm));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(all.isChecked());
+
+        // 新消息到了，刷新后多选：什么也没选
+        newMessageThenChooseMore(screen, root, list, "b");
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_choose)).isChecked());
+        assertFalse(all.isChecked());
     }
 
     @Test

@@ -104,6 +104,7 @@ public class GatewayScreensTest extends GatewayCloud {
         click(dialog(info.getSupportFragmentManager(), "HintDialogFragmemt").findViewById(R.id.tv_confirm));
         waitForToast(info.getString(R.string.unbind_succ));
         assertNull(info.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt"));
+        assertTrue(info.isFinishing());
         assertTrue(routes.account(ACCOUNT).hosts.isEmpty());
         assertTrue(DeviceManager.devices.isEmpty());
         waitFor(() -> DeviceManager.userInfo.getHosts().isEmpty());

@@ -28,6 +28,7 @@ import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.weight.timepicker.DateTimePicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +209,31 @@ public class LinkageTest extends ScenesBase {
         pickScene(add, 1);
         assertEquals(gatewayScene("离家").getSenceName(), text(add.findViewById(R.id.rl_task_scene), R.id.tv_scene_name));
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_right_msg).getVisibility());
+    }
+
+    @Test
+    public void aTriggerChosenAgainAfterItsXShowsInItsRowWithItsX() {
+        AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
+        LinkageTimeSetActivity time = setTime(add, 22, 30, 1);
+        click(time.findViewById(R.id.tv_right_msg));
+        returnResult(time, add);
+        click(add.findViewById(R.id.ibtn_delete_time));
+        time = setTime(add, 7, 0, 3);
+        click(time.findViewById(R.id.tv_right_msg));
+        returnResult(time, add);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl_task_time).getVisibility());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ibtn_delete_time).getVisibility());
+        assertEquals("07:00  周三 ", text(add.findViewById(R.id.rl_task_time), R.id.tv_msg_time));
+        assertFalse(add.findViewById(R.id.rl_time_trigger).isClickable());
+
+        addGroup("门厅", device("门磁"));
+        add = start(AddLinkageActivity.class, new Intent());
+        pickDoorSensor(add, R.id.rl_state_1);
+        click(add.findViewById(R.id.ibtn_delete_sensor));
+        pickDoorSensor(add, R.id.rl_state_2);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl_task_sensor).getVisibility());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ibtn_delete_sensor).getVisibility());
+        assertEquals(add.getString(R.string.close_door), text(add.findViewById(R.id.rl_task_sensor), R.id.tv_state));
     }
 
     @Test

@@ -221,8 +221,9 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 				timeText = data.getStringExtra("date");
 				timerAction = (TaskTimerAction) data.getSerializableExtra("taskTimerAction");
 				tv_msg_time.setText(timeText);
+				rl_task_time.setVisibility(View.VISIBLE);
 				ibtn_delete_time.setVisibility(View.VISIBLE);
-				rl_task_time.setClickable(false);
+				rl_time_trigger.setClickable(false);
 			}
 			break;
 		case 2:// 传感器触发器
@@ -238,6 +239,9 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 				String name = data.getStringExtra("name");
 				tv_msg_sensor.setText(name);
 				tv_state.setText(state);
+				rl_task_sensor.setVisibility(View.VISIBLE);
+				ibtn_delete_sensor.setVisibility(View.VISIBLE);
+				rl_sensor_trigger.setClickable(false);
 			}
 			break;
 		case 3:// 任务-场景
