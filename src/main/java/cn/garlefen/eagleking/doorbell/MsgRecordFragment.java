@@ -137,13 +137,7 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
                 adapter.setEditMode(true);
                 break;
             case R.id.tv_completed:
-                fl_delete_container.setVisibility(View.GONE);
-                rl_header1.setVisibility(View.VISIBLE);
-                rl_header2.setVisibility(View.GONE);
-                // Turning off edit mode clears the selection as well.
-                adapter.setEditMode(false);
-                //表示全选按钮没有选择
-                adapter.setAllChecked(false);
+                leaveEditMode();
                 break;
             case R.id.ibtn_delete:
                 deleteSelected();
@@ -159,14 +153,22 @@ public class MsgRecordFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onDeleteComplete() {
                 Logger.log("删除完成");
-                fl_delete_container.setVisibility(View.GONE);
-                rl_header1.setVisibility(View.VISIBLE);
-                rl_header2.setVisibility(View.GONE);
-                adapter.setEditMode(false);
-                adapter.setAllChecked(false);
+                leaveEditMode();
+                // no row may be left to bind, which would clear the box
                 cb_choose_all.setChecked(false);
             }
         });
         adapter.deleteSelected();
+    }
+
+    /** 完成 and a finished delete: the normal header again, no delete bar, nothing chosen */
+    private void leaveEditMode() {
+        fl_delete_container.setVisibility(View.GONE);
+        rl_header1.setVisibility(View.VISIBLE);
+        rl_header2.setVisibility(View.GONE);
+        // Turning off edit mode clears the selection as well.
+        adapter.setEditMode(false);
+        //表示全选按钮没有选择
+        adapter.setAllChecked(false);
     }
 }
