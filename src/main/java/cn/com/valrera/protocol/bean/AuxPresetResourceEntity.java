@@ -2,6 +2,7 @@ package cn.com.valrera.protocol.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 资源列表数据
@@ -119,9 +120,9 @@ public class AuxPresetResourceEntity implements Parcelable {
         }
         // Tags only count when both sides have one
         if (obj instanceof AuxPresetResourceEntity
-                && ((AuxPresetResourceEntity) obj).getResourceName().equals(this.getResourceName())
-                && ((AuxPresetResourceEntity) obj).getResourcePath().equals(this.getResourcePath())
-                && ((AuxPresetResourceEntity) obj).getResourceType().equals(this.getResourceType())
+                && TextUtils.equals(((AuxPresetResourceEntity) obj).getResourceName(), this.getResourceName())
+                && TextUtils.equals(((AuxPresetResourceEntity) obj).getResourcePath(), this.getResourcePath())
+                && TextUtils.equals(((AuxPresetResourceEntity) obj).getResourceType(), this.getResourceType())
                 && !(((AuxPresetResourceEntity) obj).getResourceTag() != null && this.getResourceTag() != null && !((AuxPresetResourceEntity) obj).getResourceTag().equals(this.getResourceTag()))) {
             return true;
         } else {
