@@ -133,7 +133,10 @@ public class AuxUdpBroadcast {
                     }
                 }
                 models.add(device);
-                final Map<Integer, List<AuxDeviceEntity>> devices = new LinkedHashMap<>(found);
+                final Map<Integer, List<AuxDeviceEntity>> devices = new LinkedHashMap<>();
+                for (Map.Entry<Integer, List<AuxDeviceEntity>> entry : found.entrySet()) {
+                    devices.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                }
                 final AuxSreachDeviceListener listener = searchListener;
                 post(new Runnable() {
                     @Override
