@@ -59,6 +59,8 @@ public  class MyThere implements Runnable{
 						mUnicastSocket.send(dp);
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						mUnicastSocket.close();
 					}
 				}
 			} else {
