@@ -250,8 +250,14 @@ public class AddGatewayActivity extends BaseActivity {
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("scan_result");
                     assert scanResult != null;
-                    String username = scanResult.substring(scanResult.indexOf("GT") + 2, scanResult.indexOf("pass"));
-                    String password = scanResult.substring(scanResult.indexOf("pass") + 4);
+                    int gtIndex = scanResult.indexOf("GT");
+                    int passIndex = scanResult.indexOf("pass");
+                    if (gtIndex < 0 || passIndex < gtIndex + 2) {
+                        ToastUtil.show(this, getString(R.string.add_failure));
+                        break;
+                    }
+                    String username = scanResult.substring(gtIndex + 2, passIndex);
+                    String password = scanResult.substring(passIndex + 4);
                     if (progressDialog != null && !progressDialog.isShowing())
                         progressDialog.show();
                     addGateway(username, password);
