@@ -121,6 +121,12 @@ public class AllDeviceActivity extends BaseActivity implements SwipeRefreshLayou
         DeviceManager.gatewayApi.getDevices();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.rl_back})
     public void onClick(View view) {
