@@ -83,6 +83,10 @@ public class SpeechRecognizer {
         }
     }
 
+    public void cancel() {
+        stopListening();
+    }
+
     public int updateLexicon(final String lexiconName, String content, final LexiconListener lexiconListener) {
         lexicon = content;
         Log.i("SpeechRecognizer", "lexicon " + lexiconName + ": " + content);

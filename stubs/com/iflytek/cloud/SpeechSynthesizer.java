@@ -70,4 +70,9 @@ public class SpeechSynthesizer {
     public void stopSpeaking() {
         speaking = false;
     }
+
+    public boolean destroy() {
+        stopSpeaking();
+        return true;
+    }
 }

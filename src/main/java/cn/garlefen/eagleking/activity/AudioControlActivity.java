@@ -290,6 +290,18 @@ public class AudioControlActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.cancel();
+        }
+        if (speechSynthesizer != null) {
+            speechSynthesizer.stopSpeaking();
+            speechSynthesizer.destroy();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ibtn_close, R.id.iv_audio})
     public void onClick(View view) {
         // The recognizer and synthesizer are only null when initData left early for lack of a
@@ -488,6 +500,8 @@ public class AudioControlActivity extends BaseActivity {
         // command, so the device name need not be repeated.
         if (lastNirDevice != null && lastDeviceInfo != null) {
             currentDevice = lastDeviceInfo;
+        } else {
+            currentDevice = null;
         }
         // With exactly one hub, that hub is always chosen. Otherwise the first hub whose name
         // appears in the text is chosen, and naming a hub discards the remembered device.
@@ -630,7 +644,9 @@ public class AudioControlActivity extends BaseActivity {
                 (audioNir.getTvCount() == 0 || !content.contains(getString(R.string.television))) &&
                 (audioNir.getStbCount() == 0 || !content.contains(getString(R.string.st_box)))) {
             for (AudioNIR.NIR nir : audioNir.getGroups()) {
-                // getNirDevices() is not null-checked here, unlike in handleNirGroupCommand.
+                // Hubs without bound IR devices are skipped.
+                if (nir.getNirDevices() == null)
+                    continue;
                 for (NIRDevice nirDevice : nir.getNirDevices()) {
                     if (content.contains(nirDevice.getName())) {
                         currentDevice = DeviceUtils.getDeviceByUId(nir.getUid());
