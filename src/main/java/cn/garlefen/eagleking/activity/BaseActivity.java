@@ -119,15 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            //permission not granted
-            boolean rationaleNeeded = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-            if (rationaleNeeded) {
-                if (this.permissionCallback != null) {
-                    this.permissionCallback.onPermissionResult(true);
-                }
-            } else {
-                ActivityCompat.requestPermissions(this,new String[]{permission},1);
-            }
+            //permission not granted: ask (again after a denial); the answer comes to onRequestPermissionsResult
+            ActivityCompat.requestPermissions(this,new String[]{permission},1);
         } else {
             if (this.permissionCallback != null) {
                 this.permissionCallback.onPermissionResult(true);
@@ -145,21 +138,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.permissionCallback = permissionCallback;
         int permissionCheck;
         try {
-            permissionCheck = ActivityCompat.checkSelfPermission(this, permissions[1]);
+            permissionCheck = checkAllPermissions(permissions);
         } catch (RuntimeException e) {
             ToastUtil.show(this, "请开启权限");
             return;
         }
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            //permission not granted
-            boolean rationaleNeeded = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]);
-            if (rationaleNeeded) {
-                if (this.permissionCallback != null) {
-                    this.permissionCallback.onPermissionResult(true);
-                }
-            } else {
-                ActivityCompat.requestPermissions(this, permissions, 1);
-            }
+            //permission not granted: ask (again after a denial); the answer comes to onRequestPermissionsResult
+            ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             if (this.permissionCallback != null) {
                 this.permissionCallback.onPermissionResult(true);
@@ -169,10 +155,29 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private PermissionCallback permissionCallback;
 
+    private int checkAllPermissions(String[] permissions) {
+        for (String p : permissions) {
+            int check = ActivityCompat.checkSelfPermission(this, p);
+            if (check != PackageManager.PERMISSION_GRANTED) {
+                return check;
+            }
+        }
+        return PackageManager.PERMISSION_GRANTED;
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && allGranted(grantResults)) {
                 if (permissionCallback != null) {
                     permissionCallback.onPermissionResult(true);
                 }

@@ -72,11 +72,11 @@ public class GatewayScreensTest extends GatewayCloud {
         waitForToast(add.getString(R.string.gateway_exits));
     }
 
-    @Test
-    public void scannedCodeAddsTheGateway() throws Exception {
+    /** 扫一扫：相机前是 code，扫描页的结果交回添加网关页 */
+    private AddGatewayActivity scan(String code) throws Exception {
         account(null);
         login();
-        System.setProperty("eagleking.scan", "EKGTgatewaypass123456");
+        System.setProperty("eagleking.scan", code);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AddGatewayActivity add = Robolectric.buildActivity(AddGatewayActivity.class).setup().get();
         click(add.findViewById(R.id.ibtn_sao));
@@ -84,7 +84,27 @@ public class GatewayScreensTest extends GatewayCloud {
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         System.clearProperty("eagleking.scan");
         shadowOf(add).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertBound(add);
+        return add;
+    }
+
+    @Test
+    public void scannedCodeAddsTheGateway() throws Exception {
+        assertBound(scan("EKGTgatewaypass123456"));
+    }
+
+    @Test
+    public void aScannedCodeOfNoGatewayIsRefused() throws Exception {
+        AddGatewayActivity add = scan("http://example.com/");
+        waitForToast(add.getString(R.string.add_failure));
+        assertTrue(routes.account(ACCOUNT).hosts.isEmpty());
+    }
+
+    @Test
+    public void aCameraDeniedBeforeIsAskedForAgainBeforeScanning() {
+        AddGatewayActivity add = Robolectric.buildActivity(AddGatewayActivity.class).setup().get();
+        shadowOf(add.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        click(add.findViewById(R.id.ibtn_sao));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
