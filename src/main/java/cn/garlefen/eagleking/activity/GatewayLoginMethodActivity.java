@@ -92,7 +92,7 @@ public class GatewayLoginMethodActivity extends BaseActivity implements MultiIte
                         Logger.debug("------snid:" + gatewayInfo.snid);
                         // Items are appended to the list the adapter holds, so each new row index
                         // i must be reported to the adapter for it to appear.
-                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemInserted(i);
                     }
                 }
             }
