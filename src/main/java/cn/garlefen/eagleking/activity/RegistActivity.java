@@ -93,7 +93,18 @@ public class RegistActivity extends BaseActivity {
                     if ("success".equals(JsonParser.getStatus(response))) {
                         ToastUtil.show(getApplicationContext(), "发送成功，请注意查收");
                         btn_getcode.setEnabled(false);
+                        if (timer != null) {
+                            timer.cancel();
+                            elapsedSeconds = 0;
+                            timer = new Timer();
+                            timerTask = new TimerTask() {
+                                @Override
+                                public void run() {
+                                    handler.sendEmptyMessage(0);
+                                }
+                            };
                             timer.schedule(timerTask, 0, 1000);
+                        }
                         }
                 }
 
