@@ -396,6 +396,8 @@ public class SceneDescActivity extends BaseActivity implements SceneDeviceAdapte
                 deviceInfo = DeviceManager.devices.get(j);
             }
         }
+        if (intent == null)
+            return;
         intent.putExtra("position", position);
         intent.putExtra("deviceInfo", deviceInfo);
         intent.putExtra("senceDevice", sceneDevices.get(position));

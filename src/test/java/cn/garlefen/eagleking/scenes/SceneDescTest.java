@@ -24,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneDescTest extends ScenesBase {
@@ -80,6 +81,16 @@ public class SceneDescTest extends ScenesBase {
         assertEquals(2, members("影院").size());
         assertEquals(device("白光灯").getUId(), members("影院").get(1).getuId());
         assertEquals(1, members("影院").get(1).getData1());
+    }
+
+    @Test
+    public void aMemberWithoutAScreenOpensNothing() {
+        gateway.addDeviceToSence("影院", device("红外转发器").getUId(), (short) 0x0161, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+        SceneDescActivity desc = open("影院");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("红外转发器", rowName(2));
+        click(row(list, 2));
+        assertNull(shadowOf(desc).getNextStartedActivityForResult());
     }
 
     @Test
