@@ -180,8 +180,10 @@ public class SceneInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_right_msg:
-                // Saving is blocked while the name field shows an error.
-                if (et_scene_name.getError() == null) {
+                // Saving is blocked while the name field is empty or shows an error.
+                if (TextUtils.isEmpty(et_scene_name.getText().toString().trim())) {
+                    et_scene_name.setError(getString(R.string.input_error));
+                } else if (et_scene_name.getError() == null) {
                     saveScene();
                 }
                 break;

@@ -138,6 +138,9 @@ public class SceneInfoTest extends ScenesBase {
     public void emptyOrTakenNameIsRefused() {
         SceneInfoActivity info = start(SceneInfoActivity.class, new Intent());
         EditText name = info.findViewById(R.id.et_scene_name);
+        // 名字没填就保存
+        click(info.findViewById(R.id.tv_right_msg));
+        assertEquals(info.getString(R.string.input_error), String.valueOf(name.getError()));
         name.setText("回家");
         assertEquals(info.getString(R.string.scene_name_exit), String.valueOf(name.getError()));
         click(info.findViewById(R.id.tv_right_msg));
