@@ -91,7 +91,7 @@ public class SensorDescActivity extends BaseActivity {
                     case -0x8000:
                         iv_device_icon.setImageResource(R.drawable.c_ywcgq);
                         deviceInfo.setIconPath("2130837625");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.unnormal));
                         } else {
                             tv_1r.setText(getString(R.string.normal));
@@ -100,7 +100,7 @@ public class SensorDescActivity extends BaseActivity {
                     case 277:
                         iv_device_icon.setImageResource(R.drawable.c_af);
                         deviceInfo.setIconPath("2130837604");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.sos));
                         } else {
                             tv_1r.setText(getString(R.string.normal));
@@ -109,7 +109,7 @@ public class SensorDescActivity extends BaseActivity {
                     case 44:
                         iv_device_icon.setImageResource(R.drawable.c_sos);
                         deviceInfo.setIconPath("2130837618");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.sos));
                         } else {
                             tv_1r.setText(getString(R.string.normal));
@@ -118,7 +118,7 @@ public class SensorDescActivity extends BaseActivity {
                     case -0x7fff:
                         iv_device_icon.setImageResource(R.drawable.c_yyhtcgq);
                         deviceInfo.setIconPath("2130837626");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.unnormal));
                         } else {
                             tv_1r.setText(getString(R.string.normal));
@@ -127,7 +127,7 @@ public class SensorDescActivity extends BaseActivity {
                     case 43:
                         iv_device_icon.setImageResource(R.drawable.c_krqtcgq);
                         deviceInfo.setIconPath("2130837611");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.unnormal));
                         } else {
                             tv_1r.setText(getString(R.string.normal));
@@ -145,7 +145,7 @@ public class SensorDescActivity extends BaseActivity {
                     case 21:
                         iv_device_icon.setImageResource(R.drawable.c_mc);
                         deviceInfo.setIconPath("2130837614");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.open_door));
                         } else {
                             tv_1r.setText(getString(R.string.close_door));
@@ -154,7 +154,7 @@ public class SensorDescActivity extends BaseActivity {
                     case 42:
                         iv_device_icon.setImageResource(R.drawable.c_secgq);
                         deviceInfo.setIconPath("2130837617");
-                        if (sensorData == 1) {
+                        if (BitUtils.getLowBitsFlag(sensorData) == 1) {
                             tv_1r.setText(getString(R.string.out_water));
                         } else {
                             tv_1r.setText(getString(R.string.normal));
@@ -224,6 +224,9 @@ public class SensorDescActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_error));
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
@@ -293,56 +296,56 @@ public class SensorDescActivity extends BaseActivity {
                         switch (zoneType) {
                             case 40:
                             case -0x8000:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.normal));
                                 } else {
                                     tv_1r.setText(getString(R.string.unnormal));
                                 }
                                 break;
                             case 277:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(R.string.normal);
                                 } else {
                                     tv_1r.setText(getString(R.string.sos));
                                 }
                                 break;
                             case 44:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.normal));
                                 } else {
                                     tv_1r.setText(getString(R.string.sos));
                                 }
                                 break;
                             case -0x7fff:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.normal));
                                 } else {
                                     tv_1r.setText(getString(R.string.unnormal));
                                 }
                                 break;
                             case 43:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.normal));
                                 } else {
                                     tv_1r.setText(getString(R.string.unnormal));
                                 }
                                 break;
                             case 13:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.no_human));
                                 } else {
                                     tv_1r.setText(getString(R.string.have_human));
                                 }
                                 break;
                             case 21:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.close_door));
                                 } else {
                                     tv_1r.setText(getString(R.string.open_door));
                                 }
                                 break;
                             case 42:
-                                if (sensorData == 0) {
+                                if (BitUtils.getLowBitsFlag(sensorData) == 0) {
                                     tv_1r.setText(getString(R.string.normal));
                                 } else {
                                     tv_1r.setText(getString(R.string.unnormal));

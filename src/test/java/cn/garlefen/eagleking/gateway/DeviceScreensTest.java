@@ -183,6 +183,17 @@ public class DeviceScreensTest extends GatewayCloud {
                 ((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString());
     }
 
+    @Test
+    public void anAlarmIsReadFromItsOwnBitBesideTamperAndBattery() throws Exception {
+        home();
+        device("烟雾").setSensordata(1 | 1 << 2);
+        SensorDescActivity smoke = desc(SensorDescActivity.class, "烟雾");
+        TextView state = smoke.findViewById(R.id.tv_1r);
+        assertEquals(smoke.getString(R.string.unnormal), state.getText().toString());
+        gateway.report(device("烟雾").getUId(), 1 << 3);
+        waitFor(() -> smoke.getString(R.string.normal).equals(state.getText().toString()));
+    }
+
     /** 未分组的第 i 行 */
     private static View unclassified(AreaDescActivity area, int i) {
         return row((RecyclerView) area.findViewById(R.id.rv_unclassified), i);
