@@ -204,8 +204,9 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
      */
     private void saveKeys(long devid) {
         try {
+            final int total = irKeys.size();
+            final int[] succeeded = new int[1];
             for (int i = 0; i < irKeys.size(); i++) {
-                final int index = i;
                 HashMap<String, String> params = new HashMap<>();
                 IRKey irKey = irKeys.get(i);
                 // An unlearned key sends the hex of a null value, whatever HexUtils.bytesToHex
@@ -216,11 +217,11 @@ public class StepStudyLightActivity extends StepStudyBaseActivity implements Vie
                 HttpUtil.getInstance(this).post("http://203.0.113.10:8088/EtGroups/AddKey", params, new HttpUtil.HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        // Only the reply for the last key's request closes the screen and notifies
-                        // the app handler; replies for earlier keys are ignored, whatever their
-                        // status.
-                        if (index == irKeys.size() - 1) {
-                            if ("success".equals(JsonParser.getStatus(json))) {
+                        // The screen closes and notifies the app handler only once every key's
+                        // request has replied with success, in whatever order the replies arrive.
+                        if ("success".equals(JsonParser.getStatus(json))) {
+                            succeeded[0]++;
+                            if (succeeded[0] == total) {
                                 ToastUtil.show(getApplicationContext(), "添加成功");
                                 ((MyApp) getApplication()).getHandler().sendEmptyMessage(0);
                                 finish();
