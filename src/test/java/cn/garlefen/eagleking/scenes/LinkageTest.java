@@ -237,6 +237,24 @@ public class LinkageTest extends ScenesBase {
     }
 
     @Test
+    public void aSensorTriggerRemovedForATimeIsSavedAsATimeTask() {
+        addGroup("门厅", device("门磁"));
+        linkageTab();
+        AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.et_name)).setText("早起");
+        pickDoorSensor(add, R.id.rl_state_1);
+        click(add.findViewById(R.id.ibtn_delete_sensor));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl_time_trigger).getVisibility());
+        LinkageTimeSetActivity time = setTime(add, 7, 0, 1);
+        click(time.findViewById(R.id.tv_right_msg));
+        returnResult(time, add);
+        pickScene(add, 0);
+        click(add.findViewById(R.id.tv_right_msg));
+        waitFor(add::isFinishing);
+        assertEquals("cn.garlefen.eagleking.type.taskTime", task("早起").getStringExtra("Type"));
+    }
+
+    @Test
     public void weekdaysMakeTheWorkModeMask() {
         AddLinkageActivity add = start(AddLinkageActivity.class, new Intent());
         LinkageTimeSetActivity time = setTime(add, 6, 0, 7, 6, 2);

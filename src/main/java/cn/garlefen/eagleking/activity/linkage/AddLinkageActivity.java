@@ -140,6 +140,7 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 			}
 			ibtn_delete_time.setVisibility(View.GONE);
 			rl_time_trigger.setClickable(true);
+			rl_sensor_trigger.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ibtn_delete_sensor:
 			rl_task_sensor.setVisibility(View.GONE);
@@ -149,6 +150,7 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 			}
 			ibtn_delete_sensor.setVisibility(View.GONE);
 			rl_sensor_trigger.setClickable(true);
+			rl_time_trigger.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ibtn_delete_scene:
 			rl_task_scene.setVisibility(View.GONE);
@@ -220,6 +222,7 @@ public class AddLinkageActivity extends BaseActivity implements TextWatcher {
 				// LinkageTimeSetActivity.
 				timeText = data.getStringExtra("date");
 				timerAction = (TaskTimerAction) data.getSerializableExtra("taskTimerAction");
+				deviceAction = null;
 				tv_msg_time.setText(timeText);
 				rl_task_time.setVisibility(View.VISIBLE);
 				ibtn_delete_time.setVisibility(View.VISIBLE);
