@@ -338,6 +338,7 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
                     rl_task_time.setVisibility(View.VISIBLE);
                     String date = data.getStringExtra("date");
                     timerAction = (TaskTimerAction) data.getSerializableExtra("taskTimerAction");
+                    deviceAction = null;
                     tv_msg_time.setText(date);
                     taskDetails.setTimeOrDevice(date);
                     taskDetails.setTaskTimerAction(timerAction);
