@@ -268,8 +268,7 @@ public class NIRAirControlActivity extends BaseActivity {
     }
 
     private void loadDevice() {
-        // The dialog is dismissed only on success. A failed load leaves it showing until
-        // onDestroy.
+        // The dialog is dismissed when the request completes. A failed load closes the screen.
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.show();
         Logger.debug("---------deid:" + devId);
@@ -287,7 +286,11 @@ public class NIRAirControlActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorCode) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ToastUtil.show(getApplicationContext(), R.string.get_failure);
+                finish();
             }
         });
     }
