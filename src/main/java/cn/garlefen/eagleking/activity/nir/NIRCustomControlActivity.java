@@ -103,7 +103,8 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
 
             @Override
             public void onFailure(String errorType) {
-
+                ToastUtil.show(getApplicationContext(), R.string.get_failure);
+                finish();
             }
         });
     }
@@ -297,6 +298,7 @@ public class NIRCustomControlActivity extends NIRStudyBaseActivity implements IR
 
             @Override
             public void onFailure(String errorType) {
+                dismissStudyDialog();
                 ToastUtil.show(getApplicationContext(), R.string.add_failure);
             }
         });
