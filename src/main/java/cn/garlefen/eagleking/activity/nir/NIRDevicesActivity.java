@@ -79,6 +79,12 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(dataReceiver);
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         rl_back.setVisibility(View.VISIBLE);
@@ -306,7 +312,10 @@ public class NIRDevicesActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailure() {
-                // On this path the progress dialog is left showing.
+                // On this path the progress dialog is dismissed.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 ToastUtil.show(getApplicationContext(), getString(R.string.delete_error));
             }
         });
