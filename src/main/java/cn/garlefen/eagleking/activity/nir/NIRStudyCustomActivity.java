@@ -140,18 +140,26 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                                         // may repeat after a rename.
                                         if (keyLayouts.get(i) == layout) {
                                             studyId = devices.get(i).getFunId();
-                                            // The index is copied for the async callback. If
-                                            // another key is removed before this response arrives,
-                                            // the index may point at a different entry.
-                                            final int position = i;
+                                            // The entry is looked up again by layout in the async
+                                            // callback, since other keys may be removed meanwhile.
+                                            if (devices.get(i).getFunId() == 0) {
+                                                devices.remove(i);
+                                                keyLayouts.remove(i);
+                                                ToastUtil.show(getApplicationContext(), R.string.delete_success);
+                                                ll_btn_container.removeView(layout);
+                                                break;
+                                            }
                                             HttpClient.getInstance(getApplicationContext()).deleteDevice(devices.get(i).getId(), new HttpCallback2<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean bool) {
                                                     // The lists and the view change only after the
                                                     // server confirms; on failure the key stays as it
                                                     // is.
-                                                    devices.remove(position);
-                                                    keyLayouts.remove(position);
+                                                    int index = keyLayouts.indexOf(layout);
+                                                    if (index >= 0) {
+                                                        devices.remove(index);
+                                                        keyLayouts.remove(index);
+                                                    }
                                                     ToastUtil.show(getApplicationContext(), R.string.delete_success);
                                                     ll_btn_container.removeView(layout);
                                                 }
@@ -195,6 +203,7 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                dismissStudyDialog();
                 ToastUtil.show(getApplicationContext(), R.string.add_failure);
             }
         });
