@@ -174,15 +174,23 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
                                         // Matched by reference, because names are not guaranteed
                                         // to stay unique.
                                         if (keyViews.get(i) == layout) {
-                                            final int position = i;
+                                            if (devices.get(i).getFunId() == 0) {
+                                                devices.remove(i);
+                                                keyViews.remove(i);
+                                                ToastUtil.show(getApplicationContext(), R.string.delete_success);
+                                                break;
+                                            }
                                             HttpClient.getInstance(getApplicationContext()).deleteDevice(devices.get(i).getId(), new HttpCallback2<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean bool) {
-                                                    devices.remove(position);
-                                                    // Removes the entries by their captured index only
+                                                    int index = keyViews.indexOf(layout);
+                                                    // Removes the entries at the key's current index only
                                                     // once the server confirms. A failure leaves them in
                                                     // the lists even though the view is already gone.
-                                                    keyViews.remove(position);
+                                                    if (index >= 0) {
+                                                        devices.remove(index);
+                                                        keyViews.remove(index);
+                                                    }
                                                     ToastUtil.show(getApplicationContext(), R.string.delete_success);
                                                 }
 
@@ -272,6 +280,7 @@ public class NIRStudyTVActivity extends NIRStudyBaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                dismissStudyDialog();
                 ToastUtil.show(getApplicationContext(), R.string.study_failure);
             }
         });
