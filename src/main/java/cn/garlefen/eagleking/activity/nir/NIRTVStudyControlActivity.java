@@ -75,8 +75,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
         HttpClient.getInstance(this).getIRKeys(devId, new HttpCallback2<List<NIRDevice>>() {
             @Override
             public void onSuccess(List<NIRDevice> response) {
-                // The progress dialog is dismissed only on success. On error it stays showing
-                // until onDestroy.
+                // The progress dialog is dismissed when the request completes, on error too.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -142,20 +141,17 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                     // Keys are matched by name, so with duplicate names the first
                                     // match is deleted.
                                     if (devices.get(j).getName().equals(keyView1.getKeyText())) {
-                                        final int index = j;
                                         HttpClient.getInstance(getApplicationContext()).deleteDevice(devices.get(j).getId(), new HttpCallback2<Boolean>() {
                                             @Override
                                             public void onSuccess(Boolean response) {
-                                                // The entry at index is removed from both lists.
-                                                // keyView1 is then removed from keyViews a second
-                                                // time by identity, which is a no-op if it was
-                                                // already at index. The index comes from before the
-                                                // request, so other changes to the lists while the
-                                                // request is pending shift which entry it points to.
-                                                devices.remove(index);
-                                                keyViews.remove(index);
+                                                // The entry is looked up again by view, since other
+                                                // keys may be removed while the request is pending.
+                                                int current = keyViews.indexOf(keyView1);
+                                                if (current >= 0) {
+                                                    devices.remove(current);
+                                                    keyViews.remove(current);
+                                                }
                                                 ToastUtil.show(getApplicationContext(), R.string.delete_success);
-                                                keyViews.remove(keyView1);
                                                 ll_btn_container.removeView(keyView1);
                                             }
 
@@ -179,7 +175,9 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
@@ -259,6 +257,7 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                dismissStudyDialog();
                 ToastUtil.show(getApplicationContext(), R.string.study_failure);
             }
         });
@@ -373,11 +372,21 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                 // index to remove.
                                 if (keyViews.get(i) == keyView1) {
                                     final int index = i;
+                                    if (device.getFunId() == 0) {
+                                        devices.remove(index);
+                                        keyViews.remove(index);
+                                        ToastUtil.show(getApplicationContext(), R.string.delete_success);
+                                        ll_btn_container.removeView(keyView1);
+                                        break;
+                                    }
                                     HttpClient.getInstance(getApplicationContext()).deleteDevice(device.getId(), new HttpCallback2<Boolean>() {
                                         @Override
                                         public void onSuccess(Boolean response) {
-                                            devices.remove(index);
-                                            keyViews.remove(index);
+                                            int current = keyViews.indexOf(keyView1);
+                                            if (current >= 0) {
+                                                devices.remove(current);
+                                                keyViews.remove(current);
+                                            }
                                             ToastUtil.show(getApplicationContext(), R.string.delete_success);
                                             ll_btn_container.removeView(keyView1);
                                         }
