@@ -55,12 +55,13 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
     }
 
     /**
-     * Replaces the device list and starts a fresh selection list; checkStates is kept as it was,
-     * so stale flags from a previous list can remain.
+     * Replaces the device list and starts a fresh selection list; checkStates is cleared too,
+     * so no flags from a previous list remain.
      */
     public void setDevices(List<DeviceInfo> devices) {
         this.devices = devices;
         selectedDevices = new ArrayList<>();
+        checkStates.clear();
         this.notifyDataSetChanged();
     }
 
@@ -71,6 +72,9 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
 
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
+        for (int i = 0; i < checkStates.size(); i++) {
+            checkStates.set(i, selectAll);
+        }
         this.notifyDataSetChanged();
     }
 
@@ -111,11 +115,12 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
         Logger.debug("--------->size" + devices.size(), new Object[0]);
         holder.nameText.setText(devices.get(position).getDeviceName());
         holder.itemView.setTag(position);
-        // Pads checkStates with false until it matches devices, so checkStates.set(position, ...)
-        // below has an entry to write to. Example: 5 devices and 2 flags adds 3 false entries.
+        // Pads checkStates with the selectAll value until it matches devices, so
+        // checkStates.set(position, ...) below has an entry to write to. Example: 5 devices and
+        // 2 flags adds 3 entries.
         if (checkStates.size() <= devices.size()) {
-            for (int i = 0; i < devices.size() - checkStates.size(); i++) {
-                checkStates.add(false);
+            while (checkStates.size() < devices.size()) {
+                checkStates.add(selectAll);
             }
         }
         if (selectMode) {
@@ -144,20 +149,14 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
                     }
                 }
             });
-            // Each bind overwrites every flag from selectAll, so toggling individual rows lasts
-            // only until the next rebind of any row.
+            // Each bind shows the stored flag of its own row; setSelectAll writes every flag, so
+            // toggling individual rows lasts across rebinds.
             if (selectAll) {
-                for (int i = 0; i < checkStates.size(); i++) {
-                    checkStates.set(i, true);
-                }
-                holder.checkBox.setChecked(true);
+                holder.checkBox.setChecked(checkStates.get(position));
                 selectAllBox.setChecked(true);
             } else {
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(checkStates.get(position));
                 selectAllBox.setChecked(false);
-                for (int i = 0; i < checkStates.size(); i++) {
-                    checkStates.set(i, false);
-                }
             }
         } else {
             holder.checkBox.setVisibility(View.GONE);
