@@ -83,13 +83,15 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
                 @Override
                 public void onConfirm(boolean confirm) {
                     if (confirm) {
+                        final List<GwellAlarmInfo> snapshot = new ArrayList<>(alarmInfos);
+                        final List<GwellAlarmInfo> deleted = new ArrayList<>();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    // Removing through the iterator lets selected entries be
-                                    // dropped while the list is walked.
-                                    Iterator<GwellAlarmInfo> iterator = alarmInfos.iterator();
+                                    // Selected entries are walked on a copy and dropped from the
+                                    // shown list on the main thread.
+                                    Iterator<GwellAlarmInfo> iterator = snapshot.iterator();
                                     while (iterator.hasNext()) {
                                         GwellAlarmInfo alarmInfo = iterator.next();
                                         if (alarmInfo.isSelected()) {
@@ -98,7 +100,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
                                             if (imgFile.exists()) {
                                                 imgFile.delete();
                                             }
-                                            iterator.remove();
+                                            deleted.add(alarmInfo);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -109,6 +111,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter<GwellAlarmMsgAdap
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        alarmInfos.removeAll(deleted);
                                         notifyDataSetChanged();
                                         if (deleteListener != null) {
                                             deleteListener.onDeleteFinished();
