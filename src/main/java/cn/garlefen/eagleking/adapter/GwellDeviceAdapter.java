@@ -55,10 +55,10 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
         holder.setOnLongClickListener2(R.id.fl_connect, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Returning false leaves the long press unconsumed, so the view's normal
-                // long-click handling also runs.
+                // Returning true consumes the long press, so the click handler does not
+                // also run when the finger lifts.
                 mListener.onLongClick2(device);
-                return false;
+                return true;
             }
         });
     }
