@@ -57,6 +57,8 @@ public class GwellMediaAdapter extends RecyclerView.Adapter<GwellMediaAdapter.Me
         // left unfilled.
         if (deviceFolder.list() == null || deviceFolder.list().length == 0 || !deviceFolder.isDirectory()) {
             deviceFolder.delete();
+            holder.titleView.setText("");
+            holder.contentList.setAdapter(null);
             return;
         } else {
             // Each date folder builds its own grid and replaces the previous one, so only the last
@@ -65,7 +67,9 @@ public class GwellMediaAdapter extends RecyclerView.Adapter<GwellMediaAdapter.Me
                 File dateFolder = new File(deviceFolder.getAbsoluteFile() + File.separator + deviceFolder.list()[j]);
                 final ArrayList<FileBean> beans = new ArrayList<>();
                 if (dateFolder.list() == null || dateFolder.list().length == 0 || !dateFolder.isDirectory()) {
-                    dateFolder.delete();
+                    if (dateFolder.delete()) {
+                        j--;
+                    }
                 } else {
                     for (int i = 0; i < dateFolder.list().length; i++) {
                         String filePath = dateFolder.getAbsolutePath() + File.separator + dateFolder.list()[i];
