@@ -72,6 +72,9 @@ public class HomeAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setGroups(List<GroupInfo> groups) {
         this.groups = groups;
+        if (timers != null) {
+            cancelTimers();
+        }
         timers = new ArrayList<>();
         timerTasks = new ArrayList<>();
         itemViews = new ArrayList<>();
