@@ -58,6 +58,9 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<HomeSceneAdapter.Scen
 
     public void setScenes(List<SenceInfo> scenes) {
         this.scenes = scenes;
+        if (timers != null) {
+            cancelTimers();
+        }
         timers = new ArrayList<>();
         timerTasks = new ArrayList<>();
         this.notifyDataSetChanged();
