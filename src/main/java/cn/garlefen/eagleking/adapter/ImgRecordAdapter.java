@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
@@ -37,8 +38,8 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
     private CheckBox allCheckBox;
     private boolean allChecked = false;
     /**
-     * One flag per entry of imageDir, indexed like imageDir.list(); sized in setImageDir, so it
-     * stays stale if entries are added or removed without calling it again.
+     * One flag per entry of imageDir, indexed like imageDir.list(); sized in setImageDir and after
+     * deleteSelected, so it stays stale if entries are added or removed any other way.
      */
     private boolean[] checkedFlags;
     private DeleteCallback deleteCallback;
@@ -87,6 +88,9 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
 
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
+        if (checkedFlags != null) {
+            Arrays.fill(checkedFlags, allChecked);
+        }
         notifyDataSetChanged();
     }
 
@@ -114,6 +118,7 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
                         deleteRecursive(filePath);
                     }
                 }
+                checkedFlags = new boolean[imageDir.list().length];
                 deleteCallback.onDeleteComplete();
                 notifyDataSetChanged();
             }
@@ -281,13 +286,13 @@ public class ImgRecordAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // setChecked here fires the listener above, so each row's flag follows allChecked on
-            // bind.
+            // setChecked here fires the listener above, so each row's flag follows its stored state
+            // on bind.
             if (allChecked) {
                 holder.chooseBox.setChecked(true);
                 allCheckBox.setChecked(true);
             } else {
-                holder.chooseBox.setChecked(false);
+                holder.chooseBox.setChecked(checkedFlags[position]);
                 allCheckBox.setChecked(false);
             }
         } else {
