@@ -22,6 +22,7 @@ import cn.garlefen.eagleking.weight.swiperecycler.SlideDelete2;
 import com.activeandroid.query.Delete;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -80,6 +81,9 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
 
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
+        if (checkedFlags != null) {
+            Arrays.fill(checkedFlags, allChecked);
+        }
         notifyDataSetChanged();
     }
 
@@ -233,12 +237,12 @@ public class MsgRecordAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // setChecked fires the listener above, so the flags follow allChecked on every bind.
+            // setChecked fires the listener above, so the flags follow the row's stored state on every bind.
             if (allChecked) {
                 holder.chooseBox.setChecked(true);
                 allCheckBox.setChecked(true);
             } else {
-                holder.chooseBox.setChecked(false);
+                holder.chooseBox.setChecked(checkedFlags[position]);
                 allCheckBox.setChecked(false);
             }
         } else {

@@ -133,9 +133,12 @@ public class RecordsTest {
     @Test
     public void chooseAllThenDeleteLeavesNothingChosen() {
         new com.activeandroid.query.Delete().from(MsgRecord.class).execute();
-        MsgRecord record = new MsgRecord();
-        record.title = "a";
-        record.save();
+        // 一屏放不下的消息
+        for (int i = 0; i < 30; i++) {
+            MsgRecord record = new MsgRecord();
+            record.title = "a";
+            record.save();
+        }
         PullMsgActivity screen = Robolectric.buildActivity(PullMsgActivity.class).setup().visible().get();
         DoorbellCase.idle();
         View root = page(screen, 0).getView();
@@ -148,6 +151,7 @@ public class RecordsTest {
         DoorbellCase.click(root.findViewById(R.id.ibtn_delete));
         DoorbellCase.click(screen.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt").getView().findViewById(R.id.tv_confirm));
         assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(new com.activeandroid.query.Select().from(MsgRecord.class).execute().isEmpty());
         assertFalse(all.isChecked());
 
         // 新消息到了，刷新后多选：什么也没选
