@@ -68,6 +68,9 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter {
 
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
+        for (int i = 0; i < checkStates.size(); i++) {
+            checkStates.set(i, selectAll);
+        }
         notifyDataSetChanged();
     }
 
@@ -124,11 +127,11 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(devices.get(position).getName());
         // The tag holds the bound position, which the non-edit click handler reads back.
         holder.itemView.setTag(position);
-        // Pads or cuts flags to the device count. Example: 5 devices and 2 flags gives a loop bound of 3,
-        // adding 3 false entries.
+        // Pads or cuts flags to the device count. Example: 5 devices and 2 flags adds 3 entries
+        // holding the selectAll value.
         if (checkStates.size() < devices.size()) {
-            for (int i = 0; i < devices.size() - checkStates.size(); i++) {
-                checkStates.add(false);
+            while (checkStates.size() < devices.size()) {
+                checkStates.add(selectAll);
             }
         } else if (checkStates.size() > devices.size()) {
             checkStates.subList(devices.size(), checkStates.size()).clear();
@@ -159,20 +162,14 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // Every bind in edit mode rewrites all flags from selectAll, so a rebind discards
-            // individual checks made since the last select-all change.
+            // Each bind shows the stored flag of its own row; setSelectAll writes every flag, so
+            // individual checks last across rebinds.
             if (selectAll) {
-                for (int j = 0; j < checkStates.size(); j++) {
-                    checkStates.set(j, true);
-                }
-                holder.checkBox.setChecked(true);
+                holder.checkBox.setChecked(checkStates.get(position));
                 selectAllBox.setChecked(true);
             } else {
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(checkStates.get(position));
                 selectAllBox.setChecked(false);
-                for (int j = 0; j < checkStates.size(); j++) {
-                    checkStates.set(j, false);
-                }
             }
         } else {
             holder.checkBox.setVisibility(View.GONE);
