@@ -84,6 +84,7 @@ public class GwellSet implements Parcelable {
         this.motionState = in.readInt();
         this.buzzerState = in.readInt();
         this.remoteRecordState = in.readInt();
+        this.recordType = in.readInt();
         // Can be null here. The getter replaces an empty value only when it is read.
         this.recordPlanTime = in.readString();
         this.videoFormat = in.readInt();
@@ -442,6 +443,7 @@ public class GwellSet implements Parcelable {
         dest.writeInt(this.motionState);
         dest.writeInt(this.buzzerState);
         dest.writeInt(this.remoteRecordState);
+        dest.writeInt(this.recordType);
         dest.writeString(this.recordPlanTime);
         dest.writeInt(this.videoFormat);
         dest.writeInt(this.recordTime);

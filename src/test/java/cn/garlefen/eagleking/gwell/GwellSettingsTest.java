@@ -149,6 +149,17 @@ public class GwellSettingsTest extends GwellCloud {
     }
 
     @Test
+    public void theRecordTypeTravelsWithTheSettingsInAnIntent() {
+        GwellSet set = new GwellSet();
+        set.setRecordType(2);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        set.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(2, GwellSet.CREATOR.createFromParcel(parcel).getRecordType());
+        parcel.recycle();
+    }
+
+    @Test
     public void recordSetChangesTypeAndClipAndFormatsTheCard() {
         camera.recordType = 0;
         camera.record(1520211600000L, 30, 'A');
