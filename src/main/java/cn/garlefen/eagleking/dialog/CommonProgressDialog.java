@@ -1,6 +1,5 @@
 package cn.garlefen.eagleking.dialog;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -26,13 +25,6 @@ public class CommonProgressDialog extends BaseDialogFragment {
 	@Override
 	int getLayoutId() {
 		return R.layout.dialog_common_progress;
-	}
-
-	@Override
-	protected void onInflated(View view) {
-		// This sets each view's text to its own toString output, not to caller-supplied strings.
-		tv_title.setText(getTitleView().toString());
-		tv_hint.setText(getHintView().toString());
 	}
 
 	@OnClick(R.id.btn_cancel)
