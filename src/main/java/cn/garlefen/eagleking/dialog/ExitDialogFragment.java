@@ -19,6 +19,14 @@ public class ExitDialogFragment extends BaseDialogFragment {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setListener(ExitListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     int getLayoutId() {
         return R.layout.dialog_exit;
