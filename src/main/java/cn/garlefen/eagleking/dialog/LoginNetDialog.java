@@ -15,6 +15,10 @@ public class LoginNetDialog extends BaseDialogFragment {
 	EditText et_pwd;
 	private LoginListener listener;
 
+	public void setLoginListener(LoginListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	int getLayoutId() {
 		return R.layout.dialog_login_net;
@@ -31,7 +35,7 @@ public class LoginNetDialog extends BaseDialogFragment {
 				if (listener != null) {
 					listener.onLogin(account, pwd);
 				}
-				// The dialog stays open after login is clicked; the listener has no setter here.
+				// The dialog stays open after login is clicked; the listener is set via setLoginListener.
 				break;
 		}
 	}
