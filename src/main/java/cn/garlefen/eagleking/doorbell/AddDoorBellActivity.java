@@ -133,6 +133,11 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
             ToastUtil.show(getApplicationContext(), getString(R.string.had_binded));
         } else {
             // 转发透明信道,向目标用户请求决策
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setTitle(R.string.is_binding);
+                progressDialog.setMessage(getString(R.string.waiting));
+            }
             progressDialog.show();
             // The device number is sent as raw bytes in the platform default charset, and the
             // reply is compared as a string decoded the same way.
@@ -188,7 +193,7 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
             for (DoorBellBean bean : CallManager.user.getUserDevices()) {
                 // A device counts as bound when its device_name equals the entered number,
                 // compared by exact characters.
-                if (bean.getDevice_name().contentEquals(deviceNo)) {
+                if (deviceNo.equals(bean.getDevice_name())) {
                     res = true;
                     break;
                 } else {
@@ -234,8 +239,8 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
                         sdk.TransBuffer(0, buf, buf.length);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
-                            // The dialog is set to null after success, so a later submitBinding
-                            // would fail on progressDialog.show().
+                            // The dialog is set to null after success; a later submitBinding
+                            // creates it again before progressDialog.show().
                             progressDialog = null;
                         }
                         PrefsHelper.getInstance(getApplicationContext()).putString("last_door_bell_no", deviceNo);
@@ -243,13 +248,25 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
                         openActivity(DoorBellHomeActivity.class);
                     } else {
                         Logger.info("通知anychat服务器绑定的好友id失败，mDwTargetUserId=" + targetUserId);
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
+                } else {
+                    Logger.info("服务器绑定失败");
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    ToastUtil.show(getApplicationContext(), getString(R.string.add_failure));
                 }
             }
 
             @Override
             public void onFailure() {
                 Logger.info("服务器绑定失败");
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
 
@@ -279,6 +296,9 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
             targetUserId = dwUserId;
             bindToServer();
         } else if (("13").equals(result)) {//拒绝绑定
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             ToastUtil.show(getApplicationContext(), getString(R.string.reject_bind));
         } else if (("14").equals(result)) {//记录对方的userId
             targetUserId = dwUserId;

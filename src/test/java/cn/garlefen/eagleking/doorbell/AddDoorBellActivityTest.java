@@ -46,6 +46,11 @@ public class AddDoorBellActivityTest extends DoorbellCase {
         assertEquals("Gate", doorbellCloud.users.get(UID).devices.get(0)[1]);
         assertTrue(AnyChatServer.isFriend(UID, bell.id));
         assertEquals(DoorBellHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // 回到这一页再绑第二个
+        AnyChatServer.addBell("12345678901235").inBindRoom = true;
+        submit("12345678901235", "Back");
+        waitFor(() -> doorbellCloud.users.get(UID).devices.size() == 2);
     }
 
     @Test
