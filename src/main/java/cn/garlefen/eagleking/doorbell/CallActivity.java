@@ -50,6 +50,7 @@ public class CallActivity extends BaseActivity {
     private DoorBellBean callDevice;// 呼叫设备，门铃
     private AnyChatCoreSDK anyChatSdk;
     private MediaPlayer ringtonePlayer;// 铃声播放器
+    private boolean ringtoneStopped;
     private ImageReceiver imageReceiver;//接收最后一张图片的广播接收
     private final String TAG = "CallActivity";
 
@@ -103,18 +104,39 @@ public class CallActivity extends BaseActivity {
     private void playRingtone() {
         // MediaPlayer.create already prepares the player, so the prepare call that follows ends in
         // IllegalStateException, which is caught.
-        ringtonePlayer = MediaPlayer.create(this, getRingtoneUri());
-        ringtonePlayer.setLooping(true);
+        MediaPlayer player = MediaPlayer.create(this, getRingtoneUri());
+        if (player == null) {
+            return;
+        }
+        player.setLooping(true);
         try {
             try {
-                ringtonePlayer.prepare();
+                player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        ringtonePlayer.start();
+        synchronized (this) {
+            if (ringtoneStopped) {
+                player.release();
+                return;
+            }
+            ringtonePlayer = player;
+            ringtonePlayer.start();
+        }
+    }
+
+    private synchronized void stopRingtone() {
+        ringtoneStopped = true;
+        if (ringtonePlayer != null) {
+            if (ringtonePlayer.isPlaying()) {
+                ringtonePlayer.stop();
+            }
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+        }
     }
 
     /**
@@ -134,17 +156,13 @@ public class CallActivity extends BaseActivity {
                     // Command 4 ends the call with the doorbell's anychat id as target.
                     CallManager.getInstance(CallActivity.this).videoCallControl(4, callDevice.getDevice_anychat_id(), 0, 0, CallManager.selfUserId, "");
                 }
-                if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
-                    ringtonePlayer.stop();
-                }
+                stopRingtone();
                 finish();
                 break;
             case R.id.ibtn_accept:// 接受来电
                 // 连接门铃
                 connectDevice();
-                if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
-                    ringtonePlayer.stop();
-                }
+                stopRingtone();
                 finish();
                 break;
 
@@ -180,6 +198,7 @@ public class CallActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRingtone();
         LocalBroadcastManager.getInstance(CallActivity.this).unregisterReceiver(imageReceiver);
     }
 
