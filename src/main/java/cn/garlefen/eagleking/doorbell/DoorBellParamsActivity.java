@@ -339,13 +339,13 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
 
     /**
      * Removes only the first matching device from the shared user list; entries with a null name
-     * throw here.
+     * never match.
      */
     public void removeDeviceLocally(String deviceName) {
         List<DoorBellBean> userDevices = CallManager.user.getUserDevices();
         boolean found = false;
         for (int i = 0; i < userDevices.size() && !found; i++) {
-            if (userDevices.get(i).getDevice_name().contentEquals(deviceName)) {
+            if (deviceName.equals(userDevices.get(i).getDevice_name())) {
                 found = true;
                 userDevices.remove(i);
             }
