@@ -127,6 +127,8 @@ public class DoorbellGestureActivity extends BaseActivity {
                     my_finger_unlock_switch.setIsSwitch(false);
                     rl_finger_unlock.setVisibility(View.GONE);
                     tv_open_hint.setVisibility(View.VISIBLE);
+                }else {
+                    tv_open_hint.setVisibility(View.GONE);
                 }
                 PrefsHelper.getInstance(this).put("doorbell_guesture_switch",my_gesture_switch.getIsSwitch());
                 // Availability is checked again here rather than reusing fingerprintAvailable, so
