@@ -183,9 +183,10 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
                         progressDialog = new ProgressDialog(activity);
                         progressDialog.setMessage(getString(R.string.waiting));
                         // Not cancelable, so the user cannot interact with the list while the
-                        // background thread changes fileList.
+                        // background thread deletes the selected files.
                         progressDialog.setCancelable(false);
                         progressDialog.show();
+                        final List<FileBean> toDelete = new ArrayList<>(fileList);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -193,7 +194,7 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
                                 try {
                                     // The iterator's remove drops entries while iterating without
                                     // a ConcurrentModificationException.
-                                    Iterator<FileBean> it = fileList.iterator();
+                                    Iterator<FileBean> it = toDelete.iterator();
                                     while (it.hasNext()) {
                                         FileBean fileBean = it.next();
                                         if (fileBean.isSelected()) {
