@@ -190,7 +190,7 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
                             @Override
                             public void run() {
                                 try {
-                                    Iterator<FileBean> iterator = fileList.iterator();
+                                    Iterator<FileBean> iterator = new ArrayList<>(fileList).iterator();
                                     while (iterator.hasNext()) {
                                         FileBean fileBean = iterator.next();
                                         if (fileBean.isSelected()) {
@@ -249,8 +249,8 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
-        activity.unregisterReceiver(receiver);
-        activity.unbindService(serviceConnection);
+        if (receiver != null) activity.unregisterReceiver(receiver);
+        if (serviceConnection != null) activity.unbindService(serviceConnection);
         activity.stopService(new Intent(activity, DownloadService.class));
         fileList.clear();
     }
