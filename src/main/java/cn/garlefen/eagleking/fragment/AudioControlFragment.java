@@ -236,6 +236,7 @@ public class AudioControlFragment extends BaseFragment {
                 audioAnimation.start();
             }
             // Listening starts by itself every time the screen becomes visible.
+            resultMap.clear();
             int ret = recognizer.startListening(recognizerCallback);
             if (ret != ErrorCode.SUCCESS) {
                 Logger.debug("--------->听写失败,错误码：" + ret);
@@ -540,6 +541,8 @@ public class AudioControlFragment extends BaseFragment {
         // commands such as "上" go to it.
         if (currentNirDevice != null && lastDevice != null) {
             currentDevice = lastDevice;
+        } else {
+            currentDevice = null;
         }
         // With only one group, its device is picked no matter what the text says.
         if (audioNir.getGroups().size() == 1) {
@@ -712,6 +715,8 @@ public class AudioControlFragment extends BaseFragment {
             // first match is handled.
             for (AudioNIR.NIR nir : audioNir.getGroups()) {
                 List<NIRDevice> nirDevices = nir.getNirDevices();
+                if (nirDevices == null)
+                    continue;
                 for (NIRDevice nirDevice : nirDevices) {
                     if (text.contains(nirDevice.getName())) {
                         currentDevice = DeviceUtils.getDeviceByUId(nir.getUid());
