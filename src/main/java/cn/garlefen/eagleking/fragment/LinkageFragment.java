@@ -56,6 +56,7 @@ public class LinkageFragment extends BaseFragment {
 			super.handleMessage(msg);
 
 			taskList.clear();
+			adapter.notifyDataSetChanged();
 			DeviceManager.taskInfos.clear();
 			DeviceManager.gatewayApi.getTasks();
 		}
