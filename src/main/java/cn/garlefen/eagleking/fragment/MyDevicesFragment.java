@@ -164,6 +164,15 @@ public class MyDevicesFragment extends BaseFragment implements SwipeRefreshLayou
         return false;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
+    }
+
     //更新设备列表
     class UpdateReceiver extends BroadcastReceiver {
 
