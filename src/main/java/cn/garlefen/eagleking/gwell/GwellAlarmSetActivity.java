@@ -243,7 +243,9 @@ public class GwellAlarmSetActivity extends BaseActivity implements RadioGroup.On
         super.onDestroy();
         // The receiver is registered only when the intent carried a device, so unregistering here
         // with a null receiver would throw.
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -384,10 +386,13 @@ public class GwellAlarmSetActivity extends BaseActivity implements RadioGroup.On
                             buzzerState == 2 ? R.string.two_min :
                                     buzzerState == 3 ? R.string.three_min : R.string.close);
                     // buzzerState already holds the requested value from onCheckedChanged. On
-                    // failure it is not rolled back, so it keeps the requested value.
+                    // failure it goes back to the stored value, and the panel closes so that
+                    // opening it again shows that value.
                     gwellSet.setBuzzerState(buzzerState);
                 } else {
                     ToastUtil.show(getApplicationContext(), R.string.setting_failure);
+                    buzzerState = gwellSet.getBuzzerState();
+                    rl_buzzer_set.setVisibility(View.GONE);
                 }
                 break;
             case "type_motion_sensitivity_set_npc":
