@@ -52,6 +52,8 @@ public class GwellCallActivity extends BaseActivity {
     ProgressBar pb_progress;
     private String imageFilePath;
     private boolean imageSaved = false;
+    private PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock unLock;
 
     @Override
     public int getLayoutId() {
@@ -185,12 +187,12 @@ public class GwellCallActivity extends BaseActivity {
                 .getSystemService(Context.POWER_SERVICE);
         int mWakeLockFlags = PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP;
-        PowerManager.WakeLock wakeLock = m_pm.newWakeLock(mWakeLockFlags,
+        wakeLock = m_pm.newWakeLock(mWakeLockFlags,
                 "bright");
         wakeLock.acquire();
         KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock unLock = keyguardManager
+        unLock = keyguardManager
                 .newKeyguardLock("unLock");
         unLock.disableKeyguard();
 
@@ -257,5 +259,11 @@ public class GwellCallActivity extends BaseActivity {
         // second.
         P2PHandler.getInstance().CancelGetAllarmImage();
         imageSaved = true;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (unLock != null) {
+            unLock.reenableKeyguard();
+        }
     }
 }
