@@ -112,13 +112,17 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
                 for (int i = 0; i < mediaDir.list().length; i++) {
                     File dayFile = new File(mediaDir.getAbsolutePath() + File.separator + mediaDir.list()[i]);
                     if (dayFile.list() == null || dayFile.list().length == 0 || !dayFile.isDirectory()) {
-                        dayFile.delete();
+                        if (dayFile.delete()) {
+                            i--;
+                        }
                         continue;
                     }
                     for (int j = 0; j < dayFile.list().length; j++) {
                         File hourFile = new File(dayFile.getAbsolutePath() + File.separator + dayFile.list()[j]);
                         if (hourFile.list() == null || hourFile.list().length == 0 || !hourFile.isDirectory()) {
-                            hourFile.delete();
+                            if (hourFile.delete()) {
+                                j--;
+                            }
                             continue;
                         }
                         for (int k = 0; k < hourFile.list().length; k++) {
@@ -284,7 +288,9 @@ public class GwellMediaFragment extends BaseFragment implements SwipeRefreshLayo
                                             for (int i = 0; i < folder.list().length; i++) {
                                                 File file = new File(folder.getAbsolutePath() + File.separator + folder.list()[i]);
                                                 if (file.list() != null && file.list().length == 0) {
-                                                    file.delete();
+                                                    if (file.delete()) {
+                                                        i--;
+                                                    }
                                                 }
                                             }
                                             // The folder is listed again after its hour folders
