@@ -500,7 +500,11 @@ public class GwellMonitorActivity extends GwellBaseMonitorActivity {
         intentFilter.addAction("cn.garlefen.eagleking.p2p.reject");
         intentFilter.addAction("cn.garlefen.eagleking.p2p.accept");
         intentFilter.addAction("cn.garlefen.eagleking.p2p.ready");
-        registerReceiver(p2pReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(p2pReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(p2pReceiver, intentFilter);
+        }
     }
 
     @Override
