@@ -165,7 +165,11 @@ public class GwellPlayBackDescActivity extends GwellBasePlayBackActivity impleme
         filter.addAction("cn.garlefen.eagleking.p2p.accept");
         filter.addAction("cn.garlefen.eagleking.p2p.ready");
         filter.addAction("cn.garlefen.eagleking.p2p.playBackPos");
-        registerReceiver(statusReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(statusReceiver, filter);
+        }
     }
 
     public void startPlayback(){
@@ -189,7 +193,8 @@ public class GwellPlayBackDescActivity extends GwellBasePlayBackActivity impleme
                 if((fileIndex-1)<0){
                     ToastUtil.show(getApplicationContext(), R.string.no_prev_file_msg);
                 }else {
-                    String fileName = recordFiles.get(--fileIndex).getFileName();
+                    recordFile = recordFiles.get(--fileIndex);
+                    String fileName = recordFile.getFileName();
                     openFile(fileName);
                     tv_title.setText(fileName);
                 }
@@ -215,7 +220,8 @@ public class GwellPlayBackDescActivity extends GwellBasePlayBackActivity impleme
                 if((fileIndex+1) >= recordFiles.size()){
                     ToastUtil.show(getApplicationContext(), R.string.no_next_file_msg);
                 }else {
-                    String fileName = recordFiles.get(++fileIndex).getFileName();
+                    recordFile = recordFiles.get(++fileIndex);
+                    String fileName = recordFile.getFileName();
                     openRecordFile(fileName);
                     tv_title.setText(fileName);
                 }
