@@ -427,6 +427,10 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                             }
                         } else {
                             ToastUtil.show(getApplicationContext(), R.string.setting_failure);
+                            recordType = gwellSet.getRecordType();
+                            rl_alarm_record_desc.setVisibility(recordType == 1 ? View.VISIBLE : View.GONE);
+                            ll_time_record_desc.setVisibility(recordType == 2 ? View.VISIBLE : View.GONE);
+                            updateRecordView();
                         }
                         break;
                     case "type_alarm_record_set_npc":
