@@ -106,9 +106,10 @@ public class GwellSetActivity extends BaseActivity {
         super.onResume();
         GwellDeviceBean deviceBean = DeviceManager.getInstance(getApplicationContext()).getDevice();
         // Takes the stored copy only for the same device, so changes saved by child screens are
-        // seen. gwellSet still points at the object taken in initData.
+        // seen. gwellSet is taken from the same copy so replies are written into the saved device.
         if (deviceBean != null && gwellDevice.getUserId().equals(deviceBean.getUserId())) {
             gwellDevice = deviceBean;
+            gwellSet = gwellDevice.getGwellSet();
         }
     }
 
