@@ -48,6 +48,12 @@ public class DownloadService extends Service {
         executor.shutdownNow();
     }
 
+    private boolean isRunning(int taskId) {
+        synchronized (runningTasks) {
+            return runningTasks.get(taskId);
+        }
+    }
+
     public interface ProgressListener {
         void onProgress(AnyChatTask task, int progress);
     }
@@ -59,9 +65,11 @@ public class DownloadService extends Service {
                 public void run() {
                     int progress;
                     AnyChatOutParam param = new AnyChatOutParam();
-                    runningTasks.put(task.getTastId(), true);
+                    synchronized (runningTasks) {
+                        runningTasks.put(task.getTastId(), true);
+                    }
                     // poll the progress once a second until finished or cancelled
-                    while (runningTasks.get(task.getTastId())) {
+                    while (isRunning(task.getTastId())) {
                         int error = downloader.download(mode, task.getTastId(), param);
                         progress = param.GetIntValue();
                         if (listener != null && error == 0) {
@@ -74,6 +82,8 @@ public class DownloadService extends Service {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
@@ -81,7 +91,9 @@ public class DownloadService extends Service {
         }
 
         public void cancelDownload(int taskId) {
-            runningTasks.put(taskId, false);
+            synchronized (runningTasks) {
+                runningTasks.put(taskId, false);
+            }
         }
     }
 
