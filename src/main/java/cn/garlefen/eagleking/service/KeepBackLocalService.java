@@ -41,6 +41,7 @@ import java.util.Map;
 public class KeepBackLocalService extends Service implements AnyChatBaseEvent, AnyChatTransDataEvent, AnyChatUserInfoEvent {
     private KeepAliveStub binder;
     private LocalServiceConnection serviceConnection;
+    private boolean bound;
     private AnyChatCoreSDK anyChatSdk;
 
     @Nullable
@@ -63,7 +64,7 @@ public class KeepBackLocalService extends Service implements AnyChatBaseEvent, A
         if (flag != 1) {
             Intent remote = new Intent(this, KeepBackRemoteService.class);
             startService(remote);
-            bindService(remote, serviceConnection, Context.BIND_IMPORTANT);
+            bound = bindService(remote, serviceConnection, Context.BIND_IMPORTANT) || bound;
         }
         if (!AnyChatManager.loggedIn) {
             login();
@@ -110,7 +111,9 @@ public class KeepBackLocalService extends Service implements AnyChatBaseEvent, A
 
     @Override
     public void onDestroy() {
-        unbindService(serviceConnection);
+        if (bound) {
+            unbindService(serviceConnection);
+        }
         AnyChatManager.loggedIn = false;
         super.onDestroy();
     }
@@ -208,7 +211,7 @@ public class KeepBackLocalService extends Service implements AnyChatBaseEvent, A
             Intent intent = new Intent(KeepBackLocalService.this, KeepBackRemoteService.class);
             intent.putExtra("flag", 1);
             startService(intent);
-            bindService(intent, serviceConnection, Context.BIND_IMPORTANT);
+            bound = bindService(intent, serviceConnection, Context.BIND_IMPORTANT) || bound;
         }
     }
 }
