@@ -165,6 +165,7 @@ class f {
     void a(a_2 target) {
         if (h) {
             c.obtainMessage(2, target).sendToTarget();
+            e = false;
             return;
         }
 
