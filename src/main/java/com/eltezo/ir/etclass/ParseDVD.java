@@ -66,56 +66,59 @@ public class ParseDVD {
 		case 0x6001:
 			realIndex = 1;
 			break;
-		case 0x6005:
+		case 0x6003:
 			realIndex = 3;
 			break;
-		case 0x6007:
+		case 0x6005:
 			realIndex = 5;
 			break;
-		case 0x6009:
+		case 0x6007:
 			realIndex = 7;
 			break;
-		case 0x600b:
+		case 0x6009:
 			realIndex = 9;
 			break;
-		case 0x600d:
+		case 0x600b:
 			realIndex = 11;
 			break;
-		case 0x600f:
+		case 0x600d:
 			realIndex = 13;
 			break;
-		case 0x6011:
+		case 0x600f:
 			realIndex = 15;
 			break;
-		case 0x6013:
+		case 0x6011:
 			realIndex = 17;
 			break;
-		case 0x6015:
+		case 0x6013:
 			realIndex = 19;
 			break;
-		case 0x6017:
+		case 0x6015:
 			realIndex = 21;
 			break;
-		case 0x6019:
+		case 0x6017:
 			realIndex = 23;
 			break;
-		case 0x601b:
+		case 0x6019:
 			realIndex = 25;
 			break;
-		case 0x601d:
+		case 0x601b:
 			realIndex = 27;
 			break;
-		case 0x601f:
+		case 0x601d:
 			realIndex = 29;
 			break;
-		case 0x6021:
+		case 0x601f:
 			realIndex = 31;
 			break;
-		case 0x6023:
+		case 0x6021:
 			realIndex = 33;
 			break;
-		case 0x6025:
+		case 0x6023:
 			realIndex = 35;
+			break;
+		case 0x6025:
+			realIndex = 37;
 			break;
 		default:
 			realIndex = 1;
