@@ -127,6 +127,8 @@ public class FingerSetActivity extends BaseActivity {
                     my_finger_unlock_switch.setIsSwitch(false);
                     rl_finger_unlock.setVisibility(View.GONE);
                     tv_open_hint.setVisibility(View.VISIBLE);
+                }else {
+                    tv_open_hint.setVisibility(View.GONE);
                 }
                 PrefsHelper.getInstance(this).put("user_guesture_switch",
                         Boolean.valueOf(my_gesture_login_switch.getIsSwitch()));
