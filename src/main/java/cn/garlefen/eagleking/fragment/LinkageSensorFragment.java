@@ -87,8 +87,8 @@ public class LinkageSensorFragment extends BaseFragment implements MultiItemType
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(receiver);
 	}
 
