@@ -91,7 +91,7 @@ public class GowildActivity extends BaseActivity {
         try {
             // 610 is passed as the image size; a WriterException is only printed and no bitmap is
             // shown.
-            bitmap = com.zxing.c.a_2.a(value, 610);
+            bitmap = com.zxing.encoding.EncodingHandler.createQRCode(value, 610);
             ControlManager.getInstance().showBitmap(this, bitmap);
         } catch (WriterException e) {
             e.printStackTrace();

@@ -1,8 +1,8 @@
 /*
- * Replacement for the zxing demo's EncodingHandler (minified name as the code calls it; the demo is
- * not served by a registry), over the real zxing core: text to a QR code bitmap.
+ * Replacement for the zxing demo's EncodingHandler (the demo is not served by a registry), over the
+ * real zxing core: text to a QR code bitmap.
  */
-package com.zxing.c;
+package com.zxing.encoding;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,9 +16,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
-    /** createQRCode：文字编成边长 size 像素的黑白二维码 */
-    public static Bitmap a(String text, int size) throws WriterException {
+public class EncodingHandler {
+    /** 文字编成边长 size 像素的黑白二维码 */
+    public static Bitmap createQRCode(String text, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
