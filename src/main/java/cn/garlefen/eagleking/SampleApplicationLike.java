@@ -17,7 +17,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.iflytek.cloud.SpeechUtility;
-import com.tencent.tinker.lib.d.b;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 import java.util.Set;
@@ -73,7 +73,7 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         // Must run before anything loads classes from secondary dex files, so it sits in the
         // base-context hook, ahead of onCreate.
         MultiDex.install(base);
-        b.a(this);
+        TinkerInstaller.install(this);
     }
 
     /**

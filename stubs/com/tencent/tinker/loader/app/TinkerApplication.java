@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Tinker patch framework's Application (Tinker is not served by a registry).
+ * Stand-in for the Tinker patch framework's Application (Tinker is served, but sets itself up once
+ * per process, and Robolectric makes an Application for each test).
  * It does the part the app relies on: creates the ApplicationLike named in the constructor and
  * hands it the Application lifecycle. Loading patches is not done here.
  */

@@ -56,7 +56,7 @@ public class ApatchService extends Service {
                 File file = new File(path);
                 if (file.exists()) {
                     // hand the downloaded patch to Tinker
-                    com.tencent.tinker.lib.d.b.a(getApplication(), path);
+                    com.tencent.tinker.lib.tinker.TinkerInstaller.onReceiveUpgradePatch(getApplication(), path);
                     Logger.log("----\u8865\u4e01\u5305\u5b58\u5728");
                     PrefsHelper.getInstance(getApplicationContext()).put("use_patch", patch.getPatchId());
                 } else {
