@@ -14,7 +14,7 @@ import java.util.Date;
  * Shows two time pickers side by side inside their own containers.
  */
 public class TestActivity extends BaseActivity {
-    private com.bigkoo.pickerview.a_2 startPicker, endPicker;
+    private com.bigkoo.pickerview.TimePickerView startPicker, endPicker;
     @Bind(R.id.fl_start_time)
     FrameLayout fl_start_time;
     @Bind(R.id.fl_end_time)
@@ -42,59 +42,59 @@ public class TestActivity extends BaseActivity {
         // Flags for the picker's six columns; only the fourth and fifth are set to true.
         boolean[] type = new boolean[]{false, false, false, true, true, false};
         //时间选择器 ，自定义布局
-        startPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+        startPicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 app.log.Logger.debug("------------------date:" + date, new Object[0]);
             }
-        }).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
 
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
 
             }
-        }).a(type)
-                .a("", "", "", "", "", "")
+        }).setType(type)
+                .setLabel("", "", "", "", "", "")
                 .b(0xFF444444)
                 .a(14)
-                .a(selectedDate)//时间初始值
-                .a(startDate, selectedDate)//可选时间范围
-                .a(fl_start_time)//父容器
+                .setDate(selectedDate)//时间初始值
+                .setRangDate(startDate, selectedDate)//可选时间范围
+                .setDecorView(fl_start_time)//父容器
                 .c(0)
                 .c(false)
                 .a(40f)
                 .h(getResources().getColor(R.color.blue_96d6f4))
                 .g(5)
-                .a();//创建
+                .build();//创建
 
         // The pickers are embedded in fl_start_time and fl_end_time and are shown straight away by
         // the e() calls below.
         startPicker.a(false);
-        endPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+        endPicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 app.log.Logger.debug("------------------date2:" + date, new Object[0]);
             }
-        }).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
 
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
 
             }
         })
-                .a(new boolean[]{false, false, false, true, true, false})
-                .a("", "", "", "", "", "")
+                .setType(new boolean[]{false, false, false, true, true, false})
+                .setLabel("", "", "", "", "", "")
                 .a(14)
-                .a(selectedDate)//时间初始值
-                .a(startDate, selectedDate)//可选时间范围
-                .a(fl_end_time)//父容器
+                .setDate(selectedDate)//时间初始值
+                .setRangDate(startDate, selectedDate)//可选时间范围
+                .setDecorView(fl_end_time)//父容器
                 .c(0)
                 .c(false)
                 .a(40f)
                 .h(getResources().getColor(R.color.blue_96d6f4))
                 .a(false)
                 .g(5)
-                .a();//创建
+                .build();//创建
 
         endPicker.a(false);
         startPicker.e();

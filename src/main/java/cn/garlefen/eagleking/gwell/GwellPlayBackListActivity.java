@@ -77,7 +77,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
     private CommonAdapter<GwellRecordFile> adapter;
     boolean loadingMore;
     private LoadMoreWrapper loadMoreWrapper;
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
     private int startYear;
     private int startMonth;
     private int startDay;
@@ -231,14 +231,14 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
      * default string counts as unset.
      */
     private void showTimePicker() {
-        timePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+        timePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
             }
-        }).a(R.layout.pickerview_search_time, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_search_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 RadioGroup radioGroup;
                 TextView searchTextView;
                 radioGroup = (RadioGroup) v.findViewById(R.id.rg_choose_time);
@@ -261,7 +261,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                                 if (getString(R.string.start_time).equals(startText) && getString(R.string.end_time).equals(endText)) {
                                     date = new Date(System.currentTimeMillis());
                                     calendar.setTime(date);
-                                    timePicker.a(calendar);
+                                    timePicker.setDate(calendar);
                                 } else {
                                     app.log.Logger.debug("----->rb_start_time:" + pickerType, new Object[0]);
                                     // Whichever button already has a time set supplies the wheel's
@@ -282,7 +282,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                                 if (getString(R.string.start_time).equals(startText) && getString(R.string.end_time).equals(endText)) {
                                     date = new Date(System.currentTimeMillis());
                                     calendar.setTime(date);
-                                    timePicker.a(calendar);
+                                    timePicker.setDate(calendar);
                                 } else {
                                     endText = getString(R.string.start_time).equals(startTimeButton.getText().toString()) ? endTimeButton.getText().toString() : startTimeButton.getText().toString();
                                     try {
@@ -295,7 +295,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                                 break;
                         }
                         calendar.setTime(date);
-                        timePicker.a(calendar);
+                        timePicker.setDate(calendar);
                     }
                 });
                 searchTextView.setOnClickListener(new View.OnClickListener() {
@@ -332,10 +332,10 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                     }
                 });
             }
-        }).a(new boolean[]{true, true, true, true, true, false})
-                .a("", "", "", "", "", "")
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("", "", "", "", "", "")
                 .a(14)
-                .a(Calendar.getInstance())
+                .setDate(Calendar.getInstance())
                 .c(0)
                 .c(false)
                 .a(40.0F)
@@ -397,7 +397,7 @@ public class GwellPlayBackListActivity extends BaseActivity implements SwipeRefr
                         }
                         updateTimeText();
                     }
-                }).a();
+                }).build();
         timePicker.e();
     }
 

@@ -93,8 +93,8 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
     private int recordTime;
     private StateReceiver stateReceiver;
     private P2PHandler p2pHandler;
-    private com.bigkoo.pickerview.a_2 startTimePicker;
-    private com.bigkoo.pickerview.a_2 endTimePicker;
+    private com.bigkoo.pickerview.TimePickerView startTimePicker;
+    private com.bigkoo.pickerview.TimePickerView endTimePicker;
     private String startTime;
     private String endTime;
     private String userId;
@@ -166,25 +166,25 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
         Calendar endDate = Calendar.getInstance();
         endDate.set(2019, 11, 28);
         //时间选择器
-        startTimePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+        startTimePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Date date1 = date;
                 SimpleDateFormat.getInstance().format(date1);
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 String time = format.format(date1);
                 startTime = time;
             }
-        }).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
             }
-        }).a(new boolean[]{false, false, false, true, true, false})
-                .a("", "", "", "", "", "")
+        }).setType(new boolean[]{false, false, false, true, true, false})
+                .setLabel("", "", "", "", "", "")
                 .a(14)
-                .a(startTime)
-                .a(fl_start_time)
+                .setDate(startTime)
+                .setDecorView(fl_start_time)
                 .c(0)
                 .c(false)
                 .a(40F)
@@ -193,15 +193,15 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                 .i(getResources().getColor(R.color.black_333333))
                 .g(3)
                 .b(true)
-                .a();
+                .build();
         startTimePicker.a(false);
 
 
         //时间选择器
-        endTimePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+        endTimePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Date date1 = date;
                 SimpleDateFormat.getInstance().format(date1);
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -213,15 +213,15 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                 p2pHandler.setRecordPlanTime(userId, password, startTime + "-" + endTime);
                 progressDialog.show();
             }
-        }).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
             }
-        }).a(new boolean[]{false, false, false, true, true, false})
-                .a("", "", "", "", "", "")
+        }).setType(new boolean[]{false, false, false, true, true, false})
+                .setLabel("", "", "", "", "", "")
                 .a(14)
-                .a(endTime)
-                .a(fl_end_time)
+                .setDate(endTime)
+                .setDecorView(fl_end_time)
                 .c(0)
                 .c(false)
                 .a(40F)
@@ -230,7 +230,7 @@ public class GwellRecordSetActivity extends BaseActivity implements RadioGroup.O
                 .a(false)
                 .g(3)
                 .b(true)
-                .a();
+                .build();
         endTimePicker.a(false);
         startTimePicker.e();
         endTimePicker.e();

@@ -1,8 +1,9 @@
 /*
- * Stand-in for Android-PickerView's TimePickerView (not served by a registry; minified names as the
- * code calls them): the caller's layout with up to six NumberPicker columns (ids year, month, day,
- * hour, min, second), shown in the given container. Each change of a column keeps the time inside
- * the range and reports it to the OnTimeSelectListener (b). a_3 is its Builder.
+ * Stand-in for Android-PickerView's TimePickerView (not served by a registry; the settings whose
+ * meaning the calls do not show keep the minified names the code calls them by): the caller's
+ * layout with up to six NumberPicker columns (ids year, month, day, hour, min, second), shown in the
+ * given container. Each change of a column keeps the time inside the range and reports it to the
+ * OnTimeSelectListener.
  */
 package com.bigkoo.pickerview;
 
@@ -16,18 +17,16 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 import java.util.Date;
 
-public class a_2 {
-    /** OnTimeSelectListener */
-    public interface b {
-        void a(Date date, View v);
+public class TimePickerView {
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date, View v);
     }
 
-    /** Builder */
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
-        private final b listener;
+        private final OnTimeSelectListener listener;
         private int layoutRes;
-        private com.bigkoo.pickerview.b.a_2 customListener;
+        private com.bigkoo.pickerview.listener.CustomListener customListener;
         private boolean[] type = {true, true, true, true, true, true};
         private Calendar date = Calendar.getInstance();
         private Calendar start;
@@ -36,7 +35,7 @@ public class a_2 {
         private int backgroundId;
         private boolean cyclic = true;
 
-        public a_3(Context context, b listener) {
+        public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
             this.listener = listener;
             // 没有给容器时显示在界面的内容区
@@ -45,95 +44,91 @@ public class a_2 {
             }
         }
 
-        /** setLayoutRes */
-        public a_3 a(int res, com.bigkoo.pickerview.b.a_2 customListener) {
+        public Builder setLayoutRes(int res, com.bigkoo.pickerview.listener.CustomListener customListener) {
             this.layoutRes = res;
             this.customListener = customListener;
             return this;
         }
 
-        /** setType：年 月 日 时 分 秒 各列是否显示 */
-        public a_3 a(boolean[] type) {
+        /** 年 月 日 时 分 秒 各列是否显示 */
+        public Builder setType(boolean[] type) {
             this.type = type;
             return this;
         }
 
-        /** setLabel：列的单位，列表里不显示 */
-        public a_3 a(String year, String month, String day, String hours, String mins, String seconds) {
+        /** 列的单位，列表里不显示 */
+        public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             return this;
         }
 
         /** setDividerColor：NumberPicker 的分隔线用系统的 */
-        public a_3 b(int color) {
+        public Builder b(int color) {
             return this;
         }
 
         /** setContentSize：NumberPicker 的字号用系统的 */
-        public a_3 a(int size) {
+        public Builder a(int size) {
             return this;
         }
 
-        /** setDate */
-        public a_3 a(Calendar date) {
+        public Builder setDate(Calendar date) {
             this.date = (Calendar) date.clone();
             return this;
         }
 
-        /** setRangDate */
-        public a_3 a(Calendar start, Calendar end) {
+        public Builder setRangDate(Calendar start, Calendar end) {
             this.start = start;
             this.end = end;
             return this;
         }
 
-        /** setDecorView：显示在这个容器里 */
-        public a_3 a(ViewGroup decorView) {
+        /** 显示在这个容器里 */
+        public Builder setDecorView(ViewGroup decorView) {
             this.decorView = decorView;
             return this;
         }
 
         /** setBackgroundId：背景色 */
-        public a_3 c(int backgroundId) {
+        public Builder c(int backgroundId) {
             this.backgroundId = backgroundId;
             return this;
         }
 
         /** setOutSideCancelable：内嵌在容器里，没有外面可点 */
-        public a_3 c(boolean cancelable) {
+        public Builder c(boolean cancelable) {
             return this;
         }
 
         /** setLineSpacingMultiplier：NumberPicker 的行距用系统的 */
-        public a_3 a(float multiplier) {
+        public Builder a(float multiplier) {
             return this;
         }
 
         /** setTextColorCenter：NumberPicker 的颜色用系统的 */
-        public a_3 h(int color) {
+        public Builder h(int color) {
             return this;
         }
 
         /** 未辨明的设置，不影响这里的选择器 */
-        public a_3 g(int value) {
+        public Builder g(int value) {
             return this;
         }
 
         /** isCyclic */
-        public a_3 a(boolean cyclic) {
+        public Builder a(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
-        /** build */
-        public a_2 a() {
-            return new a_2(this);
+        public TimePickerView build() {
+            return new TimePickerView(this);
         }
 
         // Gwell cameras
         private com.bigkoo.pickerview.e.b.a_2 wheelListener;
 
-        /** setDate："HH:mm"，今天的这个时刻 */
-        public a_3 a(String hourMinute) {
+        /** "HH:mm"，今天的这个时刻 */
+        public Builder setDate(String hourMinute) {
             try {
                 Calendar parsed = Calendar.getInstance();
                 parsed.setTime(new java.text.SimpleDateFormat("HH:mm").parse(hourMinute));
@@ -146,29 +141,29 @@ public class a_2 {
         }
 
         /** 各列颜色：NumberPicker 用系统的 */
-        public a_3 d(int color) {
+        public Builder d(int color) {
             return this;
         }
 
-        public a_3 e(int color) {
+        public Builder e(int color) {
             return this;
         }
 
-        public a_3 f(int color) {
+        public Builder f(int color) {
             return this;
         }
 
-        public a_3 i(int color) {
+        public Builder i(int color) {
             return this;
         }
 
         /** 未辨明的设置，不影响这里的选择器 */
-        public a_3 b(boolean value) {
+        public Builder b(boolean value) {
             return this;
         }
 
         /** 滚轮监听：每次变动后告知显示的年月日时分 */
-        public a_3 a(com.bigkoo.pickerview.e.b.a_2 listener) {
+        public Builder a(com.bigkoo.pickerview.e.b.a_2 listener) {
             wheelListener = listener;
             return this;
         }
@@ -177,12 +172,12 @@ public class a_2 {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private static final String[] IDS = {"year", "month", "day", "hour", "min", "second"};
-    private final a_3 builder;
+    private final Builder builder;
     private final View view;
     private final NumberPicker[] columns = new NumberPicker[6];
     private final Calendar time;
 
-    private a_2(a_3 builder) {
+    private TimePickerView(Builder builder) {
         this.builder = builder;
         Context context = builder.context;
         view = LayoutInflater.from(context).inflate(builder.layoutRes, builder.decorView, false);
@@ -201,12 +196,12 @@ public class a_2 {
                     }
                     show();
                     reportWheels();
-                    builder.listener.a(time.getTime(), view);
+                    builder.listener.onTimeSelect(time.getTime(), view);
                 }
             });
         }
         if (builder.customListener != null) {
-            builder.customListener.a(view);
+            builder.customListener.customLayout(view);
         }
         show();
     }
@@ -263,8 +258,7 @@ public class a_2 {
         }
     }
 
-    /** setDate */
-    public void a(Calendar date) {
+    public void setDate(Calendar date) {
         time.setTimeInMillis(date.getTimeInMillis());
         show();
         reportWheels();
@@ -272,7 +266,7 @@ public class a_2 {
 
     /** returnData：把选中的时间交给 OnTimeSelectListener */
     public void a() {
-        builder.listener.a(time.getTime(), view);
+        builder.listener.onTimeSelect(time.getTime(), view);
     }
 
     /** dismiss */
