@@ -53,15 +53,8 @@ public class RegistActivity extends BaseActivity {
         // the counter is static, so a new screen starts its countdown from zero
         elapsedSeconds = 0;
         handler = new CountdownHandler(this);
+        // each code request starts a fresh timer and task; this one is cancelled then
         timer = new Timer();
-        timerTask =
-                new TimerTask() {
-                    @Override
-                    public void run() {
-                        handler.sendEmptyMessage(0);
-
-                    }
-                };
     }
 
     @OnClick({R.id.tv_regist, R.id.tv_gologin, R.id.btn_getcode})

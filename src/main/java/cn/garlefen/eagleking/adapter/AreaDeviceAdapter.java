@@ -151,13 +151,8 @@ public class AreaDeviceAdapter extends RecyclerView.Adapter<AreaDeviceAdapter.De
             });
             // Each bind shows the stored flag of its own row; setSelectAll writes every flag, so
             // toggling individual rows lasts across rebinds.
-            if (selectAll) {
-                holder.checkBox.setChecked(checkStates.get(position));
-                selectAllBox.setChecked(true);
-            } else {
-                holder.checkBox.setChecked(checkStates.get(position));
-                selectAllBox.setChecked(false);
-            }
+            holder.checkBox.setChecked(checkStates.get(position));
+            selectAllBox.setChecked(selectAll);
         } else {
             holder.checkBox.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);

@@ -164,13 +164,8 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter {
             });
             // Each bind shows the stored flag of its own row; setSelectAll writes every flag, so
             // individual checks last across rebinds.
-            if (selectAll) {
-                holder.checkBox.setChecked(checkStates.get(position));
-                selectAllBox.setChecked(true);
-            } else {
-                holder.checkBox.setChecked(checkStates.get(position));
-                selectAllBox.setChecked(false);
-            }
+            holder.checkBox.setChecked(checkStates.get(position));
+            selectAllBox.setChecked(selectAll);
         } else {
             holder.checkBox.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);

@@ -133,11 +133,6 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
             ToastUtil.show(getApplicationContext(), getString(R.string.had_binded));
         } else {
             // 转发透明信道,向目标用户请求决策
-            if (progressDialog == null) {
-                progressDialog = new ProgressDialog(this);
-                progressDialog.setTitle(R.string.is_binding);
-                progressDialog.setMessage(getString(R.string.waiting));
-            }
             progressDialog.show();
             // The device number is sent as raw bytes in the platform default charset, and the
             // reply is compared as a string decoded the same way.
@@ -239,9 +234,6 @@ public class AddDoorBellActivity extends BaseActivity implements AnyChatTransDat
                         sdk.TransBuffer(0, buf, buf.length);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
-                            // The dialog is set to null after success; a later submitBinding
-                            // creates it again before progressDialog.show().
-                            progressDialog = null;
                         }
                         PrefsHelper.getInstance(getApplicationContext()).putString("last_door_bell_no", deviceNo);
                         ToastUtil.show(getApplicationContext(), getString(R.string.success));

@@ -192,15 +192,12 @@ public class MediaImgFragment extends BaseFragment implements SwipeRefreshLayout
                             public void run() {
 
                                 try {
-                                    // The iterator's remove drops entries while iterating without
-                                    // a ConcurrentModificationException.
                                     Iterator<FileBean> it = toDelete.iterator();
                                     while (it.hasNext()) {
                                         FileBean fileBean = it.next();
                                         if (fileBean.isSelected()) {
                                             Logger.i("------将删除：" + fileBean.getFilePath());
                                             new File(fileBean.getFilePath()).delete();
-                                            it.remove();
                                         }
 
                                     }

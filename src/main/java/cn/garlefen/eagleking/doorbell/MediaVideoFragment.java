@@ -198,7 +198,6 @@ public class MediaVideoFragment extends BaseFragment implements SwipeRefreshLayo
                                             new File(fileBean.getFilePath()).delete();
                                             File dummy = new File(fileBean.getFilePath().replace(".jpg", ".mp4"));
                                             if (dummy.exists()) dummy.delete();
-                                            iterator.remove();
                                         }
                                     }
                                     if (mediaDir.list() == null || mediaDir.list().length == 0)

@@ -140,8 +140,6 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                                         // may repeat after a rename.
                                         if (keyLayouts.get(i) == layout) {
                                             studyId = devices.get(i).getFunId();
-                                            // The entry is looked up again by layout in the async
-                                            // callback, since other keys may be removed meanwhile.
                                             if (devices.get(i).getFunId() == 0) {
                                                 devices.remove(i);
                                                 keyLayouts.remove(i);
@@ -149,6 +147,8 @@ public class NIRStudyCustomActivity extends NIRStudyBaseActivity {
                                                 ll_btn_container.removeView(layout);
                                                 break;
                                             }
+                                            // The entry is looked up again by layout in the async
+                                            // callback, since other keys may be removed meanwhile.
                                             HttpClient.getInstance(getApplicationContext()).deleteDevice(devices.get(i).getId(), new HttpCallback2<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean bool) {

@@ -371,10 +371,9 @@ public class NIRTVStudyControlActivity extends NIRStudyBaseActivity {
                                 // This handler matches by view identity, not by name, to find the
                                 // index to remove.
                                 if (keyViews.get(i) == keyView1) {
-                                    final int index = i;
                                     if (device.getFunId() == 0) {
-                                        devices.remove(index);
-                                        keyViews.remove(index);
+                                        devices.remove(i);
+                                        keyViews.remove(i);
                                         ToastUtil.show(getApplicationContext(), R.string.delete_success);
                                         ll_btn_container.removeView(keyView1);
                                         break;
