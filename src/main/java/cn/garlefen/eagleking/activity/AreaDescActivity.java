@@ -20,6 +20,7 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.adapter.AreaDeviceAdapter;
 import cn.garlefen.eagleking.util.DeviceUtils;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 import cn.garlefen.eagleking.weight.swiperecycler.CustomLinearLayoutManager;
 
 import com.eltezo.zllctl.DeviceInfo;
@@ -90,7 +91,7 @@ public class AreaDescActivity extends BaseActivity implements SwipeRefreshLayout
             tv_title.setText(group.getGroupName());
             rl_back.setVisibility(View.VISIBLE);
             receiver = new GroupReceiver();
-            registerReceiver(receiver, new IntentFilter("com.feibi.callback"));
+            ReceiverUtils.registerInApp(this, receiver, new IntentFilter("com.feibi.callback"));
             DeviceManager.gatewayApi.getGroups();
             groupedDevices = new ArrayList<>();
             unclassifiedDevices = new ArrayList<>();

@@ -23,6 +23,7 @@ import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.ScreenUtils;
 import cn.garlefen.eagleking.util.PopupManager;
 import cn.garlefen.eagleking.util.ToastUtil;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 import cn.garlefen.eagleking.dialog.CommonEditDialog;
 
 import com.eltezo.zllctl.DeviceInfo;
@@ -101,7 +102,7 @@ public class LampDescActivity extends BaseActivity {
         DeviceManager.gatewayApi.getDeviceLevel(deviceInfo);
         iv_color.setDrawingCacheEnabled(true);
         IntentFilter intentFilter = new IntentFilter("com.feibi.callback");
-        registerReceiver(stateReceiver, intentFilter);
+        ReceiverUtils.registerInApp(this, stateReceiver, intentFilter);
         // Which sliders show depends on the device id and, for some ids, the profile id; ids not
         // listed keep both sliders visible.
         switch (deviceInfo.getDeviceId()) {

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.ScreenUtils;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 import app.log.Logger;
 
@@ -77,7 +78,7 @@ public class LampDescActivity2 extends BaseActivity {
         }
         DeviceManager.gatewayApi.getDeviceLevel(deviceInfo);
         iv_color.setDrawingCacheEnabled(true);
-        registerReceiver(receiver, new IntentFilter("com.feibi.callback"));
+        ReceiverUtils.registerInApp(this, receiver, new IntentFilter("com.feibi.callback"));
         switch (deviceInfo.getDeviceId()) {
             case 0x0100:
                 //设备id：0x0100

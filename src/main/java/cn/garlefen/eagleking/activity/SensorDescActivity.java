@@ -21,6 +21,7 @@ import cn.garlefen.eagleking.util.BitUtils;
 import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.PopupManager;
 import cn.garlefen.eagleking.util.ToastUtil;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
 
@@ -173,7 +174,7 @@ public class SensorDescActivity extends BaseActivity {
         } else {
             iv_power.setImageResource(R.drawable.dl_d);
         }
-        registerReceiver(receiver, new IntentFilter("com.feibi.callback.arriveReport"));
+        ReceiverUtils.registerInApp(this, receiver, new IntentFilter("com.feibi.callback.arriveReport"));
     }
 
 

@@ -22,6 +22,7 @@ import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import cn.garlefen.eagleking.util.ControlManager;
 import cn.garlefen.eagleking.util.DeviceUtils;
 import cn.garlefen.eagleking.util.ToastUtil;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceInfo;
@@ -69,7 +70,7 @@ public class SwitchSceneActivity extends BaseActivity {
         zigbeeManager = AirCommandManager.getInstance();
         // Registered here and unregistered in onDestroy, so the two calls must stay paired or the
         // receiver leaks or unregistering throws.
-        registerReceiver(sceneReceiver, new IntentFilter("com.feibi.callback"));
+        ReceiverUtils.registerInApp(this, sceneReceiver, new IntentFilter("com.feibi.callback"));
         zigbeeManager.init((HttpCallback2<Integer>) null);
         tv_title.setText(deviceInfo.getDeviceName() + "");
     }

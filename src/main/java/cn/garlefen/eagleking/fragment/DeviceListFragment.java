@@ -22,6 +22,7 @@ import cn.garlefen.eagleking.adapter.DevicePagerAdapter;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.dialog.AddDeviceDialog;
 import cn.garlefen.eagleking.util.DeviceUtils;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 import cn.garlefen.eagleking.weight.CountDownView;
 
 import com.eltezo.zllctl.DeviceInfo;
@@ -97,7 +98,7 @@ public class DeviceListFragment extends BaseFragment {
         tabTitles.add(getString(R.string.ir));
         updateTitle();
         deviceReceiver = new DeviceReceiver();
-        activity.registerReceiver(deviceReceiver, new IntentFilter("com.feibi.callback"));
+        ReceiverUtils.registerInApp(activity, deviceReceiver, new IntentFilter("com.feibi.callback"));
         vp_content.setAdapter(new DevicePagerAdapter(getChildFragmentManager(),
                 tabTitles));
         tl_tab.setupWithViewPager(vp_content);

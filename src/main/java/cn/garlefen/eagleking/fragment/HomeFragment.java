@@ -42,6 +42,7 @@ import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.PopupManager;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 import cn.garlefen.eagleking.weight.CustomGridLayoutManager;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
         }
         receiver = new HomeReceiver();
         IntentFilter filter = new IntentFilter("com.feibi.callback");
-        activity.registerReceiver(receiver, filter);
+        ReceiverUtils.registerInApp(activity, receiver, filter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         sceneAdapter = new HomeSceneAdapter(activity);

@@ -20,6 +20,7 @@ import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.linkage.AddLinkageActivity;
 import cn.garlefen.eagleking.manager.DeviceManager;
 import cn.garlefen.eagleking.util.DeviceUtils;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceInfo;
@@ -78,7 +79,7 @@ public class LinkageFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.feibi.callback");
 		filter.addAction("cn.garlefen.eagleking.newTask_1");
-		activity.registerReceiver(receiver, filter);
+		ReceiverUtils.registerInApp(activity, receiver, filter);
 		DeviceManager.gatewayApi.getTasks();
 		adapter = new CommonAdapter<TaskInfo>(activity, R.layout.rv_linkage_item, taskList) {
 			@Override

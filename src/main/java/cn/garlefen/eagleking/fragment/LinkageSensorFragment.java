@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.Logger;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 /**
  * 分组成员设备列表
@@ -47,7 +48,7 @@ public class LinkageSensorFragment extends BaseFragment implements MultiItemType
 		groupInfo = (GroupInfo) getArguments().getSerializable("groupInfo");
 		deviceList = new ArrayList<>();
 		IntentFilter filter = new IntentFilter("com.feibi.callback");
-		activity.registerReceiver(receiver, filter);
+		ReceiverUtils.registerInApp(activity, receiver, filter);
 		if (groupInfo != null)
 			DeviceManager.gatewayApi.getGroupMember(groupInfo.getGroupId(), null);
 

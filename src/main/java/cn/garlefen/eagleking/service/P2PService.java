@@ -17,6 +17,7 @@ import cn.garlefen.eagleking.gwell.GwellCallback;
 import cn.garlefen.eagleking.gwell.GwellEventListener;
 import cn.garlefen.eagleking.util.PrefsHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 import com.p2p.core.P2PHandler;
 
@@ -42,7 +43,7 @@ public class P2PService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.garlefen.eagleking.p2p.connect");
         filter.addAction("cn.garlefen.eagleking.action.gwellDeviceAlarm");
-        registerReceiver(connectReceiver, filter);
+        ReceiverUtils.registerInApp(this, connectReceiver, filter);
         //登录设备
         PrefsHelper prefs = PrefsHelper.getInstance(this);
         // Missing saved login values fall back to -1 and a null user id; they are passed to

@@ -19,6 +19,7 @@ import cn.garlefen.eagleking.http.callback.HttpCallback2;
 import com.eltezo.zllctl.GatewayInfo;
 
 import java.lang.ref.WeakReference;
+import cn.garlefen.eagleking.util.ReceiverUtils;
 
 /**
  * 更新网关，得到所有设备，情景等信息
@@ -53,7 +54,7 @@ public class UpdateService extends Service {
         handler = new UpdateHandler(this);
         gatewayManager = AirCommandManager.getInstance();
         callbackReceiver = new CallbackReceiver();
-        registerReceiver(callbackReceiver, new IntentFilter("com.feibi.callback"));
+        ReceiverUtils.registerInApp(this, callbackReceiver, new IntentFilter("com.feibi.callback"));
         new Thread(new Runnable() {
             @Override
             public void run() {
