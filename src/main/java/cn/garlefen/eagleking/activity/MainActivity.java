@@ -185,9 +185,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         DeviceManager.hasHosts = false;
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
-                            initFragments();
-                            startBackService();
                         }
+                        initFragments();
+                        startBackService();
                     } else {
                         DeviceManager.hasHosts = true;
                         gatewayAccount = prefs.getString("gateway_account", "");
@@ -245,7 +245,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-
+                    // 保存的账号登录不上：回登录页，不留在没有内容的主界面
+                    openActivity(LoginActivity.class);
+                    finish();
                 }
             }
 
@@ -254,6 +256,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                openActivity(LoginActivity.class);
+                finish();
             }
         });
     }

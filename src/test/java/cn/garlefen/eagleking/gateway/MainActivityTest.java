@@ -7,17 +7,20 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.LoginActivity;
 import cn.garlefen.eagleking.activity.MainActivity;
 import cn.garlefen.eagleking.fragment.DeviceListFragment;
 import cn.garlefen.eagleking.fragment.HomeFragment;
 import cn.garlefen.eagleking.fragment.LinkageFragment;
 import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +53,23 @@ public class MainActivityTest extends GatewayCloud {
         assertEquals(main().getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
         assertNull(DeviceManager.gatewayAccount);
         assertTrue(DeviceManager.devices.isEmpty());
+    }
+
+    @Test
+    public void aSavedAccountThatCannotLogInOpensTheLoginScreen() throws Exception {
+        account(null);
+        PrefsHelper prefs = PrefsHelper.getInstance(main());
+        prefs.putString("account", ACCOUNT);
+        prefs.putString("pwd", "changed");
+        DeviceManager.loggedIn = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForStarted(main, LoginActivity.class);
+        assertTrue(main.isFinishing());
+
+        server.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForStarted(main, LoginActivity.class);
+        assertTrue(main.isFinishing());
     }
 
     private static android.content.Context main() {
