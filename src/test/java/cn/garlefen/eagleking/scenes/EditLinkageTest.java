@@ -115,6 +115,18 @@ public class EditLinkageTest extends ScenesBase {
     }
 
     @Test
+    public void renamingALiveTaskKeepsItsTrigger() {
+        EditLinkageActivity edit = edit(1);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("早安");
+        click(edit.findViewById(R.id.tv_right_msg));
+        waitFor(edit::isFinishing);
+        assertNull(task("晚安"));
+        assertEquals(0x7f, ((TaskTimerAction) task("早安").getSerializableExtra("taskTimerAction")).getWorkMode());
+        assertNull(onServer("晚安"));
+        assertEquals("22:00  每天", onServer("早安").get("TimeOrDevice").getAsString());
+    }
+
+    @Test
     public void takenNameHidesSave() {
         TaskDeviceDetails other = new TaskDeviceDetails();
         other.setTaskName("早安");

@@ -123,6 +123,12 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
             tv_msg_sensor.setText(taskDetails.getTimeOrDevice());
             tv_state.setText(taskDetails.getDeviceStatus());
         }
+        // A switched-on task is taken off the gateway before the save, so a save without a newly
+        // chosen trigger adds it again with the trigger it had.
+        if (switchType == 1) {
+            timerAction = taskDetails.getTaskTimerAction();
+            deviceAction = "timer".equals(taskDetails.getLinkageType()) ? null : taskDetails.getTaskDeviceAction();
+        }
         tv_scene_name.setText(taskDetails.getSceneName());
 
     }
@@ -266,8 +272,8 @@ public class EditLinkageActivity extends BaseActivity implements TextWatcher {
         // The new name is written into taskDetails before the add call, so updateOnServer sends
         // the new name while originalName still holds the name the screen opened with.
         taskDetails.setTaskName(taskName);
-        // A sensor action takes precedence over a timer action when both have been chosen; if
-        // neither has been chosen in this screen, nothing is sent and the screen stays open.
+        // A sensor action takes precedence over a timer action when both are set; a switched-off
+        // task with no trigger chosen in this screen sends nothing and the screen stays open.
         if (deviceAction != null) {
             linkageManager.addDeviceTask(taskName,
                     deviceAction,
