@@ -268,9 +268,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onRestart() {
         Logger.debug("onRestart", new Object[0]);
-        // The leave message is queued, so it runs after this method returns. That is after media
-        // is re-enabled below, so the screen still ends up leaving the room.
-        handler.sendEmptyMessage(4);
+        // A cleared session means the call was hung up while the screen was away, so a leave is
+        // queued; a call still going on goes on.
+        if (null == CallManager.sessionItem) {
+            handler.sendEmptyMessage(4);
+        }
         super.onRestart();
         setUserMedia(-1, 1);
         setUserMedia(targetUserId, 1);
@@ -622,9 +624,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private void takeSnapshot() {
         Logger.debug("截图", new Object[0]);
-        // A snapshot is a short recording: start, wait 2000 ms, stop. snapshotPending then makes
-        // OnAnyChatRecordEvent save a JPEG instead of scanning a video. A second tap while pending
-        // does nothing.
+        // A snapshot is a short recording: start, stop 2000 ms later (posted, so the screen is not
+        // blocked). snapshotPending, set from the start, makes OnAnyChatRecordEvent save a JPEG
+        // instead of scanning a video. A second tap while pending does nothing.
         if (!snapshotPending) {
             AnyChatCoreSDK.SetSDKOptionInt(140, 0);
             if (StorageManager.getInstance().getRootPath() != null) {
@@ -633,13 +635,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 AnyChatCoreSDK.SetSDKOptionString(12, StorageManager.getInstance().getRootPath() + File.separator + Environment.DIRECTORY_DCIM);
             }
             anyChatSdk.StreamRecordCtrlEx(targetUserId, 1, 3, 0, "");
-            try {
-                Thread.sleep(2000L);
-                anyChatSdk.StreamRecordCtrlEx(targetUserId, 0, 0, 0, "");
-                snapshotPending = true;
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            snapshotPending = true;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    anyChatSdk.StreamRecordCtrlEx(targetUserId, 0, 0, 0, "");
+                }
+            }, 2000L);
         }
     }
 

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,8 +48,8 @@ public class CallAndVideoTest extends DoorbellCase {
         return open(CallActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
-    /** 接听后的视频界面 */
-    private VideoActivity answer() {
+    /** 接听，返回首页要打开的视频界面 */
+    private Intent accept() {
         CallActivity call = ring();
         click(call.findViewById(R.id.ibtn_accept));
         waitFor(new Callable<Boolean>() {
@@ -56,7 +57,12 @@ public class CallAndVideoTest extends DoorbellCase {
                 return CallManager.sessionStatus == 3;
             }
         });
-        return open(VideoActivity.class, shadowOf(home).getNextStartedActivity());
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** 接听后的视频界面 */
+    private VideoActivity answer() {
+        return open(VideoActivity.class, accept());
     }
 
     @Test
@@ -117,6 +123,19 @@ public class CallAndVideoTest extends DoorbellCase {
         Intent scan = sent.get(sent.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).isFile());
+
+        long start = System.nanoTime();
+        click(video.findViewById(R.id.ibtn_shortcut));
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1));
+    }
+
+    @Test
+    public void leavingTheVideoScreenBrieflyKeepsTheCall() {
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, accept()).setup();
+        video.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(video.get().isFinishing());
+        assertEquals(bell, AnyChatServer.callPeer());
     }
 
     @Test
