@@ -106,6 +106,7 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
                     // 1 means the service is on. Only then are the estate's buildings fetched, so
                     // the room row and building choice appear.
                     if (doorBellProperty.getIsProperty() == 1) {
+                        propertyState = 1;
                         my_property_switch.setIsSwitch(true);
                         ll_property_no.setVisibility(View.VISIBLE);
                         ll_room_no.setVisibility(View.VISIBLE);
@@ -178,11 +179,12 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Result carries the last switch state: 0 off, 1 on.
+    public void finish() {
+        // Result carries the last switch state: 0 off, 1 on. It is set before finishing, or the
+        // caller never gets it.
         getIntent().putExtra("propertyState", propertyState);
         setResult(RESULT_OK, getIntent());
+        super.finish();
     }
 
     @OnClick({R.id.rl_back, R.id.btn_ok, R.id.rl_property, R.id.rl_choose_floor,

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +68,26 @@ public class PropertyAndGestureTest extends DoorbellCase {
         assertEquals("2栋", doorbellCloud.properties.get(BELL_NO).get("buildName").getAsString());
         assertEquals("301", doorbellCloud.properties.get(BELL_NO).get("roomNo").getAsString());
         assertEquals(1, doorbellCloud.properties.get(BELL_NO).get("isProperty").getAsInt());
+    }
+
+    @Test
+    public void goingBackHandsOnTheServiceStateReadFromTheServer() {
+        doorbellCloud.addEstate("1001", "1栋");
+        JsonObject property = new JsonObject();
+        property.addProperty("isProperty", 1);
+        property.addProperty("estateNo", "1001");
+        property.addProperty("buildId", 1);
+        property.addProperty("buildName", "1栋");
+        property.addProperty("roomNo", "301");
+        doorbellCloud.properties.put(BELL_NO, property);
+        final PropertyActivity screen = openProperty();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_room_no).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(screen.findViewById(R.id.rl_back));
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("propertyState", 0));
     }
 
     @Test
