@@ -312,10 +312,9 @@ public class ValreraControlActivity extends BaseActivity implements AuxControlAc
     @Override
     public void onMusicList(String s, List<AuxPlayListEntity> list) {
         Logger.log("-------------contentsEntities:" + list);
-        // Stored before the IP check, so a list from another device still replaces what the dialog
-        // shows next time.
-        playLists = list;
+        // Only this room's device's list is stored for the dialog; other devices report theirs too.
         if (s.equals(roomEntity.getRoomIP())) {
+            playLists = list;
             Message message = Message.obtain();
             message.what = 1;
             Bundle bundle = new Bundle();

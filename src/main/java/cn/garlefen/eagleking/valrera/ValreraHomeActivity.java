@@ -63,6 +63,8 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
     private CommonAdapter<AuxRoomEntity> roomAdapter;
     private CommonAdapter<AuxDeviceEntity> deviceAdapter;
     private MessageHandler handler;
+    /** IP of the device picked in the dialog; null until one is picked */
+    private String controlIp;
 
     @Override
     public int getLayoutId() {
@@ -183,10 +185,16 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
         }
         // Message 1 updates the device header on the UI thread.
         handler.sendEmptyMessage(1);
-        // The first device becomes the controlled one by default, and this runs again on every
-        // search period, switching control back to it.
+        // The device picked in the dialog is controlled while the search finds it; otherwise the
+        // first device is. This runs again on every search period.
         if (deviceList.size() >= 1) {
-            AuxUdpUnicast.getInstance().setRequestRoomStatePeriod(3000).setControlDeviceEntity(deviceList.get(0)).requestDeviceRoomList(deviceList.get(0).getDevIP(), this);
+            AuxDeviceEntity control = deviceList.get(0);
+            for (AuxDeviceEntity device : deviceList) {
+                if (device.getDevIP().equals(controlIp)) {
+                    control = device;
+                }
+            }
+            AuxUdpUnicast.getInstance().setRequestRoomStatePeriod(3000).setControlDeviceEntity(control).requestDeviceRoomList(control.getDevIP(), this);
         }
     }
 
@@ -258,6 +266,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
     @Override
     public void onItemClick(View view, int position) {
         AuxDeviceEntity deviceEntity = deviceList.get(position);
+        controlIp = deviceEntity.getDevIP();
         tv_device_name.setText(deviceEntity.getDevName() + "");
         roomList.clear();
         udpUnicast.setRequestRoomStatePeriod(3000).setControlDeviceEntity(deviceList.get(position)).requestDeviceRoomList(deviceList.get(position).getDevIP(), this);
@@ -290,9 +299,9 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
                             activity.ibtn_right.setImageResource(R.drawable.device_list);
                         }
                         activity.rl_device.setVisibility(View.VISIBLE);
-                        activity.tv_device_name.setText(activity.deviceList.get(0).getDevName());
-                        // Rooms are cleared because the controlled device was reset to the first
-                        // one in onSreachDevice.
+                        activity.tv_device_name.setText(activity.udpUnicast.getControlDeviceEntity().getDevName());
+                        // Rooms are cleared because onSreachDevice asked the controlled device for
+                        // its room list again.
                         activity.roomList.clear();
                     } else {
                         activity.ibtn_right.setVisibility(View.GONE);

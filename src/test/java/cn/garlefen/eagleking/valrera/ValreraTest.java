@@ -22,6 +22,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import cn.com.valrera.protocol.bean.AuxDeviceEntity;
+import cn.com.valrera.protocol.bean.AuxPlayListEntity;
 import cn.com.valrera.protocol.net.AuxPacket;
 import cn.com.valrera.protocol.net.AuxUdpUnicast;
 import cn.garlefen.eagleking.R;
@@ -127,6 +128,9 @@ public class ValreraTest {
         ((AppCompatSeekBar) control.findViewById(R.id.sb_volume)).setProgress(60);
         waitFor("volume 60", () -> device.room(1).volume == 60);
 
+        // 别的主机报来的播放列表不进这个房间的对话框
+        control.onMusicList("127.254.254.254", new java.util.ArrayList<>(Arrays.asList(new AuxPlayListEntity(9, "/别处", new java.util.ArrayList<>()))));
+
         // 目录 → 歌曲 → 返回 → 目录 → 点歌
         control.findViewById(R.id.rl_files).performClick();
         shadowOf(getMainLooper()).idle();
@@ -157,6 +161,29 @@ public class ValreraTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(!dialog.isAdded());
         waitFor("the rooms again", () -> rooms.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aDevicePickedInTheDialogStaysControlledAtTheNextSearch() throws Exception {
+        openHomeAndWaitForRooms();
+        device.stop();
+        shadowOf(getMainLooper()).idle();
+        AuxDeviceEntity first = new AuxDeviceEntity(System.getProperty("valrera.broadcast"), device.model, device.name);
+        AuxDeviceEntity other = new AuxDeviceEntity("127.254.254.254", device.model + 1, "另一台");
+        java.util.Map<Integer, java.util.List<AuxDeviceEntity>> found = new java.util.LinkedHashMap<>();
+        found.put(first.getDevModel(), Arrays.asList(first));
+        found.put(other.getDevModel(), Arrays.asList(other));
+        home.get().onSreachDevice(found);
+        shadowOf(getMainLooper()).idle();
+        home.get().findViewById(R.id.ibtn_right).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("ValreraDevicesDialog");
+        row((RecyclerView) dialog.getDialog().findViewById(R.id.rv_content), 1).performClick();
+
+        home.get().onSreachDevice(found);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("127.254.254.254", AuxUdpUnicast.getInstance().getControlDeviceEntity().getDevIP());
+        assertEquals("另一台", ((TextView) home.get().findViewById(R.id.tv_device_name)).getText().toString());
     }
 
     @Test
