@@ -61,11 +61,11 @@ public class GwellMediaAdapter extends RecyclerView.Adapter<GwellMediaAdapter.Me
             holder.contentList.setAdapter(null);
             return;
         } else {
-            // Each date folder builds its own grid and replaces the previous one, so only the last
-            // date folder stays on screen.
+            // Every hour folder's files go into one list; each folder sets a grid over it, so the
+            // grid set last shows the files of all of them.
+            final ArrayList<FileBean> beans = new ArrayList<>();
             for (int j = 0; j < deviceFolder.list().length; j++) {
                 File dateFolder = new File(deviceFolder.getAbsoluteFile() + File.separator + deviceFolder.list()[j]);
-                final ArrayList<FileBean> beans = new ArrayList<>();
                 if (dateFolder.list() == null || dateFolder.list().length == 0 || !dateFolder.isDirectory()) {
                     if (dateFolder.delete()) {
                         j--;

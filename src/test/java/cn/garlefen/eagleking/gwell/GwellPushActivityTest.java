@@ -17,6 +17,7 @@ import cn.garlefen.eagleking.bean.GwellAlarmInfo;
 import cn.garlefen.eagleking.db.AppDatabase;
 import cn.garlefen.eagleking.dialog.InitGwellDialogFragmemt;
 import cn.garlefen.eagleking.manager.DeviceManager;
+import cn.garlefen.eagleking.util.StorageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +53,28 @@ public class GwellPushActivityTest extends GwellCloud {
         final GwellPushActivity push = Robolectric.buildActivity(GwellPushActivity.class).setup().visible().get();
         assertEquals(2, ((ViewPager) push.findViewById(R.id.vp_content)).getAdapter().getCount());
         assertEquals(push.getString(R.string.device) + ":门口", firstDeviceName(push));
+    }
+
+    @Test
+    public void theMediaTabShowsEveryDayOfACamerasShots() throws Exception {
+        for (String day : new String[]{"20261217", "20261218"}) {
+            java.io.File dir = new java.io.File(StorageManager.getInstance().getMediaPath(), CAMERA + java.io.File.separator + day);
+            dir.mkdirs();
+            new java.io.File(dir, "shot.jpg").createNewFile();
+        }
+        GwellPushActivity push = Robolectric.buildActivity(GwellPushActivity.class).setup().visible().get();
+        ((ViewPager) push.findViewById(R.id.vp_content)).setCurrentItem(1);
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment page : push.getSupportFragmentManager().getFragments()) {
+                if (page instanceof GwellMediaFragment && page.getView() != null) {
+                    list[0] = (RecyclerView) page.getView().findViewById(R.id.rv_content);
+                }
+            }
+            return list[0] != null && list[0].getChildCount() == 1;
+        });
+        RecyclerView cameras = list[0];
+        assertEquals(2, ((RecyclerView) cameras.getChildAt(0).findViewById(R.id.rv_contents)).getAdapter().getItemCount());
     }
 
     @Test
