@@ -3,6 +3,7 @@ package cn.garlefen.eagleking.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -160,14 +161,14 @@ public class HttpUtil {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Builds "?k1=v1&k2=v2" by hand; keys and values are not URL-encoded. An empty
-                    // map leaves just "?".
+                    // Builds "?k1=v1&k2=v2" by hand, each key and value URL-encoded. An empty map
+                    // leaves just "?".
                     StringBuilder stringBuilder = null;
                     if (params != null) {
                         stringBuilder = new StringBuilder();
                         stringBuilder.append("?");
                         for (Map.Entry<String, String> entry : params.entrySet()) {
-                            stringBuilder.append(entry.getKey() + "=" + entry.getValue());
+                            stringBuilder.append(Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue()));
                             stringBuilder.append("&");
                         }
                         // Drops the trailing "&"; with an empty map this removes the "?" instead,

@@ -48,14 +48,14 @@ public class ResetPasswordTest extends AccountCloud {
         Intent intent = waitForStarted(forget, NewPwdActivity.class);
         assertEquals("13800000020", intent.getStringExtra("account"));
 
-        NewPwdActivity activity = newPwd(intent, routes.code("13800000020"), "new", "new");
+        NewPwdActivity activity = newPwd(intent, routes.code("13800000020"), "n+w&1", "n+w&1");
         waitForToast(activity.getString(R.string.edit_succ));
         waitForStarted(activity, LoginActivity.class);
         assertEquals("", PrefsHelper.getInstance(activity).getString("account", ""));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, "13800000020");
-        type(login, R.id.et_pwd, "new");
+        type(login, R.id.et_pwd, "n+w&1");
         click(login.findViewById(R.id.tv_login));
         waitForStarted(login, MainActivity.class);
     }
