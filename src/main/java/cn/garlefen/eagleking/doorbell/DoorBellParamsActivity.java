@@ -381,8 +381,7 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
                 if (mp_video_call.isChecked()) {
                     sb.append("6");
                 }
-                // The mode group sends "0" when all are off; the sensor group sends an empty
-                // string instead.
+                // Each group sends "0" when all of its switches are off.
                 if (sb.length() == 0) {
                     sb.append("0");
                 }
@@ -426,6 +425,9 @@ public class DoorBellParamsActivity extends BaseActivity implements MyDevicePara
                 }
                 if (mp_video_call2.isChecked()) {
                     sb.append("6");
+                }
+                if (sb.length() == 0) {
+                    sb.append("0");
                 }
                 paramType = "sensor";
                 paramValue = sb.toString();
