@@ -34,6 +34,17 @@ public class SceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onSceneClick(View view, int position, AreaBean areaBean);
     }
 
+    /** The header row comes first, so the count is one more than the areas. */
+    public SceneAdapter(Context context, List<AreaBean> areas) {
+        this.context = context;
+        this.areas = areas;
+        itemCount = areas.size() + 1;
+    }
+
+    public void setOnSceneClickListener(OnSceneClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     /**
      * Position 0 is type 1 (header); odd positions are type 2 (left), even positions from 2 on are
      * type 3 (right).

@@ -14,6 +14,10 @@ public class CommonProgressDialog extends BaseDialogFragment {
 	TextView tv_hint;
 	private CancelListener listener;
 
+	public void setListener(CancelListener listener) {
+		this.listener = listener;
+	}
+
 	public TextView getHintView() {
 		return tv_hint;
 	}

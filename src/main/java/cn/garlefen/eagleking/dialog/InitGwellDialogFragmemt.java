@@ -48,6 +48,10 @@ public class InitGwellDialogFragmemt extends BaseDialogFragment {
 
     private GwellDialogListener listener; //监听回调
 
+    public void setListener(GwellDialogListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     int getLayoutId() {
         return R.layout.dialog_init_gwell;

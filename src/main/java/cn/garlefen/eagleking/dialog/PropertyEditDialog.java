@@ -33,6 +33,10 @@ public class PropertyEditDialog extends BaseDialogFragment {
     }
 
     private PropertyEditListener listener;
+
+    public void setListener(PropertyEditListener listener) {
+        this.listener = listener;
+    }
     /**
      * Zero means no length limit is applied.
      */

@@ -145,8 +145,11 @@ public class AccountDialogsTest extends cn.garlefen.eagleking.account.AccountClo
     @Test
     public void dialogsWithoutCallersShowAndClose() {
         CommonProgressDialog progress = new CommonProgressDialog();
+        final boolean[] cancelled = new boolean[1];
+        progress.setListener(() -> cancelled[0] = true);
         click(show(progress), R.id.btn_cancel);
         assertFalse(progress.isAdded());
+        assertTrue(cancelled[0]);
         ExitDialogFragment exit = new ExitDialogFragment();
         click(show(exit), R.id.tv_confirm);
         assertFalse(exit.isAdded());

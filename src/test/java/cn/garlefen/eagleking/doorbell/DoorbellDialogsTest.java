@@ -10,7 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.garlefen.eagleking.R;
@@ -105,7 +108,10 @@ public class DoorbellDialogsTest extends DoorbellCase {
 
     @Test
     public void thePropertyEditDialogKeepsOnlyNonEmptyTrimmedText() {
-        PropertyEditDialog dialog = show(new PropertyEditDialog(), new Bundle());
+        final List<String> results = new ArrayList<>();
+        PropertyEditDialog dialog = new PropertyEditDialog();
+        dialog.setListener(results::add);
+        show(dialog, new Bundle());
         EditText content = (EditText) dialog.getView().findViewById(R.id.et_content);
         content.setText("   ");
         click(dialog.getView().findViewById(R.id.tv_confirm));
@@ -114,6 +120,7 @@ public class DoorbellDialogsTest extends DoorbellCase {
         click(dialog.getView().findViewById(R.id.tv_confirm));
         idle();
         assertEquals("301", dialog.getContent());
+        assertEquals(Arrays.asList("301"), results);
         assertFalse(dialog.isAdded());
     }
 }

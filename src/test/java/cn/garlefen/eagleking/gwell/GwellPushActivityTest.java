@@ -100,7 +100,10 @@ public class GwellPushActivityTest extends GwellCloud {
         GwellInitActivity init = Robolectric.buildActivity(GwellInitActivity.class).setup().get();
         click(init.findViewById(R.id.btn_login));
         InitGwellDialogFragmemt dialog = new InitGwellDialogFragmemt();
+        final java.util.List<Boolean> results = new java.util.ArrayList<>();
+        dialog.setListener(results::add);
         dialog.show(init.getSupportFragmentManager(), "init");
-        assertNotNull(waitForDialog(R.id.tv_confirm));
+        click(waitForDialog(R.id.tv_confirm).findViewById(R.id.tv_confirm));
+        assertEquals(Arrays.asList(true), results);
     }
 }

@@ -2,13 +2,20 @@ package cn.garlefen.eagleking.scenes;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import cn.garlefen.eagleking.R;
 import cn.garlefen.eagleking.activity.user.SceneManageActivity;
+import cn.garlefen.eagleking.adapter.SceneAdapter;
 import cn.garlefen.eagleking.bean.AreaBean;
 import cn.garlefen.eagleking.fragment.SceneDevicesFragment;
 import cn.garlefen.eagleking.manager.DeviceManager;
@@ -43,5 +50,28 @@ public class SceneManageTest {
         }
         assertTrue(shown);
         DeviceManager.areas.clear();
+    }
+
+    @Test
+    public void sceneAdapterShowsAHeaderThenEachAreaAndReportsTheTappedOne() {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.util.List<AreaBean> areas = new java.util.ArrayList<>();
+        for (String name : new String[]{"客厅", "卧室"}) {
+            AreaBean area = new AreaBean();
+            area.name = name;
+            areas.add(area);
+        }
+        SceneAdapter adapter = new SceneAdapter(host, areas);
+        final java.util.List<AreaBean> tapped = new java.util.ArrayList<>();
+        adapter.setOnSceneClickListener((view, position, area) -> tapped.add(area));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        assertEquals(3, list.getChildCount());
+        assertEquals("卧室", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(2).findViewById(R.id.ll_scene_container_r).performClick();
+        assertEquals(Arrays.asList(areas.get(1)), tapped);
     }
 }
