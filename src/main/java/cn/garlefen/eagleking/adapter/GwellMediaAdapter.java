@@ -61,8 +61,7 @@ public class GwellMediaAdapter extends RecyclerView.Adapter<GwellMediaAdapter.Me
             holder.contentList.setAdapter(null);
             return;
         } else {
-            // Every hour folder's files go into one list; each folder sets a grid over it, so the
-            // grid set last shows the files of all of them.
+            // Every date folder's files go into one list, and one grid below shows them all.
             final ArrayList<FileBean> beans = new ArrayList<>();
             for (int j = 0; j < deviceFolder.list().length; j++) {
                 File dateFolder = new File(deviceFolder.getAbsoluteFile() + File.separator + deviceFolder.list()[j]);
@@ -94,25 +93,25 @@ public class GwellMediaAdapter extends RecyclerView.Adapter<GwellMediaAdapter.Me
                         beans.add(bean);
                     }
                 }
-                ImgRecordItemAdapter adapter = new ImgRecordItemAdapter(context, R.layout.rv_img_record_item_item, beans, checkBox);
-                // The inner three-column grid has scrolling turned off so it does not scroll
-                // separately from the outer list.
-                CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 3);
-                manager.setScrollEnabled(false);
-                holder.contentList.setLayoutManager(manager);
-                holder.contentList.setAdapter(adapter);
-                adapter.setCbVisiable(selectable);
-                adapter.setOnItemClickListener(new ImgRecordItemAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(FileBean fileBean, int position) {
-                        Intent intent = new Intent(context, ImgRecordDescActivity.class);
-                        intent.putExtra("file_path", fileBean.getFilePath());
-                        intent.putParcelableArrayListExtra("fileBeenList",beans);
-                        intent.putExtra("index", position);
-                        context.startActivity(intent);
-                    }
-                });
             }
+            ImgRecordItemAdapter adapter = new ImgRecordItemAdapter(context, R.layout.rv_img_record_item_item, beans, checkBox);
+            // The inner three-column grid has scrolling turned off so it does not scroll
+            // separately from the outer list.
+            CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 3);
+            manager.setScrollEnabled(false);
+            holder.contentList.setLayoutManager(manager);
+            holder.contentList.setAdapter(adapter);
+            adapter.setCbVisiable(selectable);
+            adapter.setOnItemClickListener(new ImgRecordItemAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(FileBean fileBean, int position) {
+                    Intent intent = new Intent(context, ImgRecordDescActivity.class);
+                    intent.putExtra("file_path", fileBean.getFilePath());
+                    intent.putParcelableArrayListExtra("fileBeenList",beans);
+                    intent.putExtra("index", position);
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 
