@@ -259,10 +259,10 @@ public class PropertyActivity extends BaseActivity implements TextWatcher {
         HttpClient.getInstance(this).getDoorBellBuilds(estateNo, new HttpCallback2<List<DoorbellBuild>>() {
             @Override
             public void onSuccess(List<DoorbellBuild> doorbellBuilds) {
-                buildList = doorbellBuilds;
-                if (buildList == null || buildList.size() == 0) {
+                if (doorbellBuilds == null || doorbellBuilds.size() == 0) {
                     return;
                 }
+                buildList = doorbellBuilds;
                 ll_room_no.setVisibility(View.VISIBLE);
                 tv_choose_floor.setText(R.string.choose_floor);
                 et_room_no.addTextChangedListener(PropertyActivity.this);

@@ -53,6 +53,13 @@ public class PropertyAndGestureTest extends DoorbellCase {
                 return screen.findViewById(R.id.ll_room_no).getVisibility() == View.VISIBLE;
             }
         });
+        // 再查一个还没有楼栋的小区：楼栋表还是上一个小区的
+        doorbellCloud.addEstate("1002");
+        ((EditText) screen.findViewById(R.id.et_property_no)).setText("1002");
+        click(screen.findViewById(R.id.btn_ok));
+        Thread.sleep(500);
+        idle();
+        ((EditText) screen.findViewById(R.id.et_property_no)).setText("1001");
         click(screen.findViewById(R.id.rl_choose_floor));
         idle();
         DoorBellBuildsDialog builds = (DoorBellBuildsDialog) screen.getSupportFragmentManager().findFragmentByTag("DoorBellBuildsDialog");
