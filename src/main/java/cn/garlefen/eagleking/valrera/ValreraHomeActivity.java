@@ -31,7 +31,6 @@ import cn.garlefen.eagleking.widget.MySwitchView;
 import app.log.Logger;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -84,10 +83,10 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
         // Search starts before the lists are created; a device callback arriving this early would
         // hit a null deviceList.
         startSearch();
-        // Copy-on-write because the search callback rewrites this list while the adapter and
-        // dialog read it.
+        // Copy-on-write because the search and room callbacks rewrite these lists while the
+        // adapters and dialog read them.
         deviceList = new CopyOnWriteArrayList<>();
-        roomList = new ArrayList<>();
+        roomList = new CopyOnWriteArrayList<>();
         deviceMap = new Hashtable<>();
 
         roomAdapter = new CommonAdapter<AuxRoomEntity>(this, R.layout.rv_valrera_rooms_item, roomList) {
@@ -200,15 +199,16 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        // With an empty room list the entity stays null and is still passed to setRoomOnOffState.
+        // A row whose room is no longer in the list (not yet laid out again) leaves the entity null,
+        // and the click does nothing.
         AuxRoomEntity auxRoomEntity = null;
-        if (roomList.size() != 0) {
+        if (position >= 0 && position < roomList.size()) {
             auxRoomEntity = roomList.get(position);
         }
         // A room that is on opens its control screen; any other click turns the room on instead.
         if (auxRoomEntity != null && auxRoomEntity.getoNOffState() == 1) {
             openActivityWithExtra(ValreraControlActivity.class, "auxRoomEntity", auxRoomEntity);
-        } else {
+        } else if (auxRoomEntity != null) {
             udpUnicast.setRoomOnOffState(auxRoomEntity, true);
         }
     }
@@ -303,6 +303,7 @@ public class ValreraHomeActivity extends BaseActivity implements AuxRoomStateCha
                         // Rooms are cleared because onSreachDevice asked the controlled device for
                         // its room list again.
                         activity.roomList.clear();
+                        activity.roomAdapter.notifyDataSetChanged();
                     } else {
                         activity.ibtn_right.setVisibility(View.GONE);
                     }

@@ -209,6 +209,20 @@ public class ValreraTest {
     }
 
     @Test
+    public void aTapOnARoomThatHasJustGoneDoesNothing() throws Exception {
+        final RecyclerView rooms = openHomeAndWaitForRooms();
+        View bedroom = row(rooms, 1);
+        synchronized (device) {
+            device.rooms.remove(1);
+        }
+        waitFor("one room", () -> rooms.getAdapter().getItemCount() == 1);
+        // 列表还没重新排版时点到已经没有的那一行
+        bedroom.performClick();
+        assertEquals("客厅", text(row(rooms, 0), R.id.tv_room_name));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void roomThatStopsAnsweringLeavesTheList() throws Exception {
         final RecyclerView rooms = openHomeAndWaitForRooms();
         device.stop();
