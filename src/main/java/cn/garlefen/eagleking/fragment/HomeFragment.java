@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                         public void run() {
 
                             if (setSence >= 0) {
-                                ToastUtil.show(getContext(), R.string.success);
+                                ToastUtil.show(activity, R.string.success);
                             }
                         }
                     });
@@ -300,9 +300,9 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                     @Override
                     public void run() {
                         if (setGroupState >= 0) {
-                            ToastUtil.show(getContext(), R.string.success);
+                            ToastUtil.show(activity, R.string.success);
                         } else {
-                            ToastUtil.show(getContext(), R.string.failure);
+                            ToastUtil.show(activity, R.string.failure);
                         }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
 
             @Override
             public void onFailure() {
-                ToastUtil.show(activity, getString(R.string.login_error));
+                ToastUtil.show(activity, activity.getString(R.string.login_error));
             }
         });
     }
@@ -606,11 +606,11 @@ public class HomeFragment extends BaseFragment implements HomeAreaAdapter.GroupL
                         public void run() {
                             if (addGroup >= 0) {
                                 DeviceManager.groups.clear();
-                                Toast.makeText(getActivity(), getString(R.string.add_success), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.add_success, Toast.LENGTH_SHORT).show();
                                 DeviceManager.gatewayApi.getGateWayInfo();
                                 DeviceManager.gatewayApi.getGroups();
                             } else {
-                                Toast.makeText(getActivity(), getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.add_failure, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

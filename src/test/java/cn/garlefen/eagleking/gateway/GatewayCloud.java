@@ -9,6 +9,7 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cloud.GatewayRoutes;
 import cn.garlefen.eagleking.R;
@@ -27,6 +28,7 @@ public abstract class GatewayCloud extends AccountCloud {
     protected static final String ACCOUNT = "13700000000";
     protected GatewayRoutes cloud;
     protected Serial gateway;
+    protected ActivityController<MainActivity> mainScreen;
 
     @Before
     public void newGateway() {
@@ -56,7 +58,8 @@ public abstract class GatewayCloud extends AccountCloud {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
         click(login.findViewById(R.id.tv_login));
         Intent intent = waitForStarted(login, MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return mainScreen.get();
     }
 
     /** 绑了网关的账号登录，等首页把网关的设备和场景读完 */

@@ -26,6 +26,7 @@ import cn.garlefen.eagleking.manager.DeviceManager;
 import com.eltezo.zllctl.GroupInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,19 @@ public class HomeFragmentTest extends GatewayCloud {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void anAreaAddedJustBeforeLeavingIsStillReported() throws Exception {
+        MainActivity main = home();
+        HomeFragment home = fragment(main);
+        // 网关还没回话，首页就关了
+        synchronized (gateway) {
+            addArea(home, (RecyclerView) home.getView().findViewById(R.id.rv_content), "书房");
+            mainScreen.pause().stop().destroy();
+        }
+        waitForToast(main.getString(R.string.add_success));
+        assertNotNull(gateway.group("书房"));
     }
 
     @Test
