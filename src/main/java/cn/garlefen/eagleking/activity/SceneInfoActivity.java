@@ -237,14 +237,16 @@ public class SceneInfoActivity extends BaseActivity {
                                     DeviceManager.cloudScenes.add(senceInfo);
                                     ToastUtil.show(getApplicationContext(), getString(R.string.add_success));
                                     finish();
+                                } else {
+                                    ToastUtil.show(getApplicationContext(), getString(R.string.add_failure));
                                 }
                             }
 
-                            // On failure nothing is shown and the screen stays open, so the user
-                            // can press save again.
+                            // On failure it is shown and the screen stays open, so the user can
+                            // press save again.
                             @Override
                             public void onFailure() {
-
+                                ToastUtil.show(getApplicationContext(), getString(R.string.add_failure));
                             }
                         });
                     }

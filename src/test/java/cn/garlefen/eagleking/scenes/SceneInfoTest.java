@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +155,16 @@ public class SceneInfoTest extends ScenesBase {
         RecyclerView list = info.findViewById(R.id.rv_content);
         click(row(list, 0).findViewById(R.id.ibtn_add));
         assertNull(shadowOf(info).getNextStartedActivityForResult());
+
+        // 只有服务器上有的名字：保存时说添加失败，界面不关
+        GatewayRoutes.Scene taken = new GatewayRoutes.Scene();
+        taken.senceName = "看电影";
+        cloudScenes.scenes.computeIfAbsent("gateway", k -> new ArrayList<>()).add(taken);
+        SceneInfoActivity again = start(SceneInfoActivity.class, new Intent());
+        ((EditText) again.findViewById(R.id.et_scene_name)).setText("看电影");
+        click(again.findViewById(R.id.tv_right_msg));
+        waitFor(() -> again.getString(R.string.add_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
