@@ -250,8 +250,10 @@ public class HttpUtil {
                 } else if (response.isSuccessful()) {
                     try (FileOutputStream out = new FileOutputStream(path)) {
                         out.write(response.body().bytes());
+                        result = path;
+                    } catch (IOException e) {
+                        // not saved: result stays null, and the caller hears of the failure
                     }
-                    result = path;
                 }
                 response.close();
                 final String data = result;

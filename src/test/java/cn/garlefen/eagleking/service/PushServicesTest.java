@@ -66,6 +66,14 @@ public class PushServicesTest {
         }
     }
 
+    /** 服务器上放一个 1.0 版的补丁 */
+    private void uploadPatch(byte[] apk) throws Exception {
+        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/Version/upload?version=1.0").openConnection();
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(apk);
+        assertEquals(200, upload.getResponseCode());
+    }
+
     @Test
     public void uploadImgServiceUploadsTheImageForTheUidAndStops() throws Exception {
         File image = new File(app.getCacheDir(), "snap.jpg");
@@ -83,10 +91,7 @@ public class PushServicesTest {
     @Test
     public void apatchServiceFetchesThisVersionsPatchAndHandsItOn() throws Exception {
         byte[] apk = "patch of 1.0".getBytes("UTF-8");
-        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "/Version/upload?version=1.0").openConnection();
-        upload.setDoOutput(true);
-        upload.getOutputStream().write(apk);
-        assertEquals(200, upload.getResponseCode());
+        uploadPatch(apk);
 
         Patch patch = new Gson().fromJson("{\"patchId\":3}", Patch.class);
         Intent intent = new Intent(app, ApatchService.class).putExtra("patch", patch);
@@ -95,6 +100,17 @@ public class PushServicesTest {
         File file = new File(StorageManager.getInstance().getRootPath(), "patch.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(3, PrefsHelper.getInstance(app).getInt("use_patch", 0));
+    }
+
+    @Test
+    public void apatchServiceThatCannotSaveThePatchStops() throws Exception {
+        uploadPatch("patch of 1.0".getBytes("UTF-8"));
+        // 存补丁的地方已是一个文件夹
+        assertTrue(new File(StorageManager.getInstance().getRootPath(), "patch.apk").mkdirs());
+
+        Intent intent = new Intent(app, ApatchService.class).putExtra("patch", new Gson().fromJson("{\"patchId\":3}", Patch.class));
+        waitForStop(Robolectric.buildService(ApatchService.class, intent).create().startCommand(0, 1).get());
+        assertEquals(-1, PrefsHelper.getInstance(app).getInt("use_patch", -1));
     }
 
     @Test
