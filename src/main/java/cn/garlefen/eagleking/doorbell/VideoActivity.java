@@ -859,9 +859,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             Bitmap bitmap = BitmapUtils.decodeBitmap(RecordFileName, 400, 500, 1);
             File photo = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");
             try {
-                FileOutputStream fos = new FileOutputStream(photo);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+                if (bitmap == null) {
+                    throw new IOException("no picture in " + RecordFileName);
+                }
+                try (FileOutputStream fos = new FileOutputStream(photo)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                }
                 try {
                     MediaStore.Images.Media.insertImage(getContentResolver(), photo.getAbsolutePath(), RecordFileName, null);
                 } catch (FileNotFoundException e) {
